@@ -1,0 +1,367 @@
+package com.sylarix.app.tag.core;
+
+import com.sylarix.app.cache.AppCache;
+import com.sylarix.app.util.FileUtil;
+import com.sylarix.app.util.RequestUtil;
+import com.sylarix.app.util.StringUtil;
+
+import java.io.File;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.tagext.TagSupport;
+
+/**
+ * 类ShowImageTag.java的实现描述：图片展示
+ */
+public class ShowImageTag extends TagSupport {
+	
+	private static final long serialVersionUID = 1L;
+	
+	/**
+	 * 应用上下文路径
+	 */
+	private String ctx;
+	
+	/**
+	 * 应用根目录的真实路径
+	 */
+	private String realPath;
+	
+	/**
+	 * 绑定ID属性
+	 */
+	private String id="showImageId";
+	
+	/**
+	 * 绑定Name属性
+	 */
+	private String name="showImageName";
+	
+	/**
+	 * 图片展示样式<br>
+	 * 默认为default;t1为带删除按钮的图片链接;t2为图片链接;
+	 */
+	private String template="default";
+	
+	/**
+	 * 文件上传input的名称
+	 */
+	private String submitName="showImageName";
+	
+	/**
+	 * 文件上传input的值，需要显示的图片路径
+	 */
+	private String submitNameValue;
+	
+	/**
+	 * 如果submitNameValue为空时默认显示的图片路径
+	 */
+	private String defaultImage="plug-in/sino/ui/default/images/nopics.jpg";
+	
+	/**
+	 * img的css属性
+	 */
+	private String css = "";
+	
+	/**
+	 * img的style属性
+	 */
+	private String style = "";
+	
+	/**
+	 * img的宽属性
+	 */
+	private String width = "";
+	
+	/**
+	 * img的高属性
+	 */
+	private String height = "";
+	
+	/**
+	 * 获取图片URL
+	 */
+	private String url = "";
+	
+	/**
+	 * 根路径
+	 */
+	private String rootPath = "";
+	
+	/**
+	 * 文件上传input的值为文件路径还是文件相对路径<br>
+	 * 1为rootPath+submitNameValue为图片路径;2为将rootPath+submitNameValue对应的文件复制到应用真实路径+submitNameValue处.
+	 */
+	private String type = "1";
+	
+	/**
+	 * 删除文件回调函数，参数为submitName最后一个"."之后的部分
+	 */
+	private String callbackOnDelete = "";
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setTemplate(String template) {
+		this.template = template;
+	}
+
+	public void setSubmitName(String submitName) {
+		this.submitName = submitName;
+	}
+
+	public void setSubmitNameValue(String submitNameValue) {
+		this.submitNameValue = submitNameValue;
+	}
+
+	public void setDefaultImage(String defaultImage) {
+		this.defaultImage = defaultImage;
+	}
+
+	public void setCss(String css) {
+		this.css = css;
+	}
+
+	public void setStyle(String style) {
+		this.style = style;
+	}
+
+	public void setWidth(String width) {
+		this.width = width;
+	}
+
+	public void setHeight(String height) {
+		this.height = height;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setRootPath(String rootPath) {
+		this.rootPath = rootPath;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setCallbackOnDelete(String callbackOnDelete) {
+		this.callbackOnDelete = callbackOnDelete;
+	}
+
+	@Override
+	public int doStartTag() throws JspException {
+		this.ctx = pageContext.getServletContext().getContextPath();
+		this.realPath = pageContext.getServletContext().getRealPath("");
+		return super.doStartTag();
+	}
+
+	public int doEndTag() throws JspException {
+		String st="";
+		if("websphere".equals(AppCache.serverType)){
+			st="=true";
+		}
+		if(StringUtil.isEmpty(url)){
+			url = new StringBuilder("appTagController.do?showImage").append(st).toString();
+		}
+		try {
+			JspWriter out = pageContext.getOut();
+			StringBuffer sb = new StringBuffer();
+			String imgSrc=defaultImage;
+			if(!StringUtil.isEmpty(submitNameValue)){
+				imgSrc=submitNameValue;
+			}
+			boolean flag = false;
+			if("1".equals(type)){
+				if(!StringUtil.isEmpty(rootPath)){
+					imgSrc = new StringBuilder(rootPath).append(File.separator).append(imgSrc).toString();
+				}
+				
+				// 判断是否为绝对路径，绝对路径的图片通过url读取
+				String osName = System.getProperty("os.name");
+				if (osName.toLowerCase().startsWith("win")) {
+					if (imgSrc.contains(":")) {
+						flag = true;
+					}
+				} else {
+					if (imgSrc.startsWith("/")) {
+						flag = true;
+					}
+				}
+				if(flag){
+					File tempImg = new File(imgSrc);
+					if(tempImg.exists()){
+						imgSrc=new StringBuilder(String.valueOf(url)).append("&imageUrl=").append(RequestUtil.encode(imgSrc)).toString();
+					}else{
+						imgSrc=defaultImage;
+					}
+				}else{
+					File tempImg = new File(new StringBuilder(String.valueOf(realPath)).append(File.separator).append(imgSrc).toString());
+					if(!tempImg.exists()){
+						imgSrc=defaultImage;
+					}
+				}
+			}else if("2".equals(type)){
+				File tempImg = new File(new StringBuilder(String.valueOf(realPath)).append(File.separator).append(imgSrc).toString());
+				if(!tempImg.exists() && !StringUtil.isEmpty(rootPath)){
+					FileUtil.mkDirIfNotExists(tempImg.getParent());
+					String rip = new StringBuilder(rootPath).append(File.separator).append(imgSrc).toString();
+					File img = new File(rip);
+					FileUtil.copyFile(img, tempImg);
+				}
+			}
+			if ("default".equals(template)) {
+				sb.append(initDefault(imgSrc));
+			} else if ("t1".equals(template)) {
+				sb.append(initT1(imgSrc));
+			} else if ("t2".equals(template)) {
+				sb.append(initT2(imgSrc));
+			}
+			out.print(sb.toString());
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return EVAL_PAGE;
+	}
+	
+	/**
+	 * 默认模板
+	 * @param imgSrc
+	 * @return
+	 */
+	public String initDefault(String imgSrc){
+		StringBuffer sb = new StringBuffer("");
+		sb.append(new StringBuilder("<img id=\"").append(id).append("\" src=\"").append(escapeAttr(imgSrc)).append("\" ").toString());
+		if (!StringUtil.isEmpty(width)) {
+			sb.append(new StringBuilder("width=\"").append(width).append("\" ").toString());
+		}
+		if (!StringUtil.isEmpty(css)) {
+			sb.append(new StringBuilder("class=\"").append(css).append("\" ").toString());
+		}
+		if (!StringUtil.isEmpty(style)) {
+			sb.append(new StringBuilder("style=\"").append(style).append("\" ").toString());
+		}
+		sb.append("/>");
+		sb.append(new StringBuilder("<input type=\"hidden\" id=\"").append(submitName.replace(".", "_")).append("Id\" name=\"").append(submitName).append("\" value=\"").append(escapeAttr(submitNameValue)).append("\" />").toString());
+		return sb.toString();
+	}
+	
+	/**
+	 * 带删除按钮的图片链接模板
+	 * @param imgSrc
+	 * @return
+	 */
+	public String initT1(String imgSrc){
+		StringBuffer sb = new StringBuffer("");
+		String sn = submitName.substring(submitName.lastIndexOf(".")+1);
+		sb.append("<style type='text/css'>.dib { display: inline-block; }</style>");
+		sb.append("<script type=\"text/javascript\">");
+		sb.append(new StringBuilder("function ").append(sn).append("DeleteImage(){").toString());
+		if(StringUtil.isEmpty(callbackOnDelete)){
+			sb.append(new StringBuilder("$('#").append(sn).append("ImageTriggerId')[0].href = '").append(ctx).append("/").append(defaultImage).append("';").toString());
+			sb.append(new StringBuilder("$('#").append(sn).append("ImageId')[0].src = '").append(ctx).append("/").append(defaultImage).append("';").toString());
+			sb.append(new StringBuilder("$('#").append(sn).append("Id').val('');").toString());
+		}else{
+			sb.append(new StringBuilder(callbackOnDelete).append("('").append(sn).append("');").toString());
+		}
+		sb.append("}");
+		sb.append("</script>");
+		StringBuffer imgSb = new StringBuffer("");
+		imgSb.append(new StringBuilder("<img id=\"").append(sn).append("ImageId\" src=\"").append(escapeAttr(imgSrc)).append("\" ").toString());
+		String widthStr = width;
+		if (StringUtil.isEmpty(widthStr)) {
+			widthStr="150px";
+		}
+		imgSb.append(new StringBuilder("width=\"").append(widthStr).append("\" ").toString());
+		String heightStr = height;
+		if (StringUtil.isEmpty(heightStr)) {
+			heightStr="150px";
+		}
+		imgSb.append(new StringBuilder("height=\"").append(heightStr).append("\" ").toString());
+		if (!StringUtil.isEmpty(css)) {
+			imgSb.append(new StringBuilder("class=\"").append(css).append("\" ").toString());
+		}
+		if (!StringUtil.isEmpty(style)) {
+			imgSb.append(new StringBuilder("style=\"").append(style).append("\" ").toString());
+		}
+		imgSb.append("/>");
+		
+		int widthInt = 150;
+		if(widthStr.contains("px")){
+			widthStr=widthStr.replace("px", "");
+		}
+		widthInt = Integer.parseInt(widthStr);
+		int heightInt = 150;
+		if(heightStr.contains("px")){
+			heightStr=heightStr.replace("px", "");
+		}
+		heightInt = Integer.parseInt(heightStr);
+
+		sb.append(new StringBuilder("<div style='width:").append(widthStr).append(";height:").append(heightStr).append(";position:relative;'>").toString());
+		sb.append(new StringBuilder("<div style='width:16px;height:16px;position:absolute;left:").append(widthInt-16).append("px;top:").append(heightInt-16).append("px;'>").toString());
+		sb.append(new StringBuilder("<a href='javascript:void(0);' title='删除' onclick='").append(sn).append("DeleteImage();'><img src='").append(ctx).append("/images/hongcha.png' title='删除' width='16px' height='16px' style='border: none;'/></a>").toString());
+		sb.append("</div>");
+		sb.append(new StringBuilder("<div id='").append(sn).append("ImageViewDivId' style='width:").append(widthStr).append(";height:").append(heightStr).append(";'>").toString());
+		sb.append(new StringBuilder("<a id=\"").append(sn).append("ImageTriggerId\" href=\"").append(escapeAttr(imgSrc)).append("\" target=\"_blank\" class=\"dib\">").toString());
+		sb.append(imgSb);
+		sb.append("</a>");
+		sb.append("</div>");
+		sb.append("</div>");
+		sb.append(new StringBuilder("<input type=\"hidden\" id=\"").append(sn).append("Id\" name=\"").append(submitName).append("\" value=\"").append(escapeAttr(submitNameValue)).append("\" />").toString());
+		return sb.toString();
+	}
+	
+	/**
+	 * 图片链接模板
+	 * @param imgSrc
+	 * @return
+	 */
+	public String initT2(String imgSrc){
+		StringBuffer sb = new StringBuffer("");
+		sb.append("<style type='text/css'>.dib { display: inline-block; }</style>");
+		String sn = submitName.substring(submitName.lastIndexOf(".")+1);
+		StringBuffer imgSb = new StringBuffer("");
+		imgSb.append(new StringBuilder("<img id=\"").append(sn).append("ImageId\" src=\"").append(escapeAttr(imgSrc)).append("\" ").toString());
+		if (!StringUtil.isEmpty(width)) {
+			imgSb.append(new StringBuilder("width=\"").append(width).append("\" ").toString());
+		}
+		if (!StringUtil.isEmpty(css)) {
+			imgSb.append(new StringBuilder("class=\"").append(css).append("\" ").toString());
+		}
+		if (!StringUtil.isEmpty(style)) {
+			imgSb.append(new StringBuilder("style=\"").append(style).append("\" ").toString());
+		}
+		imgSb.append("/>");
+		sb.append(new StringBuilder("<a id=\"").append(sn).append("ImageTriggerId\" href=\"").append(escapeAttr(imgSrc)).append("\" target=\"_blank\" class=\"dib\">").toString());
+		sb.append(imgSb);
+		sb.append("</a>");
+		sb.append(new StringBuilder("<input type=\"hidden\" id=\"").append(sn).append("Id\" name=\"").append(submitName).append("\" value=\"").append(escapeAttr(submitNameValue)).append("\" />").toString());
+		return sb.toString();
+	}
+	
+	private static String escapeAttr(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder b = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '&': b.append("&amp;"); break;
+				case '<': b.append("&lt;"); break;
+				case '>': b.append("&gt;"); break;
+				case '"': b.append("&quot;"); break;
+				case '\'': b.append("&#39;"); break;
+				default: b.append(c);
+			}
+		}
+		return b.toString();
+	}
+}

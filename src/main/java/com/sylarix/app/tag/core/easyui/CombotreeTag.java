@@ -1,0 +1,159 @@
+package com.sylarix.app.tag.core.easyui;
+
+import java.io.IOException;
+
+import javax.servlet.jsp.JspTagException;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.tagext.TagSupport;
+
+public class CombotreeTag extends TagSupport {
+	private static final long serialVersionUID = 1L;
+	protected String name = "";
+	protected String value = "";
+	protected Integer width = 130;
+	protected String style = "";
+	protected String url = "";
+	protected String idField = "id";
+	protected String textField = "text";
+	protected String parentField = "pid";
+	protected String dataOptions = "";
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public void setWidth(Integer width) {
+		this.width = width;
+	}
+
+	public void setStyle(String style) {
+		this.style = style;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setIdField(String idField) {
+		this.idField = idField;
+	}
+
+	public void setTextField(String textField) {
+		this.textField = textField;
+	}
+
+	public void setParentField(String parentField) {
+		this.parentField = parentField;
+	}
+
+	public void setDataOptions(String dataOptions) {
+		this.dataOptions = dataOptions;
+	}
+
+	@Override
+	public int doStartTag() throws JspTagException {
+
+		return EVAL_PAGE;
+	}
+
+	// 输出标签内容
+	public int doEndTag() throws JspTagException {
+		try {
+			JspWriter out = pageContext.getOut();
+			out.print(end().toString());
+		} catch (IOException e) {
+			// The error is only printed, and EVAL_PAGE is still returned, so the page continues.
+			e.printStackTrace();
+		}
+		return EVAL_PAGE;
+	}
+
+	public StringBuffer end() {
+		StringBuffer sb = new StringBuffer();
+		// end() writes its defaults back into the fields, so a later call on the same instance
+		// keeps them, including the built dataOptions.
+		if (id == null || "".equals(id)) {
+			id = "combotreeId";
+		}
+		if (width == null) {
+			width = 130; // 默认宽度
+		}
+		// The style field is always overwritten here, two pixels wider than width, so a style
+		// attribute never reaches the output. For example, a width of 130 gives "width:132px;".
+		style = new StringBuilder("width:").append((width + 2)).append("px;")
+				.toString();
+		// Built only when no dataOptions are given. Expanding a node points the tree at url + "&"
+		// + idField + "=" + the node's id. For example, "t.do?a=1" becomes "t.do?a=1&id=5", so url
+		// is expected to already hold a query string.
+		if (dataOptions == null || "".equals(dataOptions)) {
+			dataOptions = new StringBuilder("idField:'").append(idField)
+					.append("',textField:'").append(textField)
+					.append("',parentField:'").append(parentField)
+					.append("',onBeforeExpand:function(node,param){$('#")
+					.append(id).append("').combotree('tree').tree('options').url='")
+					.append(url).append("&").append(idField).append("='+node.")
+					.append(idField).append(";}").toString();
+		}
+		//修正下拉框框偏小样式
+		sb.append(new StringBuilder("<style type=\"text/css\">#").append(id).append("DivId .combo-arrow{width: 20px;}</style>").toString());
+		sb.append("<script type=\"text/javascript\">");
+		//获取当前combotree
+		sb.append("$(function(){");
+		// The input is addressed as #id and its wrapper as #idDivId. The text box gets width minus
+		// 20 px to leave room for the 20px arrow, so 130 gives 110.
+		sb.append(new StringBuilder("var ").append(id).append("Combotree = $(\"#")
+				.append(id).append("\").combotree();").toString());
+		//点击下拉按钮时展开下拉面板
+		sb.append(new StringBuilder(id).append("Combotree.next().click(function(){")
+				.append(id).append("Combotree.combobox(\"showPanel\");});").toString());
+		//设置combotree的宽度
+		sb.append(new StringBuilder("$(\"#").append(id).append("DivId .combo\").css({\"width\":\"")
+				.append(width).append("px\"});$(\"#").append(id).append("DivId .combo-text\").css({\"width\":\"")
+				.append(width - 20).append("px\"});").toString());        
+		sb.append("});");
+		sb.append("</script>");
+		sb.append(new StringBuilder("<div id=\"").append(id)
+				.append("DivId\" style=\"").append(style).append("\">")
+				.toString());
+		sb.append(new StringBuilder("<input id=\"").append(id)
+				.append("\" name=\"").append(escapeHtml(name)).append("\" value=\"")
+				.append(escapeHtml(value)).append("\" ").toString());
+		sb.append(new StringBuilder("style=\"").append(style).append("\" ")
+				.toString());
+		sb.append(new StringBuilder("url=\"").append(escapeHtml(url)).append("\" ")
+				.toString());
+		sb.append(new StringBuilder("data-options=\"").append(dataOptions)
+				.append("\" ").toString());
+		sb.append(">");
+		sb.append("</div>");
+		return sb;
+	}
+
+	/**
+	 * A null becomes "". Both quote kinds are encoded, so the result fits a single- or
+	 * double-quoted attribute.
+	 */
+	private static String escapeHtml(String s) {
+		if (s == null) {
+			return "";
+		}
+		StringBuilder out = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': out.append("&amp;"); break;
+			case '<': out.append("&lt;"); break;
+			case '>': out.append("&gt;"); break;
+			case '"': out.append("&quot;"); break;
+			case '\'': out.append("&#39;"); break;
+			default: out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
+}
