@@ -363,7 +363,7 @@ public class RtfUtil {
             // 输出到响应，下载文件到客户端
             if (resp != null) {
                 // The file is written to disk first and then read back by path for the response.
-                WordXmlUtil.makeFileToResponse(wordPathAndName, resp);
+                POIUtil.makeFileToResponse(wordPathAndName, resp);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import com.sylarix.app.util.PropertiesUtil;
 import com.sylarix.app.util.SqlUtil;
 import com.sylarix.app.util.StringUtil;
 import com.sylarix.app.util.Utils;
-import com.sylarix.app.util.WordXmlUtil;
+import com.sylarix.app.util.POIUtil;
 import com.sylarix.app.util.ZipUtil;
 import com.sylarix.app.vo.easyui.DataGrid;
 
@@ -122,7 +122,7 @@ public class AppCommonController extends AppBaseController {
 			if (dir.list().length > 0) {
 				ZipUtil.zipByApacheZip(project_path, project_path_zip);
 				log.info("在线源码打包成功");
-				WordXmlUtil.makeFileToResponse(project_path_zip, response);
+				POIUtil.makeFileToResponse(project_path_zip, response);
 				FileUtil.delFile(project_path_zip);
 				FileUtil.delAllFile(project_path);
 				log.info("删除生成的源码成功");

@@ -202,7 +202,7 @@ public class SecurityFilter extends OncePerRequestFilter {
 		request.setAttribute("exceptionStack", msgAll);
 		if(!"".equals(debug)){//非开发模式
 			request.setAttribute("errorCode", 403);
-			request.getRequestDispatcher("/appCommonController.do?error=true&errorCode=403").forward(request, response);
+			request.getRequestDispatcher("/webpage/common/security/403.jsp").forward(request, response);
 		}
 	}
 
