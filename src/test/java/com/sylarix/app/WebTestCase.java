@@ -33,11 +33,12 @@ public abstract class WebTestCase extends BaseTestCase {
 	@Autowired
 	protected SystemService systemService;
 	protected MockMvc mvc;
-	protected MockHttpSession session = new MockHttpSession();
+	protected MockHttpSession session;
 
 	@Before
 	public void setUpMvc() {
 		mvc = MockMvcBuilders.webAppContextSetup(wac).addFilters(new SecurityFilter()).build();
+		session = new MockHttpSession(wac.getServletContext());
 	}
 
 	@After

@@ -357,8 +357,8 @@ public class AppCommonController extends AppBaseController {
 	public List<Map<String, Object>> getComboDs(HttpServletRequest req) {
 		String tableName = StringUtils.defaultString(req
 				.getParameter("tableName"));
-		String id = StringUtils.defaultString(getPara("id"), "id");
-		String text = StringUtils.defaultString(getPara("text"), "text");
+		String id = getPara("id", "id");
+		String text = getPara("text", "text");
 
 		if (StringUtil.strValidate(tableName,
 				PropertiesUtil.getValue("filter.url.sql"))

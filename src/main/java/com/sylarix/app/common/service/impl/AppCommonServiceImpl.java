@@ -387,9 +387,9 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 			// to count it.
 			long totalCount = tempCountList.size();
 			mmGrid.setTotalCount(totalCount);
-			// When the requested page starts past the last row, paging falls back to page 1.
-			// Example: 15 rows, limit 10, page 3 gives 15 < 20, so page 1 is used.
-			if (totalCount < limit * (page - 1)) {
+			// When the requested page starts at or past the end of the rows, paging falls back to
+			// page 1. Example: 15 or 20 rows, limit 10, page 3 starts at row 20, so page 1 is used.
+			if (totalCount <= limit * (page - 1)) {
 				page = 1;
 				mmGrid.setPage(page);
 			}
@@ -513,7 +513,7 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 				total = namedParameterJdbcTemplate.queryForLong(countSql, params);
 			}
 			mmGrid.setTotalCount(total);
-			if (total < limit * (page - 1)) {
+			if (total <= limit * (page - 1)) {
 				page = 1;
 				mmGrid.setPage(page);
 			}
