@@ -41,7 +41,8 @@ CREATE TABLE IF NOT EXISTS t_s_role_user (
 CREATE TABLE IF NOT EXISTS t_s_icon (
   ID varchar(32) NOT NULL PRIMARY KEY,
   iconname varchar(100) NULL,
-  iconpath varchar(300) NULL
+  iconpath varchar(300) NULL,
+  iconclas varchar(200) NULL
 ) DEFAULT CHARSET=utf8mb4$$
 
 CREATE TABLE IF NOT EXISTS t_s_function (
@@ -117,6 +118,71 @@ CREATE TABLE IF NOT EXISTS ep_sys_seq_history (
   seqContent varchar(200) NULL,
   createTime datetime NULL,
   note varchar(200) NULL
+) DEFAULT CHARSET=utf8mb4$$
+
+CREATE TABLE IF NOT EXISTS ep_sys_notice (
+  ID varchar(32) NOT NULL PRIMARY KEY,
+  title varchar(200) NULL,
+  content text NULL,
+  type varchar(10) NULL,
+  status varchar(10) NULL,
+  departmentid varchar(32) NULL,
+  userid varchar(32) NULL,
+  expirydate datetime NULL,
+  sortnum int NULL,
+  createuser varchar(32) NULL,
+  createtime datetime NULL
+) DEFAULT CHARSET=utf8mb4$$
+
+CREATE TABLE IF NOT EXISTS ep_sys_usergroup (
+  ID varchar(32) NOT NULL PRIMARY KEY,
+  name varchar(100) NULL,
+  code varchar(50) NULL,
+  description varchar(500) NULL,
+  createUser varchar(50) NULL,
+  createTime datetime NULL
+) DEFAULT CHARSET=utf8mb4$$
+
+CREATE TABLE IF NOT EXISTS ep_sys_usergroup_user (
+  id varchar(32) NOT NULL PRIMARY KEY,
+  usergroupid varchar(32) NOT NULL,
+  userid varchar(32) NOT NULL
+) DEFAULT CHARSET=utf8mb4$$
+
+CREATE TABLE IF NOT EXISTS ep_sys_usergroup_role (
+  id varchar(32) NOT NULL PRIMARY KEY,
+  usergroupid varchar(32) NOT NULL,
+  roleid varchar(32) NOT NULL
+) DEFAULT CHARSET=utf8mb4$$
+
+CREATE TABLE IF NOT EXISTS ep_sys_wss (
+  sessionId varchar(32) NOT NULL PRIMARY KEY,
+  loginName varchar(50) NULL,
+  createTime datetime NULL,
+  updateTime datetime NULL
+) DEFAULT CHARSET=utf8mb4$$
+
+CREATE TABLE IF NOT EXISTS ep_sys_role_function (
+  ID varchar(32) NOT NULL PRIMARY KEY,
+  roleid varchar(32) NULL,
+  functionid varchar(32) NULL,
+  functionorder varchar(50) NULL,
+  functionicon varchar(300) NULL
+) DEFAULT CHARSET=utf8mb4$$
+
+CREATE TABLE IF NOT EXISTS ep_sys_shortcut (
+  ID varchar(32) NOT NULL PRIMARY KEY,
+  name varchar(100) NULL,
+  icon varchar(300) NULL,
+  functionid varchar(32) NULL,
+  userid varchar(32) NULL,
+  status varchar(10) NULL,
+  createtime datetime NULL
+) DEFAULT CHARSET=utf8mb4$$
+
+CREATE TABLE IF NOT EXISTS ep_sys_publicholiday (
+  dAjust date NOT NULL PRIMARY KEY,
+  bRest tinyint(1) NULL
 ) DEFAULT CHARSET=utf8mb4$$
 
 -- next number of a sequence rule; userdate is the rule's type: 1 restarts each year,
