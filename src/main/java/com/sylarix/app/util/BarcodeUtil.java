@@ -544,7 +544,7 @@ public class BarcodeUtil {
 			// TextAttribute.FONT range on the iterator.
 			imGraphics2D.setColor(Color.blue);
 			imGraphics2D.drawString(iter,
-					startX + (barCodeWidth - codeWidth) / 2, 130);
+					startX + (barCodeWidth - codeWidth) / 2, stringStartY);
 
 			// 二维码的起始位置
 			startX = startX + barCodeWidth / 2 + barCodeWidth;
@@ -762,7 +762,7 @@ public class BarcodeUtil {
 			if(b.getImagePathAndName() == null){
 				// With no path configured, the image goes to the temporary directory under a
 				// random UUID name ending in ".png".
-				String tp = System.getProperty("java.io.tmpdir")
+				String tp = System.getProperty("java.io.tmpdir")+"/"
 				+UUID.randomUUID().toString() + ".png";
 				System.out.println("请配置imagePathAndName!");
 				System.out.println("一维码图片已经生成到临时目录：" + tp);

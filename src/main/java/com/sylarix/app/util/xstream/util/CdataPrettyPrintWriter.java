@@ -45,7 +45,7 @@ class CdataPrettyPrintWriter extends PrettyPrintWriter {
             }
             else
             {
-                writer.write( text );
+                super.writeText( writer, text );
             }
         }
     }
