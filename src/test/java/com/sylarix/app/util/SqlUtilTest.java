@@ -1,0 +1,72 @@
+package com.sylarix.app.util;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sylarix.app.cache.AppCache;
+import com.sylarix.app.common.BaseTestCase;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+public class SqlUtilTest extends BaseTestCase {
+
+	@Autowired
+	private JdbcTemplate jdbcTemplate;
+
+	@After
+	public void restoreDbType() {
+		AppCache.dbType = "mysql";
+	}
+
+	@Test
+	public void mysqlTextRunsOnMariadb() {
+		AppCache.dbType = "mysql";
+		String from = " from (select timestamp'2024-01-02 03:04:05' d, null x, 'v' y) t";
+		Map<String, Object> row = jdbcTemplate.queryForMap("select " + SqlUtil.convertDate("t.d") + ","
+				+ SqlUtil.convertToDate("t.d", false, "yyyy-MM-dd HH:mm:ss") + " s," + SqlUtil.convertNull("x") + ","
+				+ SqlUtil.convertFields("t.y") + "," + SqlUtil.getNowDate() + " n" + from);
+		assertEquals("2024-01-02", row.get("d"));
+		assertEquals("2024-01-02 03:04:05", row.get("s"));
+		assertEquals("", row.get("x"));
+		assertEquals("v", row.get("y"));
+		assertEquals(1, jdbcTemplate.queryForObject("select count(*) from (select 'a' v union select 'b' union select 'c') t where v in ("
+				+ SqlUtil.getSqlInFormartStr(Arrays.asList("a", "", "o'k")) + ")", Integer.class).intValue());
+		assertEquals("now() now", SqlUtil.convertToDate());
+		assertEquals("date_format(now(),'%Y-%m-%d') ", SqlUtil.convertDate());
+	}
+
+	@Test
+	public void eachDbType() {
+		AppCache.dbType = "sqlserver";
+		assertEquals("a.b", SqlUtil.convertFields("a.b"));
+		assertEquals("cast(t.d as date) d,getdate() now", SqlUtil.convertToDate("t.d,now"));
+		assertEquals("CONVERT(varchar(100), t.d, 120) ", SqlUtil.convertDate("t.d", false, "yyyy-MM-dd HH:mm:ss"));
+		assertEquals("getdate()", SqlUtil.getNowDate());
+		assertEquals("case when a is null then '' else a end as 'a'", SqlUtil.convertNull("a"));
+
+		AppCache.dbType = "oracle";
+		assertEquals("to_char(a.b) \"b\",to_char(c) \"c\"", SqlUtil.convertFields("a.b,c", true, true));
+		assertEquals("a.b \"b\"", SqlUtil.convertFields("a.b"));
+		assertEquals("to_date(t.d,'YYYY-MM-DD HH24:MI:SS') ", SqlUtil.convertToDate("t.d", false, "yyyy-MM-dd HH:mm:ss"));
+		assertEquals("to_char(sysdate,'yyyy-mm-dd') ", SqlUtil.convertDate());
+		assertEquals("sysdate", SqlUtil.getNowDate());
+		assertEquals("coalesce(a,'') a,coalesce(b,'') b", SqlUtil.convertNull("a,b"));
+
+		AppCache.dbType = "db2";
+		assertEquals("VARCHAR(a) \"a\"", SqlUtil.convertFields("a", true, true));
+		assertEquals("current date now", SqlUtil.convertToDate());
+		assertEquals("to_char(t.d,'yyyy-mm-dd') d", SqlUtil.convertDate("t.d"));
+		assertEquals("current date", SqlUtil.getNowDate());
+		assertEquals("(CASE WHEN a IS NULL THEN '' ELSE a END ) a", SqlUtil.convertNull("a"));
+
+		AppCache.dbType = "other";
+		assertEquals(" ", SqlUtil.getNowDate());
+		assertEquals("t.d d", SqlUtil.convertToDate("t.d"));
+		assertEquals("a", SqlUtil.convertNull("a"));
+	}
+}
