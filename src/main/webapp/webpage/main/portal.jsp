@@ -10,6 +10,10 @@
 <ul>
   <li><a href="${ctx}/appCommonController.do?onlineuser">在线用户</a></li>
   <li><a href="${ctx}/appCommonController.do?clearAllCache">清理缓存</a></li>
+  <li><a href="${ctx}/epSysNoticeController.do?epSysNotice">系统通知</a> / <a href="${ctx}/epSysNoticeController.do?index">通知</a></li>
+  <li><a href="${ctx}/epSysSeqController.do?epSysSeq">流水号</a></li>
+  <li><a href="${ctx}/epSysParameterController.do?parameter">系统参数</a></li>
+  <li><a href="${ctx}/epSysCacheController.do?index">缓存管理</a></li>
 </ul>
 </body>
 </html>

@@ -441,7 +441,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 			// suffix are joined with +. For example, "AB+_seq_p3" becomes "AB" followed by the
 			// current yyyyMM.
 			String flag = "\\+";
-			if (prefix != null) {
+			{
 				prefix = StringUtil.checkObjectAndToString(prefix).trim();
 				if (!"".equals(prefix)) {
 					String prefixArr[] = prefix.split(flag);

@@ -1,13 +1,14 @@
 /*
  * Stand-in for the framework's base controller (org.jeecgframework), written from this
- * project's callers: the common superclass of the controllers; it binds dates posted in forms.
+ * project's callers: the common superclass of the controllers; dates posted in forms bind
+ * through the project's DatePropertyEditor.
  */
 package org.jeecgframework.core.common.controller;
 
-import java.text.SimpleDateFormat;
+import com.sylarix.app.util.DatePropertyEditor;
+
 import java.util.Date;
 
-import org.springframework.beans.propertyeditors.CustomDateEditor;
 import org.springframework.web.bind.WebDataBinder;
 import org.springframework.web.bind.annotation.InitBinder;
 
@@ -15,6 +16,6 @@ public class BaseController {
 
 	@InitBinder
 	public void initBinder(WebDataBinder binder) {
-		binder.registerCustomEditor(Date.class, new CustomDateEditor(new SimpleDateFormat("yyyy-MM-dd"), true));
+		binder.registerCustomEditor(Date.class, new DatePropertyEditor());
 	}
 }

@@ -25,7 +25,7 @@ public class EpSysParameterServiceImpl extends AppCommonServiceImpl implements E
         String sql = "select * from ep_sys_parameter where parentKey=";
         // The subquery must match at most one row. Several valid parents sharing the same keys
         // value make the database reject the query.
-        sql += "(select paramKey from ep_sys_parameter where (valide is null or valide=1) and keys=?)";
+        sql += "(select paramKey from ep_sys_parameter where (valide is null or valide=1) and keys_=?)";
         sql += " order by sort ";
         // A missing or invalid parent gives an empty list.
         List<Map<String,Object>> pList = jdbcTemplate.queryForList(sql, key);
