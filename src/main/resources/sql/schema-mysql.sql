@@ -4,7 +4,11 @@
 CREATE TABLE IF NOT EXISTS t_s_depart (
   ID varchar(32) NOT NULL PRIMARY KEY,
   departname varchar(100) NOT NULL,
-  parentdepartid varchar(32) NULL
+  parentdepartid varchar(32) NULL,
+  corptypename varchar(50) NULL,
+  isusing varchar(10) NULL,
+  deptnature varchar(50) NULL,
+  issensitive varchar(10) NULL
 ) DEFAULT CHARSET=utf8mb4$$
 
 CREATE TABLE IF NOT EXISTS t_s_base_user (

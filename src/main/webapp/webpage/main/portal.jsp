@@ -10,6 +10,7 @@
 <ul>
   <li><a href="${ctx}/appCommonController.do?onlineuser">在线用户</a></li>
   <li><a href="${ctx}/appCommonController.do?clearAllCache">清理缓存</a></li>
+  <li><a href="${ctx}/webpage/tag/tagExample.jsp">标签示例</a></li>
 </ul>
 </body>
 </html>

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the framework's TagUtil (org.jeecgframework), written from this project's
  * callers: datagrid writes the results of a json DataGrid as {"total":..,"rows":[..]}, keeping
- * only the properties named in its field list when one is given.
+ * only the properties named in its field list when one is given; getFunction gives the name of
+ * a function call written as "name(args)".
  */
 package org.jeecgframework.tag.core.easyui;
 
@@ -42,5 +43,10 @@ public class TagUtil {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	public static String getFunction(String functionname) {
+		int index = functionname.indexOf("(");
+		return index == -1 ? functionname : functionname.substring(0, index);
 	}
 }
