@@ -14,6 +14,7 @@
   <li><a href="${ctx}/epSysSeqController.do?epSysSeq">流水号</a></li>
   <li><a href="${ctx}/epSysParameterController.do?parameter">系统参数</a></li>
   <li><a href="${ctx}/epSysCacheController.do?index">缓存管理</a></li>
+  <li><a href="${ctx}/webpage/tag/tagExample.jsp">标签示例</a></li>
 </ul>
 </body>
 </html>

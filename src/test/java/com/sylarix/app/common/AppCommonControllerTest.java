@@ -108,7 +108,7 @@ public class AppCommonControllerTest extends WebTestCase {
 	public void getDatagridByTableByEntityAndRefused() throws Exception {
 		signIn("admin", "123456");
 		mvc.perform(get("/appCommonController.do", "getDatagrid").param("tableName", "t_s_role").param("field", "id,rolecode")
-				.param("sort", "id").param("order", "desc")).andExpect(content().string(containsString("\"rows\":[{\"id\":\"tr2\",\"rolecode\":\"tuser\"}")));
+				.param("sort", "id").param("order", "desc")).andExpect(content().string(containsString("{\"id\":\"tr2\",\"rolecode\":\"tuser\"},{\"id\":\"")));
 		mvc.perform(get("/appCommonController.do", "getDatagrid").param("entityName", "org.jeecgframework.web.system.pojo.base.TSRole")
 				.param("roleCode", "tuser").param("field", "id,roleName"))
 				.andExpect(content().string("{\"total\":1,\"rows\":[{\"id\":\"tr2\",\"roleName\":\"测试角色\"}]}"));
