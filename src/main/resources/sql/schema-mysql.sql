@@ -119,6 +119,44 @@ CREATE TABLE IF NOT EXISTS ep_sys_seq_history (
   note varchar(200) NULL
 ) DEFAULT CHARSET=utf8mb4$$
 
+-- menu API, SQL console data sources, timed tasks
+CREATE TABLE IF NOT EXISTS ep_sys_role_function (
+  ID varchar(32) NOT NULL PRIMARY KEY,
+  roleid varchar(32) NULL,
+  functionid varchar(32) NULL,
+  functionorder varchar(255) NULL,
+  functionicon varchar(300) NULL
+) DEFAULT CHARSET=utf8mb4$$
+
+ALTER TABLE t_s_icon ADD COLUMN IF NOT EXISTS iconclas varchar(200) NULL$$
+
+CREATE TABLE IF NOT EXISTS ep_sys_dds (
+  ID varchar(32) NOT NULL PRIMARY KEY,
+  DBKEY varchar(50) NOT NULL,
+  DBTYPE varchar(50) NOT NULL,
+  DRIVERCLASS varchar(100) NOT NULL,
+  URL varchar(300) NOT NULL,
+  DBUSER varchar(50) NOT NULL,
+  DBPASSWORD varchar(300) NOT NULL,
+  DESCRIPTION varchar(500) NULL,
+  INITIALSIZE varchar(50) NULL,
+  MINIDLE varchar(50) NULL,
+  MAXACTIVE varchar(50) NULL,
+  MAXWAIT varchar(50) NULL,
+  VALIDATIONQUERY varchar(300) NULL,
+  TESTONBORROW varchar(10) NULL,
+  TESTONRETURN varchar(10) NULL,
+  TESTWHILEIDLE varchar(10) NULL
+) DEFAULT CHARSET=utf8mb4$$
+
+CREATE TABLE IF NOT EXISTS t_s_timetask (
+  ID varchar(32) NOT NULL PRIMARY KEY,
+  cron_expression varchar(100) NOT NULL,
+  timed_type int NULL,
+  record_id varchar(32) NULL,
+  timed_description varchar(500) NULL
+) DEFAULT CHARSET=utf8mb4$$
+
 -- next number of a sequence rule; userdate is the rule's type: 1 restarts each year,
 -- 2 each month, 3 each day, any other type never
 DROP PROCEDURE IF EXISTS PR_EP_SYS_SEQ_GetNextSequence$$

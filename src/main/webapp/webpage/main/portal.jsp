@@ -3,7 +3,22 @@
 <c:set var="ctx" value="${pageContext.request.contextPath}"/>
 <!DOCTYPE html>
 <html>
-<head><meta charset="UTF-8"><title>首页</title></head>
+<head><meta charset="UTF-8"><title>首页</title>
+<%-- message push (DWR): the server calls sendMessage(msg) --%>
+<script src="${ctx}/dwr/engine.js"></script>
+<script src="${ctx}/dwr/interface/messageManager.js"></script>
+<script>
+function sendMessage(msg) {
+  var li = document.createElement("li");
+  li.innerHTML = msg;
+  document.getElementById("messages").appendChild(li);
+}
+window.onload = function () {
+  dwr.engine.setActiveReverseAjax(true);
+  messageManager.init();
+};
+</script>
+</head>
 <body>
 <h1>首页</h1>
 <p><a href="${ctx}/loginController.do?logout">退出</a></p>
@@ -11,5 +26,8 @@
   <li><a href="${ctx}/appCommonController.do?onlineuser">在线用户</a></li>
   <li><a href="${ctx}/appCommonController.do?clearAllCache">清理缓存</a></li>
 </ul>
+<p><a href="${ctx}/appDbeIndexController.do?index">SQL控制台</a> | <a href="${ctx}/menuApiController.do?allStr">菜单</a></p>
+<h2>消息</h2>
+<ul id="messages"></ul>
 </body>
 </html>

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the framework's entity TSIcon (org.jeecgframework), written from this project's
- * callers and SQL: an icon of the menu (table t_s_icon).
+ * callers and SQL: an icon of the menu (table t_s_icon) with its style class.
  */
 package org.jeecgframework.web.system.pojo.base;
 
@@ -17,6 +17,7 @@ public class TSIcon extends IdEntity implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
 	private String iconName;
 	private String iconPath;
+	private String iconClas;
 
 	@Column(name = "iconname", length = 100)
 	public String getIconName() {
@@ -34,5 +35,14 @@ public class TSIcon extends IdEntity implements java.io.Serializable {
 
 	public void setIconPath(String iconPath) {
 		this.iconPath = iconPath;
+	}
+
+	@Column(name = "iconclas", length = 200)
+	public String getIconClas() {
+		return iconClas;
+	}
+
+	public void setIconClas(String iconClas) {
+		this.iconClas = iconClas;
 	}
 }
