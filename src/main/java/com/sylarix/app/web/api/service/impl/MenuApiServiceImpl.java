@@ -17,8 +17,10 @@ import org.jeecgframework.web.system.pojo.base.TSFunction;
 import org.jeecgframework.web.system.pojo.base.TSRoleFunction;
 import org.jeecgframework.web.system.pojo.base.TSRoleUser;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service("menuApiService")
+@Transactional(readOnly = true)
 public class MenuApiServiceImpl extends AppCommonServiceImpl implements MenuApiService {
 
     /**
