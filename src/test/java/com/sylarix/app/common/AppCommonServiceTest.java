@@ -2,6 +2,7 @@ package com.sylarix.app.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import org.springframework.test.context.web.WebAppConfiguration;
 
 import com.sylarix.app.common.service.AppCommonService;
 import com.sylarix.app.vo.easyui.DataGrid;
@@ -27,6 +28,7 @@ import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
 /** The common data layer as a caller uses it through the appCommonService bean, on rows of ep_sys_seq_history. */
+@WebAppConfiguration
 public class AppCommonServiceTest extends BaseTestCase {
 
 	private static final String ROWS = "select id, seqContent from ep_sys_seq_history where seqNameEn='svc'";

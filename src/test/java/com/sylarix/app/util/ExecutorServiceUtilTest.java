@@ -1,6 +1,7 @@
 package com.sylarix.app.util;
 
 import static org.junit.Assert.assertEquals;
+import org.springframework.test.context.web.WebAppConfiguration;
 
 import com.sylarix.app.common.BaseTestCase;
 import com.sylarix.app.web.system.entity.sys.EpSysSeqHistoryEntity;
@@ -14,6 +15,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.transaction.AfterTransaction;
 
 /** batchSave stores on its own threads, outside the test's transaction: the rows are removed after it */
+@WebAppConfiguration
 public class ExecutorServiceUtilTest extends BaseTestCase {
 
 	private static final String NAME = "batch-save-test";

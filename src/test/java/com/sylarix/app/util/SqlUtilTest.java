@@ -1,6 +1,7 @@
 package com.sylarix.app.util;
 
 import static org.junit.Assert.assertEquals;
+import org.springframework.test.context.web.WebAppConfiguration;
 
 import com.sylarix.app.cache.AppCache;
 import com.sylarix.app.common.BaseTestCase;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
+@WebAppConfiguration
 public class SqlUtilTest extends BaseTestCase {
 
 	@Autowired

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the framework's NumberComparator (org.jeecgframework): orders menu functions by
- * their order text read as a number (functions without one come last).
+ * their order field, as numbers where both are numbers, else as text; an empty order comes last.
  */
 package org.jeecgframework.core.util;
 
@@ -12,14 +12,14 @@ public class NumberComparator implements Comparator<TSFunction> {
 
 	@Override
 	public int compare(TSFunction a, TSFunction b) {
-		return Double.compare(order(a), order(b));
-	}
-
-	private static double order(TSFunction f) {
+		String x = a.getFunctionOrder(), y = b.getFunctionOrder();
+		if (x == null || y == null) {
+			return x == null ? (y == null ? 0 : 1) : -1;
+		}
 		try {
-			return Double.parseDouble(f.getFunctionOrder().trim());
-		} catch (RuntimeException e) {
-			return Double.MAX_VALUE;
+			return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
+		} catch (NumberFormatException e) {
+			return x.compareTo(y);
 		}
 	}
 }
