@@ -559,14 +559,14 @@ public class ItextExtUtil extends ItextUtil {
 	 */
 	public static String fileOut(String fileName, Boolean isAbsolutePath) throws Exception {
 		String filePathAndName = "";
-		// A null flag means the name is resolved under the system temp folder.
+		// A null flag means the name is resolved under the temp folder of the system path.
 		if(isAbsolutePath == null)  { isAbsolutePath = false;}
 		if(isAbsolutePath){
 			filePathAndName = fileName;
 		}else {
 			// The path is URL-decoded because the system path may hold percent-escapes such as
 			// %20.
-			String path = ResourceUtil.getSysPath()+"temp\\";
+			String path = ResourceUtil.getSysPath()+"temp/";
 	    	path = URLDecoder.decode(path);
 	    	FileUtil.mkDirIfNotExists(path);
 	    	filePathAndName = path+fileName;

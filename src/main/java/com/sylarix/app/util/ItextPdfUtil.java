@@ -623,7 +623,7 @@ public class ItextPdfUtil {
 		 *      com.lowagie.text.Document)
 		 */
 		public void onEndPage(PdfWriter writer, Document document) {
-			PdfPTable table = new PdfPTable(4);
+			PdfPTable table = new PdfPTable(3);
 			try {
 				table.setWidthPercentage(100);
 				table.setTotalWidth(527);

@@ -130,7 +130,7 @@ public class POIUtil {
                                 rowObjArray.add(cell.getStringCellValue());
                                 break;
                             case XSSFCell.CELL_TYPE_FORMULA:
-                                rowObjArray.add(cell.getBooleanCellValue());
+                                rowObjArray.add(cell.getCellFormula());
                                 break;
                             case XSSFCell.CELL_TYPE_BLANK:
                                 rowObjArray.add(" ");

@@ -193,7 +193,7 @@ public class WordToOtherUtil {
     		// Otherwise it is treated as a directory, and "a.doc" becomes destination/a.<ext> with
     		// the extension taken from outtypeMap.
     		if(!destination.contains(".")){
-    			outFile = destination+File.separator+fileName.substring(0,(fileName.length()-fileType.length()))+"."+outtypeMap.get(type);
+    			outFile = destination+File.separator+fileName.substring(0,fileName.lastIndexOf("."))+"."+outtypeMap.get(type);
     		}
     		if(fileType.equals("docx") || fileType.equals(".doc")||fileType.equals(".rtf") || fileType.equals(".dot")){//判断文件是否是word文档
     			log.debug("正在转换。。。");

@@ -199,7 +199,7 @@ public class ExcelUtil {
 				} 
 			}
 		}
-		return  fileName;
+		return  filePathAndName;
 	}
 
 	/**
@@ -303,8 +303,8 @@ public class ExcelUtil {
 			cell.setCellValue(((Double)value).doubleValue());
 			cell.setCellType(0);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
-		} else if ((value instanceof Integer)) {
-			cell.setCellValue(((Integer)value).doubleValue());
+		} else if ((value instanceof Integer || value instanceof Long)) {
+			cell.setCellValue(((Number)value).doubleValue());
 			cell.setCellType(0);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof String)) {
@@ -883,7 +883,7 @@ public class ExcelUtil {
 				} 
 			}
 		}
-		return fileName;
+		return filePathAndName;
 	}
 	//2003以前用
 	private static Map<String, HSSFCellStyle> createCellStyles(HSSFWorkbook workbook) {
