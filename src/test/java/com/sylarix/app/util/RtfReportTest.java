@@ -58,9 +58,13 @@ public class RtfReportTest {
 		return rtf.substring(rtf.lastIndexOf("\\trowd", end), end);
 	}
 
-	private static String temp(String url) {
+	/** the RTF report at the URL /temp/<name>, read from the temp folder of the system path and removed */
+	private static String report(String url) throws Exception {
 		assertTrue(url.startsWith("/temp/"));
-		return ResourceUtil.getSysPath() + url.substring(1);
+		File f = new File(ResourceUtil.getSysPath() + url.substring(1));
+		String r = rtf(f.getPath());
+		f.delete();
+		return r;
 	}
 
 	@Test
@@ -123,8 +127,7 @@ public class RtfReportTest {
 	public void makeWordWritesTheTableReportUnderTemp() throws Exception {
 		String url = ItextExtUtil.makeWord("部门费用表", HEADS, rows(), null, new Integer[] { 2, 3, 2 }, new Integer[] { 1 }, new Integer[] { 2 }, "report.doc");
 		assertEquals("/temp/report.doc", url);
-		String r = rtf(temp(url));
-		new File(temp(url)).delete();
+		String r = report(url);
 		assertTrue(r.startsWith("{\\rtf1"));
 		// footer: today on the left, the page number on the right
 		assertTrue(r.contains("{\\footer \\pard\\plain\\s0\\ql\\fi0\\li0\\ri0\\plain\\f2\\fs18 " + DateUtil.format(new Date(), "yyyy-MM-dd")
@@ -152,14 +155,14 @@ public class RtfReportTest {
 		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(req));
 		r = ItextExtUtil.printListToWord("名单", data, null, null, null, "list.doc");
 		assertEquals(true, r.get("success"));
-		String text = rtf(temp((String) r.get("filePathAndname")));
+		String text = report((String) r.get("filePathAndname"));
 		assertTrue(text.contains("\\b 姓名\\b0") && text.contains("王五\\cell") && text.contains(" 5\\cell"));
 
 		// wAll gives the widths, hAll hides columns, rotate=1 turns the page
 		req.addParameter("wAll", "1,2,3");
 		req.addParameter("hAll", "false,true,false");
 		req.addParameter("rotate", "1");
-		text = rtf(temp(ItextExtUtil.makeWord("名单", HEADS, rows(), null, null, null, "hidden.doc")));
+		text = report(ItextExtUtil.makeWord("名单", HEADS, rows(), null, null, null, "hidden.doc"));
 		assertTrue(text.contains("\\paperw16840\\paperh11907"));
 		assertTrue(text.contains("\\b 部门\\b0") && text.contains("\\b 金额\\b0") && !text.contains("姓名") && !text.contains("张三"));
 		assertTrue(text.contains("\\cellx3850\\") && text.contains("\\cellx15400\\"));
@@ -167,7 +170,7 @@ public class RtfReportTest {
 
 	@Test
 	public void simpleWordPutsTheTitleAboveTheTable() throws Exception {
-		String text = rtf(temp(ItextExtUtil.makeSimpleWord("简单表", Arrays.asList("A", "B"), Arrays.asList(new Object[] { "x", 1 }, new Object[] { "y", 2 }), null, null, null, "simple.doc")));
+		String text = report(ItextExtUtil.makeSimpleWord("简单表", Arrays.asList("A", "B"), Arrays.asList(new Object[] { "x", 1 }, new Object[] { "y", 2 }), null, null, null, "simple.doc"));
 		assertTrue(text.matches("(?s).*\\\\qc[^{}]*简单表\\\\b0\\\\par\\\\par\\\\trowd.*"));
 		assertFalse(text.matches("(?s).*简单表\\\\b0\\\\cell.*"));
 		assertTrue(text.contains("\\b A\\b0") && text.contains("y\\cell"));
