@@ -211,7 +211,7 @@ public class AppCache extends BaseCache implements InitializingBean {
 			 for(int i=0;i<pList.size();i++){
 				 EpSysParameterEntity p = pList.get(i);
 				 if(!StringUtil.isEmpty(p.getKeys())){
-					 String sql = "select paramKey,parentKey,keys_ keys,value_ value from ep_sys_parameter where parentKey=(select paramKey from ep_sys_parameter where (valide is null or valide=1) and keys_=?) order by sort ";
+					 String sql = "select paramKey,parentKey,keys_ \"keys\",value_ value from ep_sys_parameter where parentKey=(select paramKey from ep_sys_parameter where (valide is null or valide=1) and keys_=?) order by sort ";
 					 List<Map<String, Object>>  tempList = appCommonService.getJdbcTemplate().queryForList(sql, p.getKeys());
 					 // A group with no children still gets an entry, holding an empty list.
 					 sysParameterMap.put(p.getKeys(), tempList);
