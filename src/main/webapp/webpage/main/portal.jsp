@@ -10,6 +10,12 @@
 <ul>
   <li><a href="${ctx}/appCommonController.do?onlineuser">在线用户</a></li>
   <li><a href="${ctx}/appCommonController.do?clearAllCache">清理缓存</a></li>
+  <li><a href="${ctx}/epSysUserGroupController.do?index">用户组</a></li>
+  <li><a href="${ctx}/epSysRoleController.do?left">菜单</a></li>
+  <li><a href="${ctx}/epSysShortcutController.do?epSysShortcut">快捷菜单管理</a></li>
+  <li><a href="${ctx}/epSysShortcutController.do?index">我的快捷菜单</a></li>
+  <li><a href="${ctx}/epSysHolidayController.do?index">节假日</a></li>
+  <li><a href="${ctx}/epSysWssController.do?index">WebService 会话</a></li>
 </ul>
 </body>
 </html>

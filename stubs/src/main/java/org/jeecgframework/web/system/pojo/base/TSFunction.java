@@ -48,7 +48,7 @@ public class TSFunction extends IdEntity implements java.io.Serializable {
 		this.TSFunction = TSFunction;
 	}
 
-	@Column(name = "functionname", nullable = false, length = 50)
+	@Column(name = "functionname", nullable = false, length = 50, updatable = false)
 	public String getFunctionName() {
 		return functionName;
 	}
@@ -75,7 +75,7 @@ public class TSFunction extends IdEntity implements java.io.Serializable {
 		this.functionUrl = functionUrl;
 	}
 
-	@Column(name = "functionorder", length = 255)
+	@Column(name = "functionorder", length = 255, updatable = false)
 	public String getFunctionOrder() {
 		return functionOrder;
 	}
@@ -104,7 +104,7 @@ public class TSFunction extends IdEntity implements java.io.Serializable {
 	}
 
 	@ManyToOne
-	@JoinColumn(name = "desk_iconid")
+	@JoinColumn(name = "desk_iconid", updatable = false)
 	public TSIcon getTSIconDesk() {
 		return TSIconDesk;
 	}

@@ -27,7 +27,7 @@ public class TSIcon extends IdEntity implements java.io.Serializable {
 		this.iconName = iconName;
 	}
 
-	@Column(name = "iconpath", length = 300)
+	@Column(name = "iconpath", length = 300, updatable = false)
 	public String getIconPath() {
 		return iconPath;
 	}
