@@ -30,6 +30,12 @@ window.onload = function () {
   <li><a href="${ctx}/epSysParameterController.do?parameter">系统参数</a></li>
   <li><a href="${ctx}/epSysCacheController.do?index">缓存管理</a></li>
   <li><a href="${ctx}/webpage/tag/tagExample.jsp">标签示例</a></li>
+  <li><a href="${ctx}/epSysUserGroupController.do?index">用户组</a></li>
+  <li><a href="${ctx}/epSysRoleController.do?left">菜单</a></li>
+  <li><a href="${ctx}/epSysShortcutController.do?epSysShortcut">快捷菜单管理</a></li>
+  <li><a href="${ctx}/epSysShortcutController.do?index">我的快捷菜单</a></li>
+  <li><a href="${ctx}/epSysHolidayController.do?index">节假日</a></li>
+  <li><a href="${ctx}/epSysWssController.do?index">WebService 会话</a></li>
 </ul>
 <p><a href="${ctx}/appDbeIndexController.do?index">SQL控制台</a> | <a href="${ctx}/menuApiController.do?allStr">菜单</a></p>
 <h2>消息</h2>
