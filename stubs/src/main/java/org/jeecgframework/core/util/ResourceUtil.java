@@ -7,6 +7,7 @@ package org.jeecgframework.core.util;
 
 import java.io.File;
 
+import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 
 import org.jeecgframework.web.system.manager.ClientManager;
@@ -64,9 +65,11 @@ public class ResourceUtil {
 		return path;
 	}
 
-	/** the root folder of the program's classes, ending with a separator */
+	/** the web root of the running program (outside a web context the root of its classes), ending with a separator */
 	public static String getSysPath() {
-		return new File(ResourceUtil.class.getResource("/").getPath()).getAbsolutePath() + File.separator;
+		ServletContext sc = ApplicationContextUtil.getServletContext();
+		String root = sc == null ? null : sc.getRealPath("/");
+		return new File(root != null ? root : ResourceUtil.class.getResource("/").getPath()).getAbsolutePath() + File.separator;
 	}
 
 	/** the system temporary folder, ending with a separator */
