@@ -58,11 +58,12 @@ public class ItextPdfUtil {
 
 			// 如果主表为空，则自动生成标题表
 			if (itextPdf.getMainTable() == null && itextPdf.getHeadList() != null && itextPdf.getHeadList().size() > 0 && itextPdf.getContextList() != null && itextPdf.getContextList().size() > 0) {
-				// There is one column per head element, and the title cell fills the first of
-				// them. The table is built only when no main table is set and both the head and
+				// There is one column per head element, and the title cell spans all of them.
+				// The table is built only when no main table is set and both the head and
 				// content lists are non-empty.
 				PdfPTable t = new PdfPTable(itextPdf.getHeadList().size());
 				t.setWidthPercentage(100);
+				itextPdf.getMainTableTitleCell().setColspan(itextPdf.getHeadList().size());
 				t.addCell(itextPdf.getMainTableTitleCell());
 				itextPdf.getDocument().add(t);
 			}

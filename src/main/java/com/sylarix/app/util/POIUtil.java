@@ -253,8 +253,8 @@ public class POIUtil {
                     }
                 }
             }
-            // The name gets ".xls" appended and is joined to the directory with a backslash.
-            File fileObj = new File(filePath + "\\" + fileName + ".xls");
+            // The name gets ".xls" appended and is joined to the directory with a slash.
+            File fileObj = new File(filePath + "/" + fileName + ".xls");
             FileOutputStream fileoutputstream = new FileOutputStream(fileObj);
             wbs.write(fileoutputstream);
 

@@ -6,6 +6,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,7 +102,7 @@ public class RtfUtil {
     public static String strToRtf(String content) {
         char[] digital = "0123456789ABCDEF".toCharArray();
         StringBuffer sb = new StringBuffer("");
-        byte[] bs = content.getBytes();
+        byte[] bs = content.getBytes(Charset.forName("GBK"));
         for (int i = 0; i < bs.length; i++) {
             int bit = (bs[i] & 0x0f0) >> 4;
             // Bytes above 0 are emitted as a plain \'XX. Zero and negative bytes (0x80 and above)
@@ -223,8 +224,8 @@ public class RtfUtil {
         }
         try {
             // The writer opens in append mode, so a second run with the same target name adds to
-            // the existing file instead of replacing it. The path is joined with a backslash.
-            FileWriter fw = new FileWriter(getSavePath(path) + "\\"
+            // the existing file instead of replacing it. The path is joined with a slash.
+            FileWriter fw = new FileWriter(getSavePath(path) + "/"
                     + targetname + ".rtf", true);
             PrintWriter out = new PrintWriter(fw);
             if (targetcontent.equals("") || targetcontent == "")

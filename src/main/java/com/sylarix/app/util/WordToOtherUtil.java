@@ -47,11 +47,13 @@ public class WordToOtherUtil {
 		outtypeMap.put(2, "txt");
 		outtypeMap.put(6, "rtf");
 		outtypeMap.put(8, "htm");
+		outtypeMap.put(9, "html");
 		outtypeMap.put(11, "xml");
 		outtypeMap.put(12, "docx");
 		outtypeMap.put(14, "dotx");
 		outtypeMap.put(15,"dotm");
 		outtypeMap.put(17, "pdf");
+		outtypeMap.put(18, "xps");
 	}
 	/**
 	 * word转PDF
@@ -193,7 +195,7 @@ public class WordToOtherUtil {
     		// Otherwise it is treated as a directory, and "a.doc" becomes destination/a.<ext> with
     		// the extension taken from outtypeMap.
     		if(!destination.contains(".")){
-    			outFile = destination+File.separator+fileName.substring(0,fileName.lastIndexOf("."))+"."+outtypeMap.get(type);
+    			outFile = destination+File.separator+StringUtils.substringBeforeLast(fileName,".")+"."+outtypeMap.get(type);
     		}
     		if(fileType.equals("docx") || fileType.equals(".doc")||fileType.equals(".rtf") || fileType.equals(".dot")){//判断文件是否是word文档
     			log.debug("正在转换。。。");

@@ -124,6 +124,10 @@ public class AppCommonControllerTest extends WebTestCase {
 		mvc.perform(get("/appCommonController.do", "getComboDs").param("tableName", "t_s_role").param("text", "rolename")
 				.param("mode", "remote").param("q", "测试").param("topLine", "1"))
 				.andExpect(content().string("[{\"id\":\"所有操作员\",\"text\":\"所有操作员\"},{\"id\":\"tr2\",\"text\":\"测试角色\"}]"));
+		jdbc.update("insert into t_s_role (ID, rolecode, rolename) values ('tr3','tuser3','测试一')");
+		mvc.perform(get("/appCommonController.do", "getComboDs").param("tableName", "t_s_role").param("text", "rolename")
+				.param("mode", "remote").param("q", "测试").param("order", "rolename"))
+				.andExpect(content().string("[{\"id\":\"tr3\",\"text\":\"测试一\"},{\"id\":\"tr2\",\"text\":\"测试角色\"}]"));
 		mvc.perform(get("/appCommonController.do", "getComboDs").param("tableName", "t_s_role").param("order", "id<script>"))
 				.andExpect(forwardedUrl("/webpage/common/security/403.jsp"));
 	}
@@ -153,7 +157,7 @@ public class AppCommonControllerTest extends WebTestCase {
 		FileUtils.writeStringToFile(rar, "0123456789", "UTF-8");
 		try {
 			mvc.perform(get("/appCommonController.do", "download3").header("Range", "bytes=2-5"))
-					.andExpect(status().isPartialContent()).andExpect(header().string("Content-Range", "2-5/10")).andExpect(content().string("2345"));
+					.andExpect(status().isPartialContent()).andExpect(header().string("Content-Range", "bytes 2-5/10")).andExpect(content().string("2345"));
 		} finally {
 			FileUtils.deleteDirectory(new File("I:"));
 			f.delete();

@@ -58,9 +58,8 @@ public class ExcelWriteTest {
 		String dir = tmp.getRoot() + "/out";
 		POIUtil.writeExcelByDatas(rows, dir, "poi");
 		ExcelPoiUtil.writeExcelByDatas(rows, dir, "epu");
-		// the name is joined to the folder with a backslash
-		assertEquals(Arrays.asList("0:[a, 1, null]", "1:[]", "2:[中文, 2.5]"), shown(dir + "\\poi.xls"));
-		assertEquals(Arrays.asList("0:[a, 1, ]", "1:[]", "2:[中文, 2.5]"), shown(dir + "\\epu.xls"));
+		assertEquals(Arrays.asList("0:[a, 1, null]", "1:[]", "2:[中文, 2.5]"), shown(dir + "/poi.xls"));
+		assertEquals(Arrays.asList("0:[a, 1, ]", "1:[]", "2:[中文, 2.5]"), shown(dir + "/epu.xls"));
 		List<List<String>> data = Arrays.asList(Arrays.asList("x", "y"), Arrays.asList("1", "2"));
 		ExcelPoiUtil.makeExcel(data, tmp.getRoot() + "/t.xls", tmp.getRoot() + "/m.xls", "数据");
 		assertEquals(Arrays.asList("0:[x, y]", "1:[1, 2]"), shown(tmp.getRoot() + "/m.xls"));

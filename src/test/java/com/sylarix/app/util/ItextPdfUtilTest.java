@@ -37,11 +37,13 @@ public class ItextPdfUtilTest {
 		}
 		p.setHeadList(head);
 		p.setTailList(Arrays.<Element>asList(new Paragraph("结束", p.getFont())));
+		p.setMainTableTitle("汇总表");
+		p.setContextList(Arrays.asList("x"));
 		assertEquals(p, ItextPdfUtil.make(p));
 		PdfReader r = new PdfReader(p.getOutName());
 		assertEquals(2, r.getNumberOfPages());
 		assertTrue(draws(r, 1, "第0行") && draws(r, 1, "第 1页"));
-		assertTrue(draws(r, 2, "第59行") && draws(r, 2, "结束") && draws(r, 2, "第 2页"));
+		assertTrue(draws(r, 2, "第59行") && draws(r, 2, "结束") && draws(r, 2, "第 2页") && draws(r, 2, "汇总表"));
 		assertFalse(draws(r, 1, "第59行"));
 
 		ItextPdfUtil.ItextPdf bad = new ItextPdfUtil.ItextPdf();

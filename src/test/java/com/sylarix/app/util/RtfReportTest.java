@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -84,10 +87,25 @@ public class RtfReportTest {
 
 		// bytes of 0x80 and above each get their own font switch pair
 		StringBuilder exp = new StringBuilder("\\'41");
-		for (byte b : "中".getBytes()) {
+		for (byte b : "中".getBytes("GBK")) {
 			exp.append(b < 0 ? String.format("\\loch\\af2\\hich\\af2\\dbch\\f31505\\'%02X\\hich\\af2\\dbch\\af31505\\loch\\f2", b & 0xff) : String.format("\\'%02X", b));
 		}
 		assertEquals(exp.toString(), RtfUtil.strToRtf("A中"));
+
+		// rgModel writes into the folder, printRTF streams it; the \'hh escapes are code page 936
+		FileUtils.writeStringToFile(tpl, "{\\rtf1\\ansi\\ansicpg936 [name]}", "UTF-8");
+		RtfUtil.rgModel(Collections.singletonMap("[name]", "中文"), tmp.getRoot() + "/rg", "r", tpl.getPath());
+		MockHttpServletResponse resp = new MockHttpServletResponse();
+		RtfUtil.printRTF(tmp.getRoot() + "/rg/", "r", resp);
+		Matcher hex = Pattern.compile("\\\\'([0-9A-F]{2})").matcher(resp.getContentAsString());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		while (hex.find()) {
+			bytes.write(Integer.parseInt(hex.group(1), 16));
+		}
+		assertEquals("中文", bytes.toString("GBK"));
+		resp = new MockHttpServletResponse();
+		RtfUtil.printRTF(tmp.getRoot() + "/rg/", "none", resp);
+		assertTrue(resp.getContentAsString().contains("NO FILE"));
 	}
 
 	@Test

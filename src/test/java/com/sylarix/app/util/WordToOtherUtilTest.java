@@ -30,6 +30,7 @@ public class WordToOtherUtilTest {
 		FileUtils.writeStringToFile(new File(src, "b.docx"), "B", "UTF-8");
 		FileUtils.writeStringToFile(new File(src, "sub.v1/c.rtf"), "C", "UTF-8");
 		FileUtils.writeStringToFile(new File(src, "notes.txt"), "N", "UTF-8");
+		FileUtils.writeStringToFile(new File(src, "README"), "R", "UTF-8");
 	}
 
 	private List<String> written() {
@@ -59,5 +60,8 @@ public class WordToOtherUtilTest {
 		assertFalse(WordToOtherUtil.change(src.getPath(), dst.getPath(), 12));
 		assertEquals("[a.docx, b.docx, b.pdf, sub/c.docx]", written().toString());
 		assertEquals("C", FileUtils.readFileToString(new File(dst, "sub/c.docx"), "UTF-8"));
+		WordToOtherUtil.changeToHtm(src + "/a.doc", dst.getPath());
+		WordToOtherUtil.changeToXps(src + "/a.doc", dst.getPath());
+		assertEquals("[a.docx, a.html, a.xps, b.docx, b.pdf, sub/c.docx]", written().toString());
 	}
 }

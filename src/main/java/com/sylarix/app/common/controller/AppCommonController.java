@@ -384,6 +384,7 @@ public class AppCommonController extends AppBaseController {
 				+ tableName + " ";
 		List<Map<String, Object>> rList = new ArrayList<Map<String, Object>>();
 		String mode = getPara("mode");
+		String limit = "";
 		if ("remote".equals(mode)) {
 			String q = getPara("q");
 			if (!StringUtil.isEmpty(q)) {
@@ -393,11 +394,12 @@ public class AppCommonController extends AppBaseController {
 					sql = "select distinct top 100 " + id + " as id, " + text
 							+ " as text from " + tableName + " where " + text
 							+ " like '%" + q + "%' ";
-				else if ("mysql".equals(AppCache.dbType))
+				else if ("mysql".equals(AppCache.dbType)) {
 					sql = "select distinct " + id + " as id, " + text
 							+ " as text from " + tableName + " where " + text
-							+ " like '%" + q + "%' limit 0,100 ";
-				else if ("oracle".equals(AppCache.dbType)) {
+							+ " like '%" + q + "%' ";
+					limit = "limit 0,100 ";
+				} else if ("oracle".equals(AppCache.dbType)) {
 					sql = "select * from (select row_." + id
 							+ " as \"id\",row_." + text
 							+ " as \"text\",rownum rownum_ from " + tableName
@@ -422,6 +424,7 @@ public class AppCommonController extends AppBaseController {
 
 			sql += "order by " + order + " asc ";
 		}
+		sql += limit;
 		rList = appCommonService.getJdbcTemplate().queryForList(sql);
 
 		String topLine = req.getParameter("topLine");
@@ -532,7 +535,7 @@ public class AppCommonController extends AppBaseController {
 				break;
 			}
 			case 2: {
-				String contentRange = rangeBytes + "/"
+				String contentRange = "bytes " + rangeBytes + "/"
 						+ new Long(fileLength).toString();
 				response.setHeader("Content-Range", contentRange);
 				break;

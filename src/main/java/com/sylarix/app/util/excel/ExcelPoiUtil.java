@@ -272,8 +272,8 @@ public class ExcelPoiUtil {
 		return rtnList;
 	}
 	/**
-	 * Writes each inner list as one row of a new "sheet1" to filePath\fileName.xls. For example,
-	 * "D:\out" and "r" give "D:\out\r.xls". Errors are printed and not rethrown.
+	 * Writes each inner list as one row of a new "sheet1" to filePath/fileName.xls. For example,
+	 * "D:/out" and "r" give "D:/out/r.xls". Errors are printed and not rethrown.
 	 */
 	@SuppressWarnings({ "rawtypes",  "unused" })
 	public static void writeExcelByDatas(List dataList,String filePath,String fileName)
@@ -307,7 +307,7 @@ public class ExcelPoiUtil {
 					}
 				}
 			}
-			File fileObj = new File(filePath+"\\"+fileName+".xls");
+			File fileObj = new File(filePath+"/"+fileName+".xls");
 			fileoutputstream = new FileOutputStream(fileObj);
 			wbs.write(fileoutputstream);
 			}catch(Exception e){
