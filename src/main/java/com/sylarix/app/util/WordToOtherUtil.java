@@ -36,11 +36,13 @@ public class WordToOtherUtil {
 		typeMap.put("txt", 2);
 		typeMap.put("rtf", 6);
 		typeMap.put("htm", 8);
+		typeMap.put("html", 9);
 		typeMap.put("xml", 11);
 		typeMap.put("docx", 12);
 		typeMap.put("dotx", 14);
 		typeMap.put("dotm", 15);
 		typeMap.put("pdf", 17);
+		typeMap.put("xps", 18);
 		
 		outtypeMap.put(0, "doc");
 		outtypeMap.put(1, "dot");
@@ -189,7 +191,7 @@ public class WordToOtherUtil {
     		String fileName=sourcePathFile.getName();
     		// The last four characters are compared, so "a.doc" gives ".doc" and "b.docx" gives
     		// "docx". The check is case-sensitive, so ".DOC" is reported as not a Word document.
-    		String fileType=fileName.substring(fileName.length()-4,fileName.length());
+    		String fileType=StringUtils.right(fileName,4);
     		String outFile = destination;
     		// A destination containing a dot anywhere is used as the output file path itself.
     		// Otherwise it is treated as a directory, and "a.doc" becomes destination/a.<ext> with

@@ -31,6 +31,8 @@ public class WordToOtherUtilTest {
 		FileUtils.writeStringToFile(new File(src, "sub.v1/c.rtf"), "C", "UTF-8");
 		FileUtils.writeStringToFile(new File(src, "notes.txt"), "N", "UTF-8");
 		FileUtils.writeStringToFile(new File(src, "README"), "R", "UTF-8");
+		FileUtils.writeStringToFile(new File(src, "x.c"), "X", "UTF-8");
+		FileUtils.writeStringToFile(new File(src, "ab"), "Y", "UTF-8");
 	}
 
 	private List<String> written() {
@@ -47,8 +49,10 @@ public class WordToOtherUtilTest {
 		WordToOtherUtil.toPdf(src + "/a.doc", dst + "/a.pdf");
 		WordToOtherUtil.to(src + "/b.docx", dst + "/b.TXT");
 		WordToOtherUtil.to(src + "/b.docx", dst + "/b.xyz");
+		WordToOtherUtil.to(src + "/a.doc", dst + "/o.xps");
+		WordToOtherUtil.to(src + "/b.docx", dst + "/o.html");
 		WordToOtherUtil.toPdf(src + "/none.doc", dst + "/none.pdf");
-		assertEquals("[a.pdf, b.TXT]", written().toString());
+		assertEquals("[a.pdf, b.TXT, o.html, o.xps]", written().toString());
 		assertEquals("B", FileUtils.readFileToString(new File(dst, "b.TXT"), "UTF-8"));
 	}
 
