@@ -99,16 +99,24 @@ public class AppTagControllerTest extends WebTestCase {
 
 	@Test
 	public void showImageStreamsTheFileOrTheDefaultImage() throws Exception {
-		useRoot("src/main/webapp");
+		File web = tmp.newFolder("web");
+		useRoot(web.getPath());
 		signIn("admin", "123456");
-		File img = tmp.newFile("a.png");
+		File nopics = new File(web, "plug-in/sino/ui/default/images/nopics.jpg");
+		nopics.getParentFile().mkdirs();
+		Files.copy(new File("src/main/webapp/plug-in/sino/ui/default/images/nopics.jpg").toPath(), nopics.toPath());
+		File img = new File(web, "a.png");
 		Files.write(img.toPath(), new byte[] { 1, 2, 3 });
 		MockHttpServletResponse r = mvc.perform(get("/appTagController.do", "showImage").param("imageUrl", img.getPath())).andReturn().getResponse();
 		assertArrayEquals(new byte[] { 1, 2, 3 }, r.getContentAsByteArray());
 		assertTrue(r.getContentType().startsWith("image/png"));
 		r = mvc.perform(get("/appTagController.do", "showImage").param("imageUrl", img.getPath() + ".gone").param("contentType", "image/gif")).andReturn().getResponse();
-		assertArrayEquals(Files.readAllBytes(new File("src/main/webapp/plug-in/sino/ui/default/images/nopics.jpg").toPath()), r.getContentAsByteArray());
+		assertArrayEquals(Files.readAllBytes(nopics.toPath()), r.getContentAsByteArray());
 		assertTrue(r.getContentType().startsWith("image/gif"));
+		// a file outside the program's root (and the upload root) is not streamed: the default image is
+		File outside = tmp.newFile("b.png");
+		r = mvc.perform(get("/appTagController.do", "showImage").param("imageUrl", outside.getPath())).andReturn().getResponse();
+		assertArrayEquals(Files.readAllBytes(nopics.toPath()), r.getContentAsByteArray());
 	}
 
 	private Map<?, ?> upload(String name, String fileName) throws Exception {
@@ -134,6 +142,7 @@ public class AppTagControllerTest extends WebTestCase {
 		assertEquals("上传的文件类型被禁止", r.get("msg"));
 		assertTrue(((String) upload("other", "me.gif").get("tempImagePathAndName")).endsWith(".gif"));
 		assertEquals("false", upload("other", "me.exe").get("flag"));
+		assertTrue(((String) upload("other", "ME.GIF").get("tempImagePathAndName")).endsWith(".GIF"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import com.sylarix.app.vo.sys.ZtreeNode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -214,7 +215,7 @@ public class AppTagController extends AppBaseController{
 		String contentType = request.getParameter("contentType");
 		//默认图片地址
 		String defaultImageUrl = request.getParameter("defaultImageUrl");
-		if(StringUtil.isEmpty(defaultImageUrl)) {
+		if(StringUtil.isEmpty(defaultImageUrl) || !isImageFolderFile(defaultImageUrl)) {
 			defaultImageUrl = this.getAppRootPath() + "plug-in" + File.separator 
 					+ "sino" + File.separator 
 					+ "ui" + File.separator 
@@ -226,12 +227,12 @@ public class AppTagController extends AppBaseController{
 		if(StringUtil.isEmpty(imageUrl)) {
 			imageUrl = defaultImageUrl;
 		}
-		//请求路径不为空时，判断文件是否存在，若果不存在则使用默认的图片
+		//请求路径不为空时，判断文件是否存在（且在图片目录下），若果不存在则使用默认的图片
 		else {
 			//替换图片的存放根路径
 			imageUrl = imageUrl.replace("{appRootPath}", getAppRootPath());
 			File tf = new File(imageUrl);
-			if(!tf.exists()) {
+			if(!tf.exists() || !isImageFolderFile(imageUrl)) {
 				imageUrl = defaultImageUrl;
 			}
 		}
@@ -242,6 +243,21 @@ public class AppTagController extends AppBaseController{
 		//不指定contentType
 		else {
 			showImage(response, imageUrl);
+		}
+	}
+
+	/**
+	 * 文件是否在图片目录下：应用根目录（WEB-INF、META-INF 除外）或 upload.tempImageRootPath
+	 */
+	private boolean isImageFolderFile(String path) {
+		try {
+			String p = new File(path).getCanonicalPath();
+			String root = new File(getAppRootPath()).getCanonicalPath() + File.separator;
+			String tempRoot = PropertiesUtil.getValue("upload.tempImageRootPath");
+			return p.startsWith(root) && !p.startsWith(root + "WEB-INF" + File.separator) && !p.startsWith(root + "META-INF" + File.separator)
+					|| !StringUtil.isEmpty(tempRoot) && p.startsWith(new File(tempRoot).getCanonicalPath() + File.separator);
+		} catch(IOException e) {
+			return false;
 		}
 	}
 
@@ -334,7 +350,7 @@ public class AppTagController extends AppBaseController{
 				else {
 					//获取配置文件中系统允许上传的图片格式
 					String uploadAllowTypes = PropertiesUtil.getValue("upload.allowTypes");
-					if(!StringUtil.isEmpty(uploadAllowTypes) && uploadAllowTypes.contains(imageFormat)) {
+					if(!StringUtil.isEmpty(uploadAllowTypes) && uploadAllowTypes.contains(imageFormat.toLowerCase())) {
 						allow = true;
 					}
 				}
