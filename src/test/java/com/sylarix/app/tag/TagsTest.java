@@ -103,6 +103,28 @@ public class TagsTest {
 	}
 
 	@Test
+	public void dataTableWritesSearchingAndOrderingFalseAndHandsOptsItsIdField() throws Exception {
+		DataTableTag dt = new DataTableTag();
+		dt.setIdField("userId");
+		dt.setSearching(false);
+		dt.setOrdering(false);
+		dt.setPageContext(page);
+		dt.doStartTag();
+		DataTableColumnTag opts = new DataTableColumnTag();
+		opts.setType("opts");
+		child(dt, opts);
+		DataTableColumnOptTag view = new DataTableColumnOptTag();
+		view.setTitle("查看");
+		view.setFunname("openUrl");
+		child(dt, view);
+		dt.doEndTag();
+		page.getOut().flush();
+		String html = ((MockHttpServletResponse) page.getResponse()).getContentAsString();
+		assertThat(html, containsString("\"searching\": false,\"ordering\": false,"));
+		assertThat(html, containsString("openUrl('查看','','','','\"+a.userId+\"')"));
+	}
+
+	@Test
 	public void treeLoadsTheOrgTreeFromAppTagController() throws Exception {
 		TreeTag tree = new TreeTag();
 		tree.setId("unit");
@@ -128,6 +150,25 @@ public class TagsTest {
 	}
 
 	@Test
+	public void uploadImageKeepsItsUrlAndCropsTheImageOfItsTemplate() throws Exception {
+		UploadImageTag up = new UploadImageTag();
+		up.setId("photo");
+		up.setUrl("photoController.do?upload");
+		up.setTemplate("t2");
+		up.setCropImage(true);
+		String html = render(up);
+		assertThat(html, containsString("url:'photoController.do?upload&name=uploadImage&fileMaxSize=-1'"));
+		assertThat(html, containsString("src=\"/plug-in/jquery-plugs/powerFloat/js/jquery-powerFloat-min.js\""));
+		assertThat(html, containsString("photoCropImageInit('tempImagePathAndNameViewImageId')"));
+		setUp();
+		up.setTemplate("default");
+		up.setSubmitName("");
+		html = render(up);
+		assertThat(html, containsString("url:'photoController.do?upload&name=uploadImage&fileMaxSize=-1'"));
+		assertThat(html, containsString("photoCropImageInit('photoViewImageId')"));
+	}
+
+	@Test
 	public void showImageReadsAnAbsolutePathThroughShowImageAndFallsBackToTheDefault() throws Exception {
 		File img = tmp.newFile("a b.jpg");
 		ShowImageTag show = new ShowImageTag();
@@ -137,6 +178,10 @@ public class TagsTest {
 		img.delete();
 		show.setSubmitNameValue(img.getAbsolutePath());
 		assertThat(render(show), containsString("src=\"plug-in/sino/ui/default/images/nopics.jpg\""));
+		// no image yet: the hidden input submits nothing
+		setUp();
+		show.setSubmitNameValue(null);
+		assertThat(render(show), containsString("name=\"showImageName\" value=\"\" />"));
 	}
 
 	@Test
@@ -145,6 +190,14 @@ public class TagsTest {
 		dl.setPath("files/a.txt");
 		dl.setDownloadFileName("说明 1.txt");
 		assertEquals("<a id='downloadId' href='/appCommonController.do?download&path=files/a.txt&downloadFileName=%E8%AF%B4%E6%98%8E+1.txt'  class=''  style='' >下载</a>", render(dl));
+		// t2 and t3 run the page's onclick, then download
+		dl.setDownloadFileName("");
+		dl.setOnclick("count()");
+		for (String t : new String[] { "t2", "t3" }) {
+			setUp();
+			dl.setTemplate(t);
+			assertThat(render(dl), containsString("onclick=\"count();location.href='/appCommonController.do?download&path=files/a.txt'\""));
+		}
 	}
 
 	@Test
@@ -182,5 +235,10 @@ public class TagsTest {
 		String html = render(ct);
 		assertThat(html, containsString("<input id=\"unit\" name=\"departId\" value=\"\" style=\"width:132px;\" url=\"appTagController.do?loadSysUnitTree\" "));
 		assertThat(html, containsString("tree('options').url='appTagController.do?loadSysUnitTree&id='+node.id;"));
+		// a reused handler builds the options of its new id and url
+		setUp();
+		ct.setId("dept");
+		ct.setUrl("appTagController.do?loadSysUnitAndPersonTree");
+		assertThat(render(ct), containsString("$('#dept').combotree('tree').tree('options').url='appTagController.do?loadSysUnitAndPersonTree&id='"));
 	}
 }

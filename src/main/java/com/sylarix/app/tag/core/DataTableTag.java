@@ -333,8 +333,8 @@ public class DataTableTag extends TagSupport {
 		}
 		
 		String fitStr = "";
-		// fit, scrollCollapse, searching, ordering and lazyInit are unboxed, so setting any of
-		// them to null fails here or below.
+		// fit, scrollCollapse and lazyInit are unboxed, so setting any of them to null fails here or
+		// below.
 		if (fit) {
 			fitStr = "width=\"100%\"";
 		}
@@ -443,11 +443,11 @@ public class DataTableTag extends TagSupport {
 			s.append("\"scrollY\": \"" + this.scrollY + "\",");
 			s.append("\"scrollCollapse\": \"true\",");
 		}
-		// A false value is not written at all, which leaves the plugin's own default in place.
-		if (this.searching) {
+		// A null value is not written at all, which leaves the plugin's own default in place.
+		if (this.searching != null) {
 			s.append("\"searching\": " + this.searching + ",");
 		}
-		if (this.ordering) {
+		if (this.ordering != null) {
 			s.append("\"ordering\": " + this.ordering + ",");
 		}
 		if (StringUtils.isNotEmpty(createdRow)) {
@@ -619,12 +619,12 @@ public class DataTableTag extends TagSupport {
 			String onclickStr = "";
 			String funname = dtco.getFunname();
 			String params = "'" + dtco.getTitle() + "','" + dtco.getUrl() + "','" + dtco.getWidth() + "','" + dtco.getHeight() + "'";
-			// Without "(", funname is called with title, url, width, height and the row id, plus
+			// Without "(", funname is called with title, url, width, height and the row's idField, plus
 			// every field value when the opt type is "all". With "(", the name from
 			// TagUtil.getFunction gets the same four values followed by the converted arguments.
 			if (!funname.contains("(")) {
 				//否则 默认是datagrid 的标准函数，如果是程序中外面自己定义的函数，必须带参数
-				params += ",'\"+a.id+\"'";
+				params += ",'\"+a." + idField + "+\"'";
 				if ("all".equals(dtco.getType())) {
 					params += "," + fields;
 				}

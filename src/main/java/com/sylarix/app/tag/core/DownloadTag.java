@@ -131,16 +131,16 @@ public class DownloadTag extends TagSupport {
 				css = this.cssTheme;
 			}
 			String oc = "onclick=\"location.href='"+href+"'\"";
-			// A non-empty onclick replaces the location.href navigation with an empty handler; the
-			// same holds for t3 below.
+			// A non-empty onclick runs before the location.href navigation; the same holds for t3
+			// below.
 			if(!StringUtil.isEmpty(onclick)){
-				oc = "onclick=''";
+				oc = "onclick=\""+onclick+";location.href='"+href+"'\"";
 			}
 			sb.append("<input type='button' id='"+this.id+"' value='"+this.name+"' "+oc+" class='"+css+"' style='"+style+"' />");
 		}else if(template.startsWith("t3")){
 			String oc = "onclick=\"location.href='"+href+"'\"";
 			if(!StringUtil.isEmpty(onclick)){
-				oc = "onclick=''";
+				oc = "onclick=\""+onclick+";location.href='"+href+"'\"";
 			}
 			sb.append("<img id='"+this.id+"' src=\'"+ctx+"/images/download.jpg\' "+oc+" class='"+this.cssTheme+"' style='"+style+"' />");
 		}

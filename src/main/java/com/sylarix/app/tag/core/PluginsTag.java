@@ -185,7 +185,7 @@ public class PluginsTag extends TagSupport {
 					// 加载css
 					if ("all".equals(this.loadType)
 							|| "css".equals(this.loadType)) {
-						if ("default".endsWith(template)) {
+						if ("default".equals(template)) {
 							sb.append(SysThemesUtil
 									.getEasyUiTheme(sysThemesEnum));
 

@@ -348,7 +348,7 @@ public class ShowImageTag extends TagSupport {
 	
 	private static String escapeAttr(String s) {
 		if (s == null) {
-			return null;
+			return "";
 		}
 		StringBuilder b = new StringBuilder(s.length());
 		for (int i = 0; i < s.length(); i++) {

@@ -209,10 +209,6 @@ public class UploadImageTag extends TagSupport {
 		try {
 			JspWriter out = pageContext.getOut();
 			StringBuffer sb = new StringBuffer();
-			// initResources appends "&name=...&fileMaxSize=..." to url with +=, so url is cleared
-			// on every render; otherwise a reused handler would stack the parameters again on each
-			// page.
-			url = "";
 			// Any loadType not listed here writes nothing.
 			if ("all".equals(loadType)) {
 				sb.append(initDependent());
@@ -255,7 +251,7 @@ public class UploadImageTag extends TagSupport {
 		if (template.startsWith("t2")) { // css & js
 			sb.append("<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/powerFloat/css/common.css\"></link>");
 			sb.append("<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/powerFloat/css/powerFloat.css\"></link>");
-			sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plugins/jquery-plugs/powerFloat/js/jquery-powerFloat-min.js\"></script>");
+			sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/powerFloat/js/jquery-powerFloat-min.js\"></script>");
 		}
 		if (cropImage) { // 图片操作
 			// css
@@ -319,6 +315,8 @@ public class UploadImageTag extends TagSupport {
 		// is "...?autoUploadImage&name=...".
 		if ("websphere".equals(AppCache.serverType))
 			st = "=true";
+		// The parameters are appended to a local copy, so a reused handler does not stack them.
+		String url = this.url;
 		if(StringUtil.isEmpty(url))
 			url = "appTagController.do?autoUploadImage" + st;
 		url += "&name=" + name + "&fileMaxSize=" + fileMaxSize;
@@ -442,7 +440,7 @@ public class UploadImageTag extends TagSupport {
 		
 		String nameNoPoint = getSubmitName();
 		String cropImageIdFinal = cropImageId;
-		if(StringUtil.isEmpty(nameNoPoint)) {
+		if(template.startsWith("t2") && StringUtil.isEmpty(cropImageId)) {
 			cropImageIdFinal = nameNoPoint + "ViewImageId";
 		} else {
 			if(StringUtil.isEmpty(cropImageId))

@@ -74,8 +74,8 @@ public class CombotreeTag extends TagSupport {
 
 	public StringBuffer end() {
 		StringBuffer sb = new StringBuffer();
-		// end() writes its defaults back into the fields, so a later call on the same instance
-		// keeps them, including the built dataOptions.
+		// end() writes its defaults for id, width and style back into the fields, so a later call
+		// on the same instance keeps them; the built dataOptions stay local to this call.
 		if (id == null || "".equals(id)) {
 			id = "combotreeId";
 		}
@@ -89,6 +89,7 @@ public class CombotreeTag extends TagSupport {
 		// Built only when no dataOptions are given. Expanding a node points the tree at url + "&"
 		// + idField + "=" + the node's id. For example, "t.do?a=1" becomes "t.do?a=1&id=5", so url
 		// is expected to already hold a query string.
+		String dataOptions = this.dataOptions;
 		if (dataOptions == null || "".equals(dataOptions)) {
 			dataOptions = new StringBuilder("idField:'").append(idField)
 					.append("',textField:'").append(textField)
