@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.StringReader;
@@ -19,6 +18,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -113,7 +113,7 @@ public class XmlUtil {
 	     */
 	    public static Document getDocumentByXmlStr(String xmlStr){
 	    	try {
-				return  DocumentHelper.parseText(xmlStr);
+				return  newSafeReader().read(new StringReader(xmlStr));
 			} catch (DocumentException e) {
 				e.printStackTrace();
 			}
@@ -326,10 +326,10 @@ public class XmlUtil {
 				    	continue;
 				    }
 		        	Method meth = t.getClass().getMethod("get"+properties[i].getName().substring(0,1).toUpperCase()+properties[i].getName().substring(1));
-		        	secondRoot.addElement(properties[i].getName()).setText(meth.invoke(t).toString());   
+		        	secondRoot.addElement(properties[i].getName()).setText(Objects.toString(meth.invoke(t), ""));   
 							   }
 	        }
-			   writer = new XMLWriter(new FileWriter(file), format);
+			   writer = new XMLWriter(new FileOutputStream(file), format);
 	           writer.write(document);
 	           writer.close();
 	           long lasting2 = System.currentTimeMillis();
@@ -337,6 +337,7 @@ public class XmlUtil {
 	   		}
 	   		catch(Exception e){
 	   			System.out.println("XML文件写入失败"+e);
+	   			throw new RuntimeException("XML文件写入失败", e);
 	   		}
 	   	}
 	   
@@ -413,7 +414,7 @@ public class XmlUtil {
    	 */
    	public static void outPutXML(Document document,String filePathAndName,String encode) throws IOException{
    		File file = new File(filePathAndName);
-		File parent = new File(file.getParent());
+		File parent = file.getAbsoluteFile().getParentFile();
    		boolean exists = parent.exists();
    		if(!exists){
    			parent.mkdirs();
@@ -469,7 +470,7 @@ public class XmlUtil {
 	        Document doc = null;
 	        try {
 	            // 将字符串转为XML
-	            doc = DocumentHelper.parseText(str);
+	            doc = newSafeReader().read(new StringReader(str));
 	        }
 	        catch (Exception e) {
 	            log.error("string2Document occur error : ", e);

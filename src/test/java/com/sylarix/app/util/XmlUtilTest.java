@@ -74,6 +74,16 @@ public class XmlUtilTest {
 		assertEquals(Arrays.asList("a", "b"), XmlUtil.selectNodesText(f, "//item"));
 		assertEquals(0, XmlUtil.selectNodesText(f, "//none").size());
 		assertEquals("测试", XmlUtil.getSelectSingleText(XmlUtil.string2Document(XmlUtil.document2String(d)), "/root/name"));
+		// a bare file name goes to the working folder
+		File bare = new File("xml-util-test-" + System.nanoTime() + ".xml");
+		XmlUtil.outPutXML(d, bare.getPath());
+		assertTrue(bare.delete());
+
+		// an external entity is not read from its file
+		FileUtils.writeStringToFile(new File(path("entity.txt")), "from-file", "UTF-8");
+		String withEntity = "<!DOCTYPE r [<!ENTITY e SYSTEM \"" + new File(path("entity.txt")).toURI() + "\">]><r>&e;</r>";
+		assertEquals("", XmlUtil.getDocumentByXmlStr(withEntity).getRootElement().getText());
+		assertEquals("", XmlUtil.string2Document(withEntity).getRootElement().getText());
 
 		// a folder: its xml files only
 		FileUtils.writeStringToFile(new File(path("note.txt")), "x", "UTF-8");
@@ -88,6 +98,16 @@ public class XmlUtilTest {
 		Document p = XmlUtil.loadXMLFile(path("p.xml"));
 		assertEquals(Arrays.asList("A", "B"), XmlUtil.selectNodesText(p, "/Persons/Person/name"));
 		assertEquals("2", XmlUtil.getSelectSingleText(p, "/Persons/Person[2]/age"));
+		// bytes in the declared encoding; a null property is an empty element; a failed write is thrown
+		XmlUtil.simpleObj2Xml(people.get(0), Arrays.asList(new Person("张三", null)), "GBK", path("gbk.xml"));
+		assertEquals("张三", XmlUtil.getSelectSingleText(XmlUtil.loadXMLFile(path("gbk.xml")), "/Persons/Person/name"));
+		assertEquals("", XmlUtil.getSelectSingleText(XmlUtil.loadXMLFile(path("gbk.xml")), "/Persons/Person/age"));
+		try {
+			XmlUtil.simpleObj2Xml(people.get(0), people, "UTF-8", path("none/p.xml"));
+			fail("no folder");
+		} catch (RuntimeException e) {
+			// reported to the caller
+		}
 
 		XmlUtil.xmlEncoder(new ArrayList<String>(Arrays.asList("x", "y")), path("enc.xml"));
 		assertEquals(Arrays.asList("x", "y"), XmlUtil.xmlDecoder(path("enc.xml")));
