@@ -10,6 +10,7 @@ import com.sylarix.app.util.xstream.converter.BaseConverterBean;
 import com.sylarix.app.util.xstream.util.XstreamUtil;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.io.StreamException;
+import com.thoughtworks.xstream.security.ForbiddenClassException;
 
 import java.io.File;
 import java.util.HashMap;
@@ -69,6 +70,13 @@ public class XstreamUtilTest {
 		assertEquals("Tom & Jerry", back.name);
 		assertEquals("a <b> & c", back.note);
 		assertEquals(Integer.valueOf(30), ((Person) XstreamUtil.fromXml(compact, new Class[] { Person.class })).age);
+		// a class that is neither the caller's nor the program's is not read
+		try {
+			XstreamUtil.fromXml("<org.apache.commons.httpclient.NameValuePair><name>a</name></org.apache.commons.httpclient.NameValuePair>", Person.class);
+			fail("foreign type");
+		} catch (ForbiddenClassException e) {
+			// refused by the allowed types
+		}
 	}
 
 	@Test
@@ -104,6 +112,10 @@ public class XstreamUtilTest {
 		Person escaped = XstreamUtil.fromXml2(xml.replace("<", "&lt;").replace(">", "&gt;"), Person.class);
 		assertEquals(Integer.valueOf(7), escaped.age);
 		assertNull(XstreamUtil.fromXml2("", Person.class));
+		// line breaks and runs of spaces in a value stay
+		String lines = XstreamUtil.toXml(new Person("Di", "a\nb  c", 9), Person.class);
+		assertTrue(lines.contains("<note>a\nb  c</note>"));
+		assertEquals("a\nb  c", ((Person) XstreamUtil.fromXml2(lines, Person.class)).note);
 
 		XstreamUtil.toXml(new Person("Cy", "n", 8), Person.class, path("c.xml"));
 		assertEquals("Cy", XmlUtil.getSelectSingleText(XmlUtil.load(path("c.xml")), "/person/full_name"));

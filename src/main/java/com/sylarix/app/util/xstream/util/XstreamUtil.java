@@ -131,6 +131,9 @@ public class XstreamUtil {
     public static XStream xstream;
     static {
     	xstream = new XStream(new CdataXppDriver());
+    	// 读取时只实例化基本类型、集合、本项目的类及调用方传入的类
+    	XStream.setupDefaultSecurity(xstream);
+    	xstream.allowTypesByWildcard(new String[] { "com.sylarix.app.**" });
     }
 	/**
 	 * XML输出为JavaBean
@@ -145,6 +148,7 @@ public class XstreamUtil {
         if (classMap!=null) {
 			for (Map.Entry<String, Class> entry: classMap.entrySet()) {
 				xstream.alias(entry.getKey(), entry.getValue());
+				xstream.allowTypes(new Class[] { entry.getValue() });
 			}
         }
 		T o = (T) xstream.fromXML(new File(pathAndFileName));
@@ -161,6 +165,7 @@ public class XstreamUtil {
 	public static <T> T fromXmlFile(String pathAndFileName
 			, Class clazz) {
         xstream.processAnnotations(clazz);
+        xstream.allowTypes(new Class[] { clazz });
 		T o = (T) xstream.fromXML(new File(pathAndFileName));
 		return o;
 	}
@@ -175,6 +180,7 @@ public class XstreamUtil {
 	public static <T> T fromXmlFile(String pathAndFileName
 			, Class[] clazz) {
         xstream.processAnnotations(clazz);
+        xstream.allowTypes(clazz);
 		T o = (T) xstream.fromXML(new File(pathAndFileName));
 		return o;
 	}
@@ -206,6 +212,7 @@ public class XstreamUtil {
         {
             return bean;
         }
+        xstream.allowTypes(new Class[] { clazz });
         BeanConverter converter = ConverterFactory
                                                  .getXMLToBeanConverterInstance( xml );
         bean = (T) converter.stringToBean( xstream, clazz, true );
@@ -221,6 +228,7 @@ public class XstreamUtil {
 	@SuppressWarnings("unchecked")
 	public static <T> T fromXml(String xml, Class clazz) {
         xstream.processAnnotations(clazz);
+        xstream.allowTypes(new Class[] { clazz });
         return (T)xstream.fromXML(xml);
 	}
 
@@ -233,6 +241,7 @@ public class XstreamUtil {
 	@SuppressWarnings("unchecked")
 	public static <T> T fromXml(String xml, Class[] clazz) {
         xstream.processAnnotations(clazz);
+        xstream.allowTypes(clazz);
         return (T)xstream.fromXML(xml);
 	}
 
@@ -308,9 +317,9 @@ public class XstreamUtil {
 		XStream xstream = XstreamUtil.getInstance();
 		String xmlStr = converter.toXml(xstream, type, true);
 		if (indent) {
-			Pattern p = Pattern.compile("\\s{2,}|\t|\r|\n");
+			Pattern p = Pattern.compile(">\\s+<");
 			Matcher m = p.matcher(xmlStr);
-			xmlStr = m.replaceAll("");
+			xmlStr = m.replaceAll("><");
 		}
 		if (!StringUtil.isEmpty(pathAndFileName)) {
 			XmlUtil.doc2XmlFile(XmlUtil.getDocumentByXmlStr(xmlStr)
