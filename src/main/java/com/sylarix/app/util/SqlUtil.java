@@ -11,8 +11,8 @@ import java.util.List;
 public class SqlUtil {
 
     /**
-     * Only the datetime pattern is recognised by convertToDate and convertDate. Passing the
-     * date-only constant as format sends it to the database as-is.
+     * The formats of convertToDate and convertDate (null is the date-only one). sqlserver and
+     * mysql get their own codes for both; oracle and db2 read the date-only pattern as it stands.
      */
     public static final String formatType_yyyy_mm_dd = "yyyy-MM-dd";
     public static final String formatType_yyyy_mm_dd_hh_mm_ss = "yyyy-MM-dd HH:mm:ss";
@@ -159,10 +159,11 @@ public class SqlUtil {
         String[] fArr = fields.split(",");
         for (int i = 0; i < fArr.length; i++) {
 
-            // format is mapped on the first field and then reused. Only null and "yyyy-MM-dd
-            // HH:mm:ss" are translated; any other string is inserted verbatim.
+            // format is mapped on the first field and then reused. Only null and the two format
+            // constants are translated (oracle and db2 keep the date-only one as it stands); any
+            // other string is inserted verbatim.
             if ("sqlserver".equals(AppCache.dbType)) {
-                if (format == null) {
+                if (format == null || formatType_yyyy_mm_dd.equals(format)) {
                     format = "date";
                 } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
                     format = "datetime";
@@ -174,7 +175,7 @@ public class SqlUtil {
                     result += "cast(" + fArr[i] + " as " + format + ") ";
                 }
             } else if ("mysql".equals(AppCache.dbType)) {
-                if (format == null) {
+                if (format == null || formatType_yyyy_mm_dd.equals(format)) {
                     format = "%Y-%m-%d";
                 } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
                     format = "%Y-%m-%d %H:%i:%s";
@@ -289,9 +290,10 @@ public class SqlUtil {
     public static String convertDate(String fields, boolean newKeyFlag, String format) {
         String result = "";
         String[] fArr = fields.split(",");
+        String[] keys = fields.split(",");// 别名取原字段名，fArr中的now会换成函数
         for (int i = 0; i < fArr.length; i++) {
             if ("sqlserver".equals(AppCache.dbType)) {
-                if (format == null) {
+                if (format == null || formatType_yyyy_mm_dd.equals(format)) {
                     // These are SQL Server CONVERT style codes: 23 is yyyy-mm-dd and 120 is
                     // yyyy-mm-dd hh:mi:ss.
                     format = "23";
@@ -299,14 +301,14 @@ public class SqlUtil {
                     format = "120";
                 }
                 if ("now".equals(fArr[i])) {
-                    // The field is overwritten, so the alias is the function text. For example,
-                    // convertDate("now") on sqlserver yields CONVERT(varchar(100), getdate(), 23)
-                    // getdate().
+                    // The field becomes the function and the alias stays the field name: for
+                    // example, convertDate("now") on sqlserver yields CONVERT(varchar(100),
+                    // getdate(), 23) now.
                     fArr[i] = "getdate()";
                 }
                 result += "CONVERT(varchar(100), " + fArr[i] + ", " + format + ") ";
             } else if ("mysql".equals(AppCache.dbType)) {
-                if (format == null) {
+                if (format == null || formatType_yyyy_mm_dd.equals(format)) {
                     format = "%Y-%m-%d";
                 } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
                     format = "%Y-%m-%d %H:%i:%s";
@@ -339,7 +341,7 @@ public class SqlUtil {
                 result += fArr[i] + " ";
             }
             if (newKeyFlag) {
-                String newKey = fArr[i];
+                String newKey = keys[i];
                 if (newKey.contains(".")) {
                     newKey = newKey.substring(newKey.lastIndexOf(".") + 1);
                 }
@@ -365,17 +367,18 @@ public class SqlUtil {
         String result = "";
         String[] fArr = fields.split(",");
         for (int i = 0; i < fArr.length; i++) {
+            String newKey = fArr[i].substring(fArr[i].lastIndexOf(".") + 1);// 别名取最后一个“.”之后的部分
             if ("sqlserver".equals(AppCache.dbType)) {
-                // Only sqlserver quotes the alias. The others alias with the full field text; on
-                // mysql, "a.b" becomes ifnull(a.b,'') a.b.
+                // The alias is the text after the last dot, and only sqlserver quotes it; on
+                // mysql, "a.b" becomes ifnull(a.b,'') b.
                 result += "case when " + fArr[i] + " is null then '' else " + fArr[i] + " end "
-                        + "as '" + fArr[i] + "'";
+                        + "as '" + newKey + "'";
             } else if ("mysql".equals(AppCache.dbType)) {
-                result += "ifnull(" + fArr[i] + ",'') " + fArr[i];
+                result += "ifnull(" + fArr[i] + ",'') " + newKey;
             } else if ("oracle".equals(AppCache.dbType)) {
-                result += "coalesce(" + fArr[i] + ",'') " + fArr[i];
+                result += "coalesce(" + fArr[i] + ",'') " + newKey;
             } else if ("db2".equals(AppCache.dbType)) {
-                result += "(CASE WHEN " + fArr[i] + " IS NULL THEN '' ELSE " + fArr[i] + " END ) " + fArr[i];
+                result += "(CASE WHEN " + fArr[i] + " IS NULL THEN '' ELSE " + fArr[i] + " END ) " + newKey;
             } else {
                 result += fArr[i];
             }
