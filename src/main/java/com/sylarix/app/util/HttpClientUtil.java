@@ -1,6 +1,8 @@
 package com.sylarix.app.util;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.httpclient.Header;
@@ -13,6 +15,7 @@ import org.apache.commons.httpclient.methods.DeleteMethod;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.PutMethod;
+import org.apache.commons.httpclient.util.EncodingUtil;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -82,13 +85,15 @@ public class HttpClientUtil {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> param = (Map<String, Object>) data;
 				if (param != null) {
+					List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 					for (Map.Entry<String, Object> entry : param.entrySet()) {
 						if (entry.getValue() != null) {
-							// Map entries go into the method's parameter set, not into the URL;
-							// entries with null values are skipped.
-							gm.getParams().setParameter(entry.getKey(), entry.getValue().toString());
+							// Map entries become the URL-encoded query string; entries with null
+							// values are skipped.
+							pairs.add(new NameValuePair(entry.getKey(), entry.getValue().toString()));
 						}
 					}
+					gm.setQueryString(pairs.toArray(new NameValuePair[pairs.size()]));
 				}
 			}
 		}
@@ -204,11 +209,15 @@ public class HttpClientUtil {
 			@SuppressWarnings("unchecked")
 			Map<String, Object> param = (Map<String, Object>) data;
 			if (param != null) {
+				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 				for (Map.Entry<String, Object> entry : param.entrySet()) {
 					if (entry.getValue() != null) {
-						pm.getParams().setParameter(entry.getKey(), entry.getValue().toString());
+						pairs.add(new NameValuePair(entry.getKey(), entry.getValue().toString()));
 					}
 				}
+				// Sent as a form body, like the map of sendSimplePostRequest.
+				pm.setRequestHeader("Content-Type", PostMethod.FORM_URL_ENCODED_CONTENT_TYPE);
+				pm.setRequestBody(EncodingUtil.formUrlEncode(pairs.toArray(new NameValuePair[pairs.size()]), HTTP_CONTENT_CHARSET));
 			}
 		}
 		try {
@@ -245,11 +254,13 @@ public class HttpClientUtil {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> param = (Map<String, Object>) data;
 				if (param != null) {
+					List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 					for (Map.Entry<String, Object> entry : param.entrySet()) {
 						if (entry.getValue() != null) {
-							dm.getParams().setParameter(entry.getKey(), entry.getValue().toString());
+							pairs.add(new NameValuePair(entry.getKey(), entry.getValue().toString()));
 						}
 					}
+					dm.setQueryString(pairs.toArray(new NameValuePair[pairs.size()]));
 				}
 			}
 		}

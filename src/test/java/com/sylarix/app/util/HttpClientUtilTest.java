@@ -64,6 +64,10 @@ public class HttpClientUtilTest {
 		form.put("skip", null);
 		form.put("n", 3);
 		assertEquals("POST null name=a+b&n=3", http.sendSimplePostRequest(url, form).getData());
+		// a map is the query of GET and DELETE and the form body of PUT
+		assertEquals("GET name=a+b&n=3 ", http.get(url, form).getData());
+		assertEquals("PUT null name=a+b&n=3", http.put(url, form).getData());
+		assertEquals("DELETE name=a+b&n=3 ", http.delete(url, form).getData());
 		assertEquals("POST null p=1&q=2", http.sendSimplePostRequest(url,
 				new NameValuePair[] { new NameValuePair("p", "1"), new NameValuePair("q", "2") }).getData());
 
