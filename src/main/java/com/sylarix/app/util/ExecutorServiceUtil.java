@@ -6,8 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.jeecgframework.core.util.ApplicationContextUtil;
 
@@ -67,7 +69,7 @@ public class ExecutorServiceUtil {
 		List<Callable<Map<String, Object>>> tasks = new ArrayList<Callable<Map<String, Object>>>();
 		Callable<Map<String, Object>> task = null;
 		
-		for(int ii = 0; ii < poolSize; ii++){ //一个循环就是一个线程
+		for(int ii = 0; ii < allList.size(); ii++){ //一个循环就是一个线程
 			final int iFinal = ii;
 			task = new Callable<Map<String, Object>>() {
 				@Override
@@ -86,12 +88,16 @@ public class ExecutorServiceUtil {
 
 		try {
 			long s = System.currentTimeMillis();
-			// Blocks until every task ends; the Futures are not read, so an exception inside a
-			// task does not reach the caller.
-			exec.invokeAll(tasks);
+			// Blocks until every task ends; an exception inside a task is thrown on to the caller.
+			for (Future<Map<String, Object>> f : exec.invokeAll(tasks)) {
+				f.get();
+			}
 			System.out.println("执行任务消耗了 ："+(System.currentTimeMillis()-s)+"毫秒");
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
+		} catch (ExecutionException e) {
+			exec.shutdown();
+			throw new RuntimeException(e.getCause());
 		}
 
 		// 关闭线程池  

@@ -9,6 +9,7 @@ import com.sylarix.app.web.system.entity.sys.EpSysSeqHistoryEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -43,6 +44,13 @@ public class ExecutorServiceUtilTest extends BaseTestCase {
 		List<String> stored = jdbcTemplate.queryForList(
 				"select seqContent from ep_sys_seq_history where seqNameEn = ? order by seqContent + 0", String.class, NAME);
 		assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, 9]", stored.toString());
+	}
+
+	@Test(expected = RuntimeException.class)
+	public void aFailedSaveReachesTheCaller() {
+		List<EpSysSeqHistoryEntity> list = rows(1, 3);
+		list.get(1).setSeqContent(StringUtils.repeat("x", 201)); // longer than the column
+		ExecutorServiceUtil.batchSave(list, 2);
 	}
 
 	@AfterTransaction
