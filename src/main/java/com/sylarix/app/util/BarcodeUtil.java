@@ -544,7 +544,7 @@ public class BarcodeUtil {
 			// TextAttribute.FONT range on the iterator.
 			imGraphics2D.setColor(Color.blue);
 			imGraphics2D.drawString(iter,
-					startX + (barCodeWidth - codeWidth) / 2, stringStartY);
+					startX + (barCodeWidth - codeWidth) / 2, imageHeight);
 
 			// 二维码的起始位置
 			startX = startX + barCodeWidth / 2 + barCodeWidth;

@@ -36,10 +36,10 @@ public class BarcodeUtilTest {
 		return n;
 	}
 
-	/** pixels where blue stands well above red, i.e. the blue text of getBarcode1D */
-	private static int blue(BufferedImage img) {
+	/** pixels of the rows above toY where blue stands well above red, i.e. the blue text of getBarcode1D */
+	private static int blue(BufferedImage img, int toY) {
 		int n = 0;
-		for (int y = 0; y < img.getHeight(); y++) {
+		for (int y = 0; y < toY; y++) {
 			for (int x = 0; x < img.getWidth(); x++) {
 				int rgb = img.getRGB(x, y);
 				if ((rgb & 0xff) - ((rgb >> 16) & 0xff) > 80) {
@@ -113,8 +113,10 @@ public class BarcodeUtilTest {
 		com.lowagie.text.Image code39 = BarcodeUtil.getBarcode1D(300, 60, "CODE39X");
 		assertEquals(450f, code39.getWidth(), 0);
 		assertEquals(100f, code39.getHeight(), 0);
-		// the blue text lies inside the image
-		assertTrue(blue(image(code39.getRawData())) > 30);
+		// the blue text lies inside the image, below the bars (they end above y=70)
+		BufferedImage code39Image = image(code39.getRawData());
+		assertTrue(blue(code39Image, code39Image.getHeight()) > 30);
+		assertEquals(0, blue(code39Image, 70));
 
 		InputStream in = BarcodeUtil.getBarcode2DInputStream(300, 100, "stream text");
 		BufferedImage img = ImageIO.read(in);
