@@ -88,4 +88,31 @@ public class EpSysUserGroupControllerTest extends WebTestCase {
 		assertThat(groups, not(containsString("x4g")));
 		assertThat(groups, containsString("\"code\":\"x4h\""));
 	}
+
+	private String link(String table, String group, String column, String value) {
+		return jdbc.queryForObject("select id from " + table + " where usergroupid=? and " + column + "=?", String.class, group, value);
+	}
+
+	@Test
+	public void aGrantAnotherGroupGivesStaysAndADeletedGroupTakesItsLinksAndGrants() throws Exception {
+		signIn("admin", "123456");
+		body(post("save").param("code", "x4g").param("name", "销售组"));
+		body(post("save").param("code", "x4h").param("name", "客服组"));
+		String g = jdbc.queryForObject("select ID from ep_sys_usergroup where code='x4g'", String.class);
+		String h = jdbc.queryForObject("select ID from ep_sys_usergroup where code='x4h'", String.class);
+		body(post("saveSelectRole").param("usergroupid", g).param("roleIds", "x4r1,x4r2"));
+		body(post("saveSelectUser").param("usergroupid", g).param("userIds", "x4u2"));
+		body(post("saveSelectRole").param("usergroupid", h).param("roleIds", "x4r2"));
+		body(post("saveSelectUser").param("usergroupid", h).param("userIds", "x4u2"));
+
+		body(post("deleteSelectUser").param("id", link("ep_sys_usergroup_user", g, "userid", "x4u2")));
+		assertEquals("[x4r2]", grants("x4u2").toString());
+		body(post("saveSelectUser").param("usergroupid", g).param("userIds", "x4u2"));
+		body(post("deleteSelectRole").param("id", link("ep_sys_usergroup_role", g, "roleid", "x4r2")));
+		assertEquals("[x4r1, x4r2]", grants("x4u2").toString());
+		body(post("deleteUserGroup").param("id", g));
+		assertEquals("[x4r2]", grants("x4u2").toString());
+		assertEquals(0, jdbc.queryForObject("select (select count(*) from ep_sys_usergroup_user where usergroupid=?) + (select count(*) from ep_sys_usergroup_role where usergroupid=?)",
+				Integer.class, g, g).intValue());
+	}
 }

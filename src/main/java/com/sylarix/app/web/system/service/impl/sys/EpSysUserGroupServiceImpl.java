@@ -16,8 +16,13 @@ public class EpSysUserGroupServiceImpl extends AppCommonServiceImpl implements E
     public String deleteUserGroup(String id) {
         //删除用户组
         String deleteSql = "delete from ep_sys_usergroup where id=? ";
-        // Only the group row is removed. Its member and role link rows, and the role grants they
-        // produced, stay in place.
+        // Each role link goes as in deleteSelectRole, with the grants it gave the members, then the
+        // member links, then the group row.
+        List<String> ugrIds = jdbcTemplate.queryForList("select id from ep_sys_usergroup_role where usergroupid=? ", String.class, id);
+        for (String ugrId : ugrIds) {
+            deleteSelectRole(ugrId);
+        }
+        jdbcTemplate.update("delete from ep_sys_usergroup_user where usergroupid=? ", id);
         jdbcTemplate.update(deleteSql, id);
         return "success";
     }
@@ -41,9 +46,12 @@ public class EpSysUserGroupServiceImpl extends AppCommonServiceImpl implements E
                 }
                 String delectSql = "delete from t_s_role_user where roleid=? and userid=";
                 delectSql += "(select userid from ep_sys_usergroup_user where id=?) ";
-                // Removes the grant for this user and role, whether it came from this group or was
-                // given another way.
-                jdbcTemplate.update(delectSql, roleId, id);
+                // A grant that another group of the user still gives stays. One the user held before
+                // joining goes too: saveSelectUser added no row for it, so nothing tells them apart.
+                delectSql += "and not exists (select 1 from ep_sys_usergroup_user gu, ep_sys_usergroup_role gr"
+                        + " where gr.usergroupid=gu.usergroupid and gu.userid=t_s_role_user.userid"
+                        + " and gr.roleid=t_s_role_user.roleid and gu.id<>?) ";
+                jdbcTemplate.update(delectSql, roleId, id, id);
                 log.info("删除用户组用户，删除用户角色["+roleId+"]成功");
             }
         }
@@ -114,7 +122,11 @@ public class EpSysUserGroupServiceImpl extends AppCommonServiceImpl implements E
                 }
                 String delectSql = "delete from t_s_role_user where userid=? and roleid=";
                 delectSql += "(select roleid from ep_sys_usergroup_role where id=?) ";
-                jdbcTemplate.update(delectSql, userId, id);
+                // A grant that another group of the user still gives stays.
+                delectSql += "and not exists (select 1 from ep_sys_usergroup_user gu, ep_sys_usergroup_role gr"
+                        + " where gr.usergroupid=gu.usergroupid and gu.userid=t_s_role_user.userid"
+                        + " and gr.roleid=t_s_role_user.roleid and gr.id<>?) ";
+                jdbcTemplate.update(delectSql, userId, id, id);
                 log.info("删除用户组角色，删除用户["+userId+"]角色成功");
             }
         }
