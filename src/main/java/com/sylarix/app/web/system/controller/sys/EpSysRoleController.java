@@ -97,7 +97,9 @@ public class EpSysRoleController extends AppBaseController {
 											+ f.getId() + "' ");
 						if(rf!=null){
 							f.setFunctionOrder(rf.getFunctionorder());
-							f.getTSIcon().setIconPath(rf.getFunctionicon());
+							if(f.getTSIcon()!=null){
+								f.getTSIcon().setIconPath(rf.getFunctionicon());
+							}
 						}
 					}
 					Collections.sort(list, new NumberComparator());
@@ -166,11 +168,11 @@ public class EpSysRoleController extends AppBaseController {
 		TSFunction f = appCommonService.get(TSFunction.class, functionId);
 		
 		EpSysRoleFunctionEntity rf = (EpSysRoleFunctionEntity) appCommonService.fetch("from EpSysRoleFunctionEntity where "
-							+ "roleid='" + roleId + "' and functionid='" + functionId + "' ");
+							+ "roleid=? and functionid=? ", roleId, functionId);
 		if(rf==null){
 			rf = new EpSysRoleFunctionEntity();
 			rf.setFunctionorder(f.getFunctionOrder());
-			rf.setFunctionicon(f.getTSIcon().getIconPath());
+			rf.setFunctionicon(f.getTSIcon() == null ? null : f.getTSIcon().getIconPath());
 		} 
 		request.setAttribute("r", r);
 		request.setAttribute("f", f);

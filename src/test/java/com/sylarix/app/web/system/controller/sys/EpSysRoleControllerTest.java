@@ -71,4 +71,24 @@ public class EpSysRoleControllerTest extends WebTestCase {
 		assertEquals("3", jdbc.queryForObject("select functionorder from t_s_function where ID='x4f3'", String.class));
 		assertEquals("set.png", jdbc.queryForObject("select iconpath from t_s_icon where ID='x4i2'", String.class));
 	}
+
+	private EpSysRoleFunctionEntity sortIndexRow(String functionId) throws Exception {
+		return (EpSysRoleFunctionEntity) mvc.perform(get("/epSysRoleController.do", "setRoleFunctionSortIndex").param("roleId", "x4r")
+				.param("functionId", functionId)).andReturn().getRequest().getAttribute("rf");
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aFunctionWithoutIconOrWithAQuoteInItsIdHasItsRoleOrder() throws Exception {
+		jdbc.update("insert into t_s_function (ID, functionname, functionlevel, functionurl, functionorder, functiontype, parentfunctionid)"
+				+ " values ('x4f4','日志',1,'l.do','4',0,'x4f1'),('x4''f','审计',1,'s.do','5',0,'x4f1')");
+		jdbc.update("insert into t_s_role_function (ID, functionid, roleid) values ('x4rf4','x4f4','x4r')");
+		assertEquals("4", sortIndexRow("x4f4").getFunctionorder());
+		jdbc.update("insert into ep_sys_role_function (ID, roleid, functionid, functionorder, functionicon) values"
+				+ " ('x4erf','x4r','x4f4','0','l.png'),('x4erq','x4r','x4''f','0','s.png')");
+		Map<Integer, List<TSFunction>> menu = (Map<Integer, List<TSFunction>>) mvc.perform(get("/epSysRoleController.do", "left"))
+				.andReturn().getRequest().getAttribute("menuMap");
+		assertEquals("x4f4", menu.get(1).get(0).getId());
+		assertEquals("x4erq", sortIndexRow("x4'f").getId());
+	}
 }
