@@ -14,7 +14,6 @@ import org.jeecgframework.core.util.PasswordUtil;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpSession;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -64,15 +63,26 @@ public class MenuApiTest extends WebTestCase {
 				+ "{\"id\":\"tmf3\",\"name\":\"参数\",\"url\":\"p.do,icon-cog\",\"icon\":\"icon-cog\",\"level\":\"1\",\"type\":\"0\"},"
 				+ "{\"id\":\"tmf2\",\"name\":\"用户\",\"url\":\"u.do\",\"icon\":\"icon-home\",\"level\":\"1\",\"type\":\"0\"}]}]";
 		assertEquals(nested, api("genMenu").trim());
-		assertEquals(nested, body("/menuApiController.do?isSimple=true", "genMenu").trim());
 
-		session = new MockHttpSession();
-		signIn("tm_user", "pw");
 		List<Map<String, Object>> flat = list(body("/menuApiController.do?isSimple=true", "genMenu"));
 		assertEquals(4, flat.size());
 		for (Map<String, Object> f : flat) {
 			assertEquals("tmf1".equals(f.get("id")) || "tmf4".equals(f.get("id")) ? null : "tmf1", f.get("parent"));
 		}
+		jdbcTemplate.update("delete from t_s_role_function where ID = 'tmrf5'");
+		assertEquals(nested, api("genMenu").trim());
+	}
+
+	@Test
+	public void genMenuTakesAnIconlessFunctionsRoleOrderAndQuotesItsTexts() throws Exception {
+		seed();
+		jdbcTemplate.update("insert into t_s_function (ID, functionname, functionlevel, functionurl, functiontype, parentfunctionid)"
+				+ " values ('tmf5', ?, 1, ?, 0, 'tmf1')", "日志 \"C:\\log\"", "l.do?f=\"a\"");
+		jdbcTemplate.update("insert into t_s_role_function (ID, functionid, roleid) values ('tmrf6', 'tmf5', 'tmr1')");
+		jdbcTemplate.update("insert into ep_sys_role_function (ID, roleid, functionid, functionorder) values ('tmerf5', 'tmr1', 'tmf5', '9')");
+		Map<String, Object> f = list(body("/menuApiController.do?isSimple=true", "genMenu")).get(4);
+		assertEquals("日志 \"C:\\log\"", f.get("name"));
+		assertEquals("l.do?f=\"a\"", f.get("url"));
 	}
 
 	@Test

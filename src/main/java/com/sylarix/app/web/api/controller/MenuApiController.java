@@ -1,5 +1,6 @@
 package com.sylarix.app.web.api.controller;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.sylarix.app.util.FreeMarkerUtil;
 import com.sylarix.app.web.api.core.ApiConstants;
 import com.sylarix.app.web.api.service.MenuApiService;
@@ -41,14 +42,15 @@ public class MenuApiController extends BaseApiController {
 	@RequestMapping(params = "genMenu", name = "生成菜单文件")
 	public void genMenu(HttpServletRequest request, HttpServletResponse response) {
 		AjaxJson j = new AjaxJson();
-		String menuStr = (String) request.getSession().getAttribute(ApiConstants.API_MENU_KEY_GEN_MENU_STR);
+		String key = ApiConstants.API_MENU_KEY_GEN_MENU_STR + Boolean.parseBoolean(request.getParameter("isSimple"));
+		String menuStr = (String) request.getSession().getAttribute(key);
 
-		// The string is cached per session on the first call. Later calls return it whatever
-		// isSimple they pass.
+		// The string is cached per session on the first call, once for each form that isSimple
+		// asks for.
 		if (menuStr == null) {
 			menuStr = getMenu(request, response);
 			// 缓存中
-			request.getSession().setAttribute(ApiConstants.API_MENU_KEY_GEN_MENU_STR, menuStr);
+			request.getSession().setAttribute(key, menuStr);
 		}
 		saveToResponse(response, menuStr, "text/html;charset=utf-8", "utf-8");
 	}
@@ -86,7 +88,8 @@ public class MenuApiController extends BaseApiController {
 	 */
 	public String buildMenuSimple(List<TSFunction> fList) {
 		// Builds a flat list in which children are linked back through "parent" instead of being
-		// nested. A null field is written as the text "null" inside quotes.
+		// nested. A null field is written as the text "null" inside quotes. Names and URLs are
+		// escaped as JSON string text.
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < fList.size(); i++) {
 			TSFunction f = fList.get(i);
@@ -97,15 +100,15 @@ public class MenuApiController extends BaseApiController {
 				s.append("\"parent\":\"" + f.getTSFunction().getId() + "\",");
 			}
 			// 文本
-			s.append("\"name\":\"" + f.getFunctionName() + "\",");
+			s.append("\"name\":\"" + esc(f.getFunctionName()) + "\",");
 			// 链接
-			s.append("\"url\":\"" + f.getFunctionUrl() + "\",");
+			s.append("\"url\":\"" + esc(f.getFunctionUrl()) + "\",");
 			// 图标
 			String url = f.getFunctionUrl();
 			// A URL such as "list.do,icon-home" takes "icon-home" as its icon. The full URL is
 			// still written to "url".
 			if (url != null && url.contains(",")) {
-				s.append("\"icon\":\"" + f.getFunctionUrl().split(",")[1] + "\",");
+				s.append("\"icon\":\"" + esc(f.getFunctionUrl().split(",")[1]) + "\",");
 			} else {
 				// WEB默认图标路径
 				if (f.getTSIcon() != null) {
@@ -126,6 +129,11 @@ public class MenuApiController extends BaseApiController {
 		return s.toString();
 	}
 
+	/** JSON string text of a value: quotes, backslashes and control characters escaped, null as "null" */
+	private static String esc(String v) {
+		return new String(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(v)));
+	}
+
 	/**
 	 * 构造输出数据(完整层级)
 	 * 
@@ -140,14 +148,14 @@ public class MenuApiController extends BaseApiController {
 			s.append("{");
 			s.append("\"id\":\"" + f.getId() + "\",");
 			// 文本
-			s.append("\"name\":\"" + f.getFunctionName() + "\",");
+			s.append("\"name\":\"" + esc(f.getFunctionName()) + "\",");
 			// 链接
-			s.append("\"url\":\"" + f.getFunctionUrl() + "\",");
+			s.append("\"url\":\"" + esc(f.getFunctionUrl()) + "\",");
 
 			// 图标
 			String url = f.getFunctionUrl();
 			if (url != null && url.contains(",")) {
-				s.append("\"icon\":\"" + f.getFunctionUrl().split(",")[1] + "\",");
+				s.append("\"icon\":\"" + esc(f.getFunctionUrl().split(",")[1]) + "\",");
 			} else {
 				// WEB默认图标路径
 				if (f.getTSIcon() != null) {

@@ -48,7 +48,9 @@ public class MenuApiServiceImpl extends AppCommonServiceImpl implements MenuApiS
 				EpSysRoleFunctionEntity erf = (EpSysRoleFunctionEntity) appCommonDao.fetch(hql);
 				if(erf != null){
 					f.setFunctionOrder(erf.getFunctionorder());
-					f.getTSIcon().setIconPath(erf.getFunctionicon());
+					if(f.getTSIcon() != null){
+						f.getTSIcon().setIconPath(erf.getFunctionicon());
+					}
 				}
 		    	
 		    	if(parentfunctionid==null&&id==null){
@@ -99,7 +101,9 @@ public class MenuApiServiceImpl extends AppCommonServiceImpl implements MenuApiS
 				EpSysRoleFunctionEntity erf = (EpSysRoleFunctionEntity) appCommonDao.fetch(hql);
 				if(erf != null){
 					f.setFunctionOrder(erf.getFunctionorder());
-					f.getTSIcon().setIconPath(erf.getFunctionicon());
+					if(f.getTSIcon() != null){
+						f.getTSIcon().setIconPath(erf.getFunctionicon());
+					}
 				}
 
 				fList.add(f);
