@@ -38,6 +38,8 @@ public class EpSysNoticeControllerTest extends WebTestCase {
 		assertEquals("tuX", rows.get(0).get("userid"));
 		assertEquals("tdA", rows.get(1).get("departmentid"));
 		assertEquals("1", rows.get(2).get("createuser"));
+		mvc.perform(get("/epSysNoticeController.do", "doAdd").param("title", "t-none").param("type", "2").param("status", "2"))
+				.andExpect(content().string(containsString("\"success\":false")));
 	}
 
 	@Test

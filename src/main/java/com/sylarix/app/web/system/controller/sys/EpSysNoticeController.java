@@ -250,6 +250,10 @@ public class EpSysNoticeController extends AppBaseController {
 						log.info("<系统通知> - "+message+"，当前用户："+userArr[i]);
 					}					
 				}
+				if (StringUtils.isEmpty(departmentid) && StringUtils.isEmpty(userid)) {
+					j.setSuccess(false);
+					message = "系统通知添加失败，请选择单位或用户";
+				}
 			}else{
 				epSysNoticeService.save(epSysNotice);
 				systemService.addLog(message, Globals.Log_Type_INSERT, Globals.Log_Leavel_INFO);
