@@ -60,6 +60,8 @@ public class EpSysParameterControllerTest extends WebTestCase {
 		signIn("admin", "123456");
 		mvc.perform(get("/epSysParameterController.do", "parameterTreeGrid2").param("parentKey", "tp1"))
 				.andExpect(content().string(containsString("\"keys\":\"t_blue\"")));
+		String all = mvc.perform(get("/epSysParameterController.do", "parameterTreeGrid2")).andReturn().getResponse().getContentAsString();
+		assertEquals(all, 2, all.split("\"t_red\"").length);
 		mvc.perform(get("/epSysParameterController.do", "parentKeyTree2").param("id", "tp1"))
 				.andExpect(content().string(containsString("{\"id\":\"tp3\",\"text\":\"t_blue\",\"iconCls\":null,\"checked\":false,\"attributes\":{")));
 		mvc.perform(get("/epSysParameterController.do", "parentKeyTree2").param("rootKey", "tp1")).andExpect(content().string(containsString("t_red")));

@@ -56,7 +56,7 @@ public class EpSysParameterController extends AppBaseController {
 		if (!"".equals(parentKey)) {
 			pList = findByParentKey(parentKey);
 		} else {
-			hql += "order by sort ";
+			hql += "and (parentKey is null or parentKey='') order by sort ";
 			pList = appCommonService.find(hql);
 		}
 		buildEpSysParameterList(allList, pList);
