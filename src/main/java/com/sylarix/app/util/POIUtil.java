@@ -223,8 +223,8 @@ public class POIUtil {
 
     /**
      * Each element of inputList must be a List. Every value is written as text through
-     * String.valueOf, so 3 becomes "3" and null becomes "null". Any failure prints one message and
-     * nothing else.
+     * String.valueOf, so 3 becomes "3" and null becomes "null". Any failure is thrown as a
+     * RuntimeException.
      */
     public static void writeExcelByDatas(List<Object> inputList,
             String filePath, String fileName) {
@@ -234,7 +234,7 @@ public class POIUtil {
             File pathObj = new File(filePath);
             if (!pathObj.exists()) {
                 // mkdir creates only the last directory level. If a parent is missing, opening the
-                // output file throws and the catch prints the message.
+                // output file throws and the catch passes the failure on.
                 pathObj.mkdir();
             }
 
@@ -259,7 +259,7 @@ public class POIUtil {
             wbs.write(fileoutputstream);
 
         } catch (Exception e) {
-            System.out.println("write excel error");
+            throw new RuntimeException("write excel error", e);
         }
     }
 

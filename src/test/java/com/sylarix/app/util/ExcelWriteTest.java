@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sylarix.app.util.excel.ExcelPoiUtil;
 import com.sylarix.app.util.excel.ExcelUtil;
@@ -13,6 +14,8 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,6 +136,37 @@ public class ExcelWriteTest {
 				"5:[李四, 4.00, 2.25, 2015-04-25 08:30:00]", "6:[合计, =SUM(B5:B6), , ]"), shown(xlsx));
 		assertNull(ExcelUtil.createExcelToFile2007(tmp.getRoot() + "/e.xlsx", "报表", HEADS, FIELDS, new ArrayList<Map<String, Object>>(), null, null));
 		assertFalse(new File(tmp.getRoot(), "e.xlsx").exists());
+	}
+
+	@Test
+	public void dateValuesAreWrittenAsDateCells() throws Exception {
+		List<Map<String, Object>> data = data().subList(0, 1);
+		data.get(0).put("day", new GregorianCalendar(2015, 3, 24, 8, 30).getTime());
+		List<String> row = Arrays.asList("4:[张三, 3, 10.50, 2015-04-24 08:30:00]");
+		assertEquals(row, shown(ExcelUtil.createExcelToFile(tmp.getRoot() + "/dt.xls", "报表", HEADS, FIELDS, data, null, null)).subList(3, 4));
+		row = Arrays.asList("4:[张三, 3.00, 10.50, 2015-04-24 08:30:00]");
+		assertEquals(row, shown(ExcelUtil.createExcelToFile2007(tmp.getRoot() + "/dt.xlsx", "报表", HEADS, FIELDS, data, null, null)).subList(3, 4));
+	}
+
+	private static void fails(Runnable r) {
+		try {
+			r.run();
+			fail();
+		} catch (RuntimeException e) {
+		}
+	}
+
+	@Test
+	public void writesIntoAMissingFolderFail() {
+		final String dir = tmp.getRoot() + "/none/sub";
+		final List<Object> rows = new ArrayList<Object>();
+		rows.add(Arrays.asList("a"));
+		fails(() -> ExcelUtil.createExcelToFile(dir + ".xls", "报表", HEADS, FIELDS, data(), null, null));
+		fails(() -> ExcelUtil.downloadListToExcel(dir + ".xls", "报表", HEADS, FIELDS, data(), null, null));
+		fails(() -> ExcelUtil.createExcelToFile2007(dir + ".xlsx", "报表", HEADS, FIELDS, data(), null, null));
+		fails(() -> POIUtil.writeExcelByDatas(rows, dir, "w"));
+		fails(() -> ExcelPoiUtil.writeExcelByDatas(rows, dir, "w"));
+		fails(() -> ExcelPoiUtil.makeExcel(Arrays.asList(Arrays.asList("a")), dir + "/t.xls", dir + "/m.xls", "s"));
 	}
 
 	@Test

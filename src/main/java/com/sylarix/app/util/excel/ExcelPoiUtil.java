@@ -273,7 +273,7 @@ public class ExcelPoiUtil {
 	}
 	/**
 	 * Writes each inner list as one row of a new "sheet1" to filePath/fileName.xls. For example,
-	 * "D:/out" and "r" give "D:/out/r.xls". Errors are printed and not rethrown.
+	 * "D:/out" and "r" give "D:/out/r.xls". Errors are thrown as a RuntimeException.
 	 */
 	@SuppressWarnings({ "rawtypes",  "unused" })
 	public static void writeExcelByDatas(List dataList,String filePath,String fileName)
@@ -311,7 +311,7 @@ public class ExcelPoiUtil {
 			fileoutputstream = new FileOutputStream(fileObj);
 			wbs.write(fileoutputstream);
 			}catch(Exception e){
-				System.out.println("write excel error");
+				throw new RuntimeException("write excel error", e);
 			}finally{
 				try {
 					if (fileoutputstream != null) {
@@ -359,7 +359,7 @@ public class ExcelPoiUtil {
 				fileoutputstream = new FileOutputStream(fileObj);
 				wbs.write(fileoutputstream);
 				}catch(Exception e){
-					System.out.println("write excel error");
+					throw new RuntimeException("write excel error", e);
 				}finally{
 					try {
 						if (fileoutputstream != null) {

@@ -189,6 +189,7 @@ public class ExcelUtil {
 			fOut = new FileOutputStream(filePathAndName);
 			workbook.write(fOut);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		finally {
 			if (fOut != null) {
@@ -347,6 +348,9 @@ public class ExcelUtil {
 		} else if ((value instanceof Boolean)) {
 			cell.setCellValue(((Boolean)value).booleanValue());
 			cell.setCellType(4);
+		} else if ((value instanceof java.util.Date)) {
+			cell.setCellValue((java.util.Date)value);
+			cell.setCellStyle(cellStyles.get("数据_长日期"));
 		} else {
 			cell.setCellValue((String)value);
 			cell.setCellType(1);
@@ -747,6 +751,9 @@ public class ExcelUtil {
 		} else if ((value instanceof Boolean)) {
 			cell.setCellValue(((Boolean)value).booleanValue());
 			cell.setCellType(4);
+		} else if ((value instanceof java.util.Date)) {
+			cell.setCellValue((java.util.Date)value);
+			cell.setCellStyle(cellStyles.get("数据_长日期"));
 		} else {
 			cell.setCellValue((String)value);
 			cell.setCellType(1);
@@ -873,6 +880,7 @@ public class ExcelUtil {
 			fOut = new FileOutputStream(filePathAndName);
 			workbook.write(fOut);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		finally {
 			if (fOut != null) {
