@@ -102,7 +102,7 @@ public class POIUtil {
     /**
      * Reads only the first sheet into a list of row lists. Numbers come back as Double, text as
      * String and booleans as Boolean. Blank, error and missing cells become " ". On any exception
-     * it prints the stack trace and returns the rows read so far.
+     * it prints the stack trace and returns null.
      */
     public static List<Object> readExcelByXlsx(String fileName) {
         List<Object> rtnList = new ArrayList<Object>();
@@ -158,7 +158,7 @@ public class POIUtil {
             return rtnList;
         } catch (Exception e) {
             e.printStackTrace();
-            return rtnList;
+            return null;
         }
 
     }
@@ -216,7 +216,7 @@ public class POIUtil {
             return rtnList;
         } catch (Exception e) {
             e.printStackTrace();
-            return rtnList;
+            return null;
         }
 
     }

@@ -70,7 +70,17 @@ public class ExcelReadTest {
 		assertNull(ExcelPoiUtil.readExcel(tmp.getRoot() + "/none.xls"));
 		File csv = tmp.newFile("a.csv");
 		assertNull(POIUtil.readExcel(csv.getPath()));
-		assertEquals(0, POIUtil.readExcelByXlsx(tmp.getRoot() + "/none.xlsx").size());
+		assertNull(POIUtil.readExcelByXlsx(tmp.getRoot() + "/none.xlsx"));
+	}
+
+	@Test
+	public void corruptWorkbookReadsAsNullNotAsNoRows() throws Exception {
+		for (String name : new String[] { "bad.xlsx", "bad.xls" }) {
+			File f = tmp.newFile(name);
+			FileUtils.writeStringToFile(f, "not a workbook", "UTF-8");
+			assertNull(POIUtil.readExcel(f.getPath()));
+			assertNull(ExcelPoiUtil.readExcel(f.getPath()));
+		}
 	}
 
 	private List<String> lines(String file) throws Exception {
@@ -96,6 +106,22 @@ public class ExcelReadTest {
 			fail();
 		} catch (Exception e) {
 			assertEquals("File Type Not Supported", e.getMessage());
+		}
+	}
+
+	@Test
+	public void excelUtilReadsBlankRowsDecimalsAndOneRowSheets() throws Exception {
+		for (Workbook wb : new Workbook[] { new HSSFWorkbook(), new XSSFWorkbook() }) {
+			Row r = wb.createSheet("s1").createRow(0);
+			r.createCell(0).setCellValue(2.5);
+			r.createCell(1).setCellValue(12345678901d);
+			wb.getSheet("s1").createRow(2).createCell(0).setCellValue("x");
+			wb.createSheet("s2").createRow(0).createCell(0).setCellValue("one");
+			File f = new File(tmp.getRoot(), wb instanceof HSSFWorkbook ? "s.xls" : "s.xlsx");
+			FileOutputStream out = new FileOutputStream(f);
+			wb.write(out);
+			out.close();
+			assertEquals(Arrays.asList("2.5 12345678901 ", "", "x ", "one "), lines(f.getPath()));
 		}
 	}
 

@@ -152,8 +152,8 @@ public class ExcelPoiUtil {
 	
 	/**
 	 * Each entry of the result is a List of one row's cell values. Rows absent from the sheet are
-	 * skipped, so after a gap the list index and the sheet row number differ. On any exception the
-	 * rows read so far are returned.
+	 * skipped, so after a gap the list index and the sheet row number differ. On any exception null
+	 * is returned.
 	 */
 	@SuppressWarnings("resource")
 	public static List<Object> readExcelByXlsx(String fileName)
@@ -213,7 +213,7 @@ public class ExcelPoiUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return rtnList;
+		return null;
 	}
 	
 	/**
@@ -269,7 +269,7 @@ public class ExcelPoiUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return rtnList;
+		return null;
 	}
 	/**
 	 * Writes each inner list as one row of a new "sheet1" to filePath/fileName.xls. For example,

@@ -370,7 +370,7 @@ public class ExcelUtil {
 	 * Returns the next non-empty line of a .txt file, the next workbook row as space-delimited
 	 * text, or null at the end. Workbook rows are read in order across sheets. When the current
 	 * sheet runs out, the position resets to 0 and the next sheet's first row is returned at once.
-	 * A following sheet whose last row index is 0 is passed over. Other file types return null.
+	 * A following sheet without rows is passed over. Other file types return null.
 	 */
 	public String readLine() throws IOException {
 		if (this.filetype.equalsIgnoreCase("txt")) {
@@ -385,7 +385,7 @@ public class ExcelUtil {
 				while (this.currSheet != this.numOfSheets - 1) {
 					this.currSheet += 1;
 					sheet = ((HSSFWorkbook)this.workbook).getSheetAt(this.currSheet);
-					if (this.currPosition != sheet.getLastRowNum()) {
+					if (sheet.getPhysicalNumberOfRows() != 0) {
 						int row = this.currPosition;
 						this.currPosition += 1;
 						return getLine(sheet, row);
@@ -404,7 +404,7 @@ public class ExcelUtil {
 				while (this.currSheet != this.numOfSheets - 1) {
 					this.currSheet += 1;
 					sheet = ((XSSFWorkbook)this.workbook).getSheetAt(this.currSheet);
-					if (this.currPosition != sheet.getLastRowNum()) {
+					if (sheet.getPhysicalNumberOfRows() != 0) {
 						int row = this.currPosition;
 						this.currPosition += 1;
 						return getLinex(sheet, row);
@@ -426,8 +426,8 @@ public class ExcelUtil {
 		HSSFRow rowline = sheet.getRow(row);
 		StringBuffer buffer = new StringBuffer();
 		// getLastCellNum is one past the last cell index, so i covers every position up to the
-		// last cell, gaps included.
-		int filledColumns = rowline.getLastCellNum();
+		// last cell, gaps included. A row absent from the sheet reads as an empty line.
+		int filledColumns = rowline == null ? 0 : rowline.getLastCellNum();
 		HSSFCell cell = null;
 
 		for (int i = 0; i < filledColumns; i++) {
@@ -441,8 +441,8 @@ public class ExcelUtil {
 
 						cellvalue = cell.getDateCellValue().toLocaleString();
 					} else {
-						Integer num = new Integer((int)cell.getNumericCellValue());
-						cellvalue = String.valueOf(num);
+						BigDecimal num = BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros();
+						cellvalue = num.toPlainString();
 					}
 					break;
 				case 1:
@@ -464,7 +464,7 @@ public class ExcelUtil {
 	private String getLinex(XSSFSheet sheet, int row) {
 		XSSFRow rowline = sheet.getRow(row);
 		StringBuffer buffer = new StringBuffer();
-		int filledColumns = rowline.getLastCellNum();
+		int filledColumns = rowline == null ? 0 : rowline.getLastCellNum();
 		XSSFCell cell = null;
 
 		for (int i = 0; i < filledColumns; i++) {
@@ -478,8 +478,8 @@ public class ExcelUtil {
 
 						cellvalue = cell.getDateCellValue().toLocaleString();
 					} else {
-						Integer num = new Integer((int)cell.getNumericCellValue());
-						cellvalue = String.valueOf(num);
+						BigDecimal num = BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros();
+						cellvalue = num.toPlainString();
 					}
 					break;
 				case 1:
