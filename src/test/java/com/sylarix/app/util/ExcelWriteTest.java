@@ -11,6 +11,7 @@ import com.sylarix.app.util.excel.ExcelUtil;
 import com.sylarix.app.util.excel.ExcelXmlUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,6 +193,17 @@ public class ExcelWriteTest {
 		assertEquals(Arrays.asList("1:[打印]", "2:[]", "3:[姓名, 数量]", "4:[张三, 3]", "5:[李四, 4]"), shown(e.getFilePathAndName()));
 	}
 
+	/** whether this process holds the file open (Linux) */
+	private static boolean isOpen(File f) throws IOException {
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (int i = 0; fds != null && i < fds.length; i++) {
+			if (fds[i].getCanonicalPath().equals(f.getCanonicalPath())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void xmlTemplateRepeatsTheRowBlockAndDownloads() throws Exception {
 		File tpl = tmp.newFile("t.xml");
@@ -206,6 +218,11 @@ public class ExcelWriteTest {
 		assertEquals(xml, FileUtils.readFileToString(new File(out), "UTF-8"));
 		assertEquals(xml, resp.getContentAsString());
 		assertEquals("attachment;   filename=g.xls", resp.getHeader("Content-Disposition"));
+		// 1101 rows fit the declared count
+		ExcelXmlUtil.generateExcelByXmltemplate(Collections.nCopies(1100, new Object[] { 1, 2 }), new Object[] { "月报" }, "#v#", tpl, out, new MockHttpServletResponse());
+		assertTrue(FileUtils.readFileToString(new File(out), "UTF-8").contains("ss:ExpandedRowCount=\"11003\""));
+		ExcelXmlUtil.getXmlContent(tpl);
+		assertFalse(isOpen(tpl));
 
 		resp = new MockHttpServletResponse();
 		POIUtil.makeFileToResponse(out, resp);

@@ -29,8 +29,7 @@ public class ExcelXmlUtil {
 	 */
 	public static String getXmlContent(File file)throws IOException{
 		StringBuffer sb=new StringBuffer();
-		try{
-			BufferedReader reader=new BufferedReader(new InputStreamReader(new FileInputStream(file),"utf-8"));
+		try(BufferedReader reader=new BufferedReader(new InputStreamReader(new FileInputStream(file),"utf-8"))){
 			String line=reader.readLine();
 			while (line!=null){
 				sb.append(line);
@@ -113,9 +112,10 @@ public class ExcelXmlUtil {
 			templateContext=templateContext.replaceFirst("替换%内容", Matcher.quoteReplacement(replaceContent[i]!=null?replaceContent[i].toString():""));
 		}
 		
-		// Puts 100 in front of every existing count, so "12" becomes "10012", which lets the
-		// repeated rows below fit within the declared count.
-		templateContext=templateContext.replace("ss:ExpandedRowCount=\"", "ss:ExpandedRowCount=\""+100);
+		// Puts 100, or the number of data rows when larger, in front of every existing count, so "12"
+		// becomes "10012" (or "250012" for 2500 rows), which lets the repeated rows below fit within
+		// the declared count.
+		templateContext=templateContext.replace("ss:ExpandedRowCount=\"", "ss:ExpandedRowCount=\""+Math.max(100, tableContent.size()));
 		// the part between the replaceTable-start and replaceTable-end markers is repeated once per data row
 		String realGenerateExcelString_start=templateContext.substring(0, templateContext.indexOf("replaceTable-start"));
 		// Both markers must be present with start before end, otherwise substring throws
