@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sylarix.app.util.excel.ExcelPoiUtil;
 import com.sylarix.app.util.excel.ExcelUtil;
 import com.sylarix.app.util.excel.ExcelXmlUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,6 +140,37 @@ public class ExcelWriteTest {
 	}
 
 	@Test
+	public void dateValuesAreWrittenAsDateCells() throws Exception {
+		List<Map<String, Object>> data = data().subList(0, 1);
+		data.get(0).put("day", new GregorianCalendar(2015, 3, 24, 8, 30).getTime());
+		List<String> row = Arrays.asList("4:[张三, 3, 10.50, 2015-04-24 08:30:00]");
+		assertEquals(row, shown(ExcelUtil.createExcelToFile(tmp.getRoot() + "/dt.xls", "报表", HEADS, FIELDS, data, null, null)).subList(3, 4));
+		row = Arrays.asList("4:[张三, 3.00, 10.50, 2015-04-24 08:30:00]");
+		assertEquals(row, shown(ExcelUtil.createExcelToFile2007(tmp.getRoot() + "/dt.xlsx", "报表", HEADS, FIELDS, data, null, null)).subList(3, 4));
+	}
+
+	private static void fails(Runnable r) {
+		try {
+			r.run();
+			fail();
+		} catch (RuntimeException e) {
+		}
+	}
+
+	@Test
+	public void writesIntoAMissingFolderFail() {
+		final String dir = tmp.getRoot() + "/none/sub";
+		final List<Object> rows = new ArrayList<Object>();
+		rows.add(Arrays.asList("a"));
+		fails(() -> ExcelUtil.createExcelToFile(dir + ".xls", "报表", HEADS, FIELDS, data(), null, null));
+		fails(() -> ExcelUtil.downloadListToExcel(dir + ".xls", "报表", HEADS, FIELDS, data(), null, null));
+		fails(() -> ExcelUtil.createExcelToFile2007(dir + ".xlsx", "报表", HEADS, FIELDS, data(), null, null));
+		fails(() -> POIUtil.writeExcelByDatas(rows, dir, "w"));
+		fails(() -> ExcelPoiUtil.writeExcelByDatas(rows, dir, "w"));
+		fails(() -> ExcelPoiUtil.makeExcel(Arrays.asList(Arrays.asList("a")), dir + "/t.xls", dir + "/m.xls", "s"));
+	}
+
+	@Test
 	public void downloadListToExcelAndCreateReportTheFileWritten() throws Exception {
 		String f = tmp.getRoot() + "/d.xls";
 		Map<String, Object> r = ExcelUtil.downloadListToExcel(f, "报表", HEADS, FIELDS, data(), null, null);
@@ -158,6 +193,17 @@ public class ExcelWriteTest {
 		assertEquals(Arrays.asList("1:[打印]", "2:[]", "3:[姓名, 数量]", "4:[张三, 3]", "5:[李四, 4]"), shown(e.getFilePathAndName()));
 	}
 
+	/** whether this process holds the file open (Linux) */
+	private static boolean isOpen(File f) throws IOException {
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (int i = 0; fds != null && i < fds.length; i++) {
+			if (fds[i].getCanonicalPath().equals(f.getCanonicalPath())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void xmlTemplateRepeatsTheRowBlockAndDownloads() throws Exception {
 		File tpl = tmp.newFile("t.xml");
@@ -172,6 +218,11 @@ public class ExcelWriteTest {
 		assertEquals(xml, FileUtils.readFileToString(new File(out), "UTF-8"));
 		assertEquals(xml, resp.getContentAsString());
 		assertEquals("attachment;   filename=g.xls", resp.getHeader("Content-Disposition"));
+		// 1101 rows fit the declared count
+		ExcelXmlUtil.generateExcelByXmltemplate(Collections.nCopies(1100, new Object[] { 1, 2 }), new Object[] { "月报" }, "#v#", tpl, out, new MockHttpServletResponse());
+		assertTrue(FileUtils.readFileToString(new File(out), "UTF-8").contains("ss:ExpandedRowCount=\"11003\""));
+		ExcelXmlUtil.getXmlContent(tpl);
+		assertFalse(isOpen(tpl));
 
 		resp = new MockHttpServletResponse();
 		POIUtil.makeFileToResponse(out, resp);

@@ -152,8 +152,8 @@ public class ExcelPoiUtil {
 	
 	/**
 	 * Each entry of the result is a List of one row's cell values. Rows absent from the sheet are
-	 * skipped, so after a gap the list index and the sheet row number differ. On any exception the
-	 * rows read so far are returned.
+	 * skipped, so after a gap the list index and the sheet row number differ. On any exception null
+	 * is returned.
 	 */
 	@SuppressWarnings("resource")
 	public static List<Object> readExcelByXlsx(String fileName)
@@ -213,7 +213,7 @@ public class ExcelPoiUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return rtnList;
+		return null;
 	}
 	
 	/**
@@ -269,11 +269,11 @@ public class ExcelPoiUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return rtnList;
+		return null;
 	}
 	/**
 	 * Writes each inner list as one row of a new "sheet1" to filePath/fileName.xls. For example,
-	 * "D:/out" and "r" give "D:/out/r.xls". Errors are printed and not rethrown.
+	 * "D:/out" and "r" give "D:/out/r.xls". Errors are thrown as a RuntimeException.
 	 */
 	@SuppressWarnings({ "rawtypes",  "unused" })
 	public static void writeExcelByDatas(List dataList,String filePath,String fileName)
@@ -311,7 +311,7 @@ public class ExcelPoiUtil {
 			fileoutputstream = new FileOutputStream(fileObj);
 			wbs.write(fileoutputstream);
 			}catch(Exception e){
-				System.out.println("write excel error");
+				throw new RuntimeException("write excel error", e);
 			}finally{
 				try {
 					if (fileoutputstream != null) {
@@ -359,7 +359,7 @@ public class ExcelPoiUtil {
 				fileoutputstream = new FileOutputStream(fileObj);
 				wbs.write(fileoutputstream);
 				}catch(Exception e){
-					System.out.println("write excel error");
+					throw new RuntimeException("write excel error", e);
 				}finally{
 					try {
 						if (fileoutputstream != null) {

@@ -189,6 +189,7 @@ public class ExcelUtil {
 			fOut = new FileOutputStream(filePathAndName);
 			workbook.write(fOut);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		finally {
 			if (fOut != null) {
@@ -347,6 +348,9 @@ public class ExcelUtil {
 		} else if ((value instanceof Boolean)) {
 			cell.setCellValue(((Boolean)value).booleanValue());
 			cell.setCellType(4);
+		} else if ((value instanceof java.util.Date)) {
+			cell.setCellValue((java.util.Date)value);
+			cell.setCellStyle(cellStyles.get("数据_长日期"));
 		} else {
 			cell.setCellValue((String)value);
 			cell.setCellType(1);
@@ -366,7 +370,7 @@ public class ExcelUtil {
 	 * Returns the next non-empty line of a .txt file, the next workbook row as space-delimited
 	 * text, or null at the end. Workbook rows are read in order across sheets. When the current
 	 * sheet runs out, the position resets to 0 and the next sheet's first row is returned at once.
-	 * A following sheet whose last row index is 0 is passed over. Other file types return null.
+	 * A following sheet without rows is passed over. Other file types return null.
 	 */
 	public String readLine() throws IOException {
 		if (this.filetype.equalsIgnoreCase("txt")) {
@@ -381,7 +385,7 @@ public class ExcelUtil {
 				while (this.currSheet != this.numOfSheets - 1) {
 					this.currSheet += 1;
 					sheet = ((HSSFWorkbook)this.workbook).getSheetAt(this.currSheet);
-					if (this.currPosition != sheet.getLastRowNum()) {
+					if (sheet.getPhysicalNumberOfRows() != 0) {
 						int row = this.currPosition;
 						this.currPosition += 1;
 						return getLine(sheet, row);
@@ -400,7 +404,7 @@ public class ExcelUtil {
 				while (this.currSheet != this.numOfSheets - 1) {
 					this.currSheet += 1;
 					sheet = ((XSSFWorkbook)this.workbook).getSheetAt(this.currSheet);
-					if (this.currPosition != sheet.getLastRowNum()) {
+					if (sheet.getPhysicalNumberOfRows() != 0) {
 						int row = this.currPosition;
 						this.currPosition += 1;
 						return getLinex(sheet, row);
@@ -422,8 +426,8 @@ public class ExcelUtil {
 		HSSFRow rowline = sheet.getRow(row);
 		StringBuffer buffer = new StringBuffer();
 		// getLastCellNum is one past the last cell index, so i covers every position up to the
-		// last cell, gaps included.
-		int filledColumns = rowline.getLastCellNum();
+		// last cell, gaps included. A row absent from the sheet reads as an empty line.
+		int filledColumns = rowline == null ? 0 : rowline.getLastCellNum();
 		HSSFCell cell = null;
 
 		for (int i = 0; i < filledColumns; i++) {
@@ -437,8 +441,8 @@ public class ExcelUtil {
 
 						cellvalue = cell.getDateCellValue().toLocaleString();
 					} else {
-						Integer num = new Integer((int)cell.getNumericCellValue());
-						cellvalue = String.valueOf(num);
+						BigDecimal num = BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros();
+						cellvalue = num.toPlainString();
 					}
 					break;
 				case 1:
@@ -460,7 +464,7 @@ public class ExcelUtil {
 	private String getLinex(XSSFSheet sheet, int row) {
 		XSSFRow rowline = sheet.getRow(row);
 		StringBuffer buffer = new StringBuffer();
-		int filledColumns = rowline.getLastCellNum();
+		int filledColumns = rowline == null ? 0 : rowline.getLastCellNum();
 		XSSFCell cell = null;
 
 		for (int i = 0; i < filledColumns; i++) {
@@ -474,8 +478,8 @@ public class ExcelUtil {
 
 						cellvalue = cell.getDateCellValue().toLocaleString();
 					} else {
-						Integer num = new Integer((int)cell.getNumericCellValue());
-						cellvalue = String.valueOf(num);
+						BigDecimal num = BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros();
+						cellvalue = num.toPlainString();
 					}
 					break;
 				case 1:
@@ -747,6 +751,9 @@ public class ExcelUtil {
 		} else if ((value instanceof Boolean)) {
 			cell.setCellValue(((Boolean)value).booleanValue());
 			cell.setCellType(4);
+		} else if ((value instanceof java.util.Date)) {
+			cell.setCellValue((java.util.Date)value);
+			cell.setCellStyle(cellStyles.get("数据_长日期"));
 		} else {
 			cell.setCellValue((String)value);
 			cell.setCellType(1);
@@ -873,6 +880,7 @@ public class ExcelUtil {
 			fOut = new FileOutputStream(filePathAndName);
 			workbook.write(fOut);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		finally {
 			if (fOut != null) {
