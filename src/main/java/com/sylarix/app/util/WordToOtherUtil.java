@@ -284,8 +284,7 @@ public class WordToOtherUtil {
 				if (bFile == true) {    
 					log.debug("文件夹创建成功");    
 				}else {    
-					log.debug(" 文件夹创建失败，清确认磁盘没有写保护并且空件足够");    
-			        System.exit(1);   
+					log.error(" 文件夹创建失败，清确认磁盘没有写保护并且空件足够");    
 			    }   
 			}  
 		} catch (Exception err) {   

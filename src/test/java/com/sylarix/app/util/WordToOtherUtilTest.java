@@ -67,5 +67,8 @@ public class WordToOtherUtilTest {
 		WordToOtherUtil.changeToHtm(src + "/a.doc", dst.getPath());
 		WordToOtherUtil.changeToXps(src + "/a.doc", dst.getPath());
 		assertEquals("[a.docx, a.html, a.xps, b.docx, b.pdf, sub/c.docx]", written().toString());
+		// a folder that cannot be made (its parent is missing) is skipped, the program goes on
+		WordToOtherUtil.mkdir(dst + "/none/sub");
+		assertFalse(new File(dst, "none").exists());
 	}
 }
