@@ -12,7 +12,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.poi.POIXMLDocument;
 import org.apache.poi.POIXMLDocumentPart;
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.converter.WordToTextConverter;
@@ -80,8 +79,7 @@ public class WordPoiUtil {
 	}
 	private void initAttributes() throws Exception {
 		try {
-			docx = new XWPFDocument(POIXMLDocument.openPackage(file
-					.getCanonicalPath()));
+			docx = new XWPFDocument(new FileInputStream(file));
 			docxWe = new XWPFWordExtractor(docx);
 			comments = docx.getComments();
 			maxCommentIndex = String.valueOf(comments.length - 1);
@@ -402,9 +400,9 @@ public class WordPoiUtil {
 	public void makeWord(String wordPathAndName) {
 		try {
 			if (docx != null) {
-				docx.write(new FileOutputStream(wordPathAndName));
+				try (FileOutputStream out = new FileOutputStream(wordPathAndName)) { docx.write(out); }
 			} else if (doc != null) {
-				doc.write(new FileOutputStream(wordPathAndName));
+				try (FileOutputStream out = new FileOutputStream(wordPathAndName)) { doc.write(out); }
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -417,10 +415,10 @@ public class WordPoiUtil {
 		try {
 			WordPoiUtil wp = new WordPoiUtil(templatePathAndName);
 			if (wp.getDocx() != null) {
-				wp.getDocx().write(new FileOutputStream(wordPathAndName));
+				try (FileOutputStream out = new FileOutputStream(wordPathAndName)) { wp.getDocx().write(out); }
 			} else if (wp.getDoc() != null) {
 				wp.setBookmarkRefMapFor2003(data, false);
-				wp.getDoc().write(new FileOutputStream(wordPathAndName));
+				try (FileOutputStream out = new FileOutputStream(wordPathAndName)) { wp.getDoc().write(out); }
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,11 +1,14 @@
 package com.sylarix.app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -74,6 +77,32 @@ public class WordPoiUtilTest {
 		w.setBookmarkRefMapFor2003(data);
 		w.makeWord(out);
 		assertTrue(new WordPoiUtil(out).getText().replaceAll("\\s+", " ").startsWith("合同编号：HT-001 客户：某公司 "));
+	}
+
+	/** the files this process holds open (read from /proc, so none where there is no /proc) */
+	private static List<String> openFiles() {
+		List<String> r = new ArrayList<String>();
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (File fd : fds == null ? new File[0] : fds) {
+			try {
+				r.add(Files.readSymbolicLink(fd.toPath()).toString());
+			} catch (Exception e) {
+			}
+		}
+		return r;
+	}
+
+	@Test
+	public void wordFilesAreClosedOnceReadOrWritten() throws Exception {
+		String out = tmp.getRoot().getCanonicalPath();
+		new WordPoiUtil(sample("docx")).makeWord(out + "/a.docx");
+		new WordPoiUtil(sample("doc")).makeWord(out + "/b.doc");
+		WordPoiUtil.makeWord(sample("docx"), out + "/c.docx", new HashMap<String, String>());
+		WordPoiUtil.makeWord(sample("doc"), out + "/d.doc", new HashMap<String, String>());
+		for (String f : openFiles()) {
+			assertFalse(f, f.contains("sample.doc") || f.startsWith(out));
+		}
+		assertEquals("1 [品名, 数量][苹果, 3]", rows(new WordPoiUtil(out + "/c.docx").getAllTableData()));
 	}
 
 	@Test
