@@ -116,7 +116,7 @@ public class ItextExtUtil extends ItextUtil {
 			contextList = dataList;
 		}
 		String filePathAndname = ItextExtUtil.makeWord(tableTitle, tableHeadTitleLsit, contextList, showIndexAnalyArr, widthArr, alignRightArr, outName);
-		r.put("success", true);
+		r.put("success", filePathAndname != null);
 		r.put("filePathAndname", filePathAndname);
 		return r;
 	}
@@ -126,7 +126,7 @@ public class ItextExtUtil extends ItextUtil {
 	 * @param w
 	 * @return
 	 */
-	public static String makeWord(ItextWord w) {
+	public static synchronized String makeWord(ItextWord w) {
 		if(w == null){
 			w = new ItextWord();
 		}
@@ -306,7 +306,7 @@ public class ItextExtUtil extends ItextUtil {
 	 * @param outName
 	 * @return
 	 */
-	public static String makeSimpleWord(String tableTitle,
+	public static synchronized String makeSimpleWord(String tableTitle,
 			List<String> tableHeadTitleLsit, List contextList,
 			Integer[] showIndexAnalyArr, Integer[] widthArr,
 			Integer[] alignRightArr, String outName) {
@@ -339,7 +339,7 @@ public class ItextExtUtil extends ItextUtil {
 				widthArr, null, alignRightArr, outName);
 	}
 	
-	public static String makeWord(String tableTitle,
+	public static synchronized String makeWord(String tableTitle,
 			List<String> tableHeadTitleLsit, List<Object[]> contextList,
 			Integer[] showIndexAnalyArr, Integer[] widthArr,
 			Integer[] alignCenterArr, Integer[] alignRightArr, String outName) {

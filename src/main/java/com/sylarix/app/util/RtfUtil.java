@@ -223,10 +223,10 @@ public class RtfUtil {
                     sourcecontent, entry.getValue());
         }
         try {
-            // The writer opens in append mode, so a second run with the same target name adds to
-            // the existing file instead of replacing it. The path is joined with a slash.
+            // The writer replaces any earlier file of the same target name. The path is joined
+            // with a slash.
             FileWriter fw = new FileWriter(getSavePath(path) + "/"
-                    + targetname + ".rtf", true);
+                    + targetname + ".rtf", false);
             PrintWriter out = new PrintWriter(fw);
             if (targetcontent.equals("") || targetcontent == "")
                 out.println(sourcecontent);

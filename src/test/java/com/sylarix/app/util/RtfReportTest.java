@@ -16,6 +16,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -92,8 +95,10 @@ public class RtfReportTest {
 		}
 		assertEquals(exp.toString(), RtfUtil.strToRtf("A中"));
 
-		// rgModel writes into the folder, printRTF streams it; the \'hh escapes are code page 936
+		// rgModel writes into the folder (a second run replaces the file), printRTF streams it;
+		// the \'hh escapes are code page 936
 		FileUtils.writeStringToFile(tpl, "{\\rtf1\\ansi\\ansicpg936 [name]}", "UTF-8");
+		RtfUtil.rgModel(Collections.singletonMap("[name]", "旧"), tmp.getRoot() + "/rg", "r", tpl.getPath());
 		RtfUtil.rgModel(Collections.singletonMap("[name]", "中文"), tmp.getRoot() + "/rg", "r", tpl.getPath());
 		MockHttpServletResponse resp = new MockHttpServletResponse();
 		RtfUtil.printRTF(tmp.getRoot() + "/rg/", "r", resp);
@@ -175,6 +180,8 @@ public class RtfReportTest {
 		assertEquals(true, r.get("success"));
 		String text = report((String) r.get("filePathAndname"));
 		assertTrue(text.contains("\\b 姓名\\b0") && text.contains("王五\\cell") && text.contains(" 5\\cell"));
+		// a report that cannot be written is no success
+		assertEquals(false, ItextExtUtil.printListToWord("名单", data, null, null, null, "nodir/list.doc").get("success"));
 
 		// wAll gives the widths, hAll hides columns, rotate=1 turns the page
 		req.addParameter("wAll", "1,2,3");
@@ -184,6 +191,30 @@ public class RtfReportTest {
 		assertTrue(text.contains("\\paperw16840\\paperh11907"));
 		assertTrue(text.contains("\\b 部门\\b0") && text.contains("\\b 金额\\b0") && !text.contains("姓名") && !text.contains("张三"));
 		assertTrue(text.contains("\\cellx3850\\") && text.contains("\\cellx15400\\"));
+	}
+
+	@Test
+	public void reportsMadeAtOnceKeepTheirOwnRows() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		List<Future<String>> urls = new ArrayList<Future<String>>();
+		for (int i = 0; i < 20; i++) {
+			List<Object[]> rows = new ArrayList<Object[]>();
+			for (int j = 0; j < 20; j++) {
+				rows.add(new Object[] { "r" + i + "-" + j });
+			}
+			String name = "at-once-" + i + ".doc";
+			urls.add(pool.submit(() -> ItextExtUtil.makeWord("表", Arrays.asList("A"), rows, null, null, null, name)));
+		}
+		for (int i = 0; i < 20; i++) {
+			Matcher m = Pattern.compile("r(\\d+)-\\d+\\\\cell").matcher(report(urls.get(i).get()));
+			int n = 0;
+			while (m.find()) {
+				assertEquals(String.valueOf(i), m.group(1));
+				n++;
+			}
+			assertEquals(20, n);
+		}
+		pool.shutdown();
 	}
 
 	@Test
