@@ -36,9 +36,9 @@ import org.jeecgframework.core.util.ResourceUtil;
 public class ItextPdfUtil {
 
 	/**
-	 * 全局中转变量
+	 * 中转变量，每个线程一个
 	 */
-	public static ItextPdf itextPdf;
+	public static ThreadLocal<ItextPdf> itextPdf = new ThreadLocal<ItextPdf>();
 
 	/**
 	 * 根据ItextPdf生成pdf
@@ -66,6 +66,8 @@ public class ItextPdfUtil {
 				itextPdf.getMainTableTitleCell().setColspan(itextPdf.getHeadList().size());
 				t.addCell(itextPdf.getMainTableTitleCell());
 				itextPdf.getDocument().add(t);
+			} else if (itextPdf.getMainTable() != null) {
+				itextPdf.getDocument().add(itextPdf.getMainTable());
 			}
 
 			// 添加尾部列表
@@ -170,10 +172,6 @@ public class ItextPdfUtil {
 	 * @throws Exception
 	 */
 	public static ItextPdf init(ItextPdf itextPdf) throws Exception {
-		// The argument is stored before the null check, so when init is called with null the
-		// static field stays null even though a new object is returned.
-		ItextPdfUtil.itextPdf = itextPdf;
-
 		HttpServletRequest request = null;
 		// 判断context 是否可以获取到，以免非线程错误
 		try {
@@ -187,6 +185,8 @@ public class ItextPdfUtil {
 		if (itextPdf == null) {
 			itextPdf = new ItextPdf();
 		}
+		// The page events of this thread read their font from the object stored here.
+		ItextPdfUtil.itextPdf.set(itextPdf);
 
 		// 判断是否设置了PDF模型
 		if (itextPdf.getModelType() == null) {
@@ -631,13 +631,13 @@ public class ItextPdfUtil {
 				table.getDefaultCell().setFixedHeight(20);
 				table.getDefaultCell().setBorder(Rectangle.TOP);
 				table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_RIGHT);
-				// The font is read from the static ItextPdfUtil.itextPdf, so it comes from
-				// whichever object init last received.
-				table.addCell(new Paragraph(String.format("第 %d页，共", writer.getPageNumber()), itextPdf.getFont()));
+				// The font is read from ItextPdfUtil.itextPdf, so it comes from the object init
+				// last received on this thread.
+				table.addCell(new Paragraph(String.format("第 %d页，共", writer.getPageNumber()), itextPdf.get().getFont()));
 				PdfPCell cell = new PdfPCell(Image.getInstance(total));
 				cell.setBorder(Rectangle.BOTTOM);
 				table.addCell(cell);
-				table.addCell(new Paragraph("页", itextPdf.getFont()));
+				table.addCell(new Paragraph("页", itextPdf.get().getFont()));
 				// Coordinates are absolute points from the bottom left and fit portrait A4, which
 				// is 595 by 842. 595 - 527 = 68 leaves 34 on each side, and y = 803 puts the table
 				// top 39 points below the page edge.
@@ -711,11 +711,11 @@ public class ItextPdfUtil {
 				table.getDefaultCell().setBorder(Rectangle.BOTTOM);
 				table.addCell(header);
 				table.getDefaultCell().setHorizontalAlignment(Element.ALIGN_RIGHT);
-				table.addCell(new Paragraph(String.format("第 %d页，共", writer.getPageNumber()), itextPdf.getFont()));
+				table.addCell(new Paragraph(String.format("第 %d页，共", writer.getPageNumber()), itextPdf.get().getFont()));
 				PdfPCell cell = new PdfPCell(Image.getInstance(total));
 				cell.setBorder(Rectangle.BOTTOM);
 				table.addCell(cell);
-				table.addCell(new Paragraph("页", itextPdf.getFont()));
+				table.addCell(new Paragraph("页", itextPdf.get().getFont()));
 				table.writeSelectedRows(0, -1, 34, 803, writer.getDirectContent());
 			} catch (DocumentException de) {
 				throw new ExceptionConverter(de);

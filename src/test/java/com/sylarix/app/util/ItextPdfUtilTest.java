@@ -10,7 +10,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.lowagie.text.Element;
+import com.lowagie.text.Font;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfReader;
 
 import org.junit.Rule;
@@ -49,6 +52,52 @@ public class ItextPdfUtilTest {
 		ItextPdfUtil.ItextPdf bad = new ItextPdfUtil.ItextPdf();
 		bad.setOutName(tmp.getRoot() + "/none/x.pdf");
 		assertNull(ItextPdfUtil.make(bad));
+
+		// a main table of the caller's own is written in place of the title table
+		ItextPdfUtil.ItextPdf m = new ItextPdfUtil.ItextPdf();
+		m.setOutName(tmp.getRoot() + "/main.pdf");
+		m.setMainTable(new PdfPTable(1));
+		m.getMainTable().addCell(new Phrase("主表内容", m.getFont()));
+		ItextPdfUtil.make(m);
+		assertTrue(draws(new PdfReader(m.getOutName()), 1, "主表内容"));
+	}
+
+	/** a PDF opened with the default footer */
+	private ItextPdfUtil.ItextPdf started(String name) throws Exception {
+		ItextPdfUtil.ItextPdf p = new ItextPdfUtil.ItextPdf();
+		p.setOutName(tmp.getRoot() + "/" + name);
+		p.setPageEvent(new ItextPdfUtil.DefaultPageEvent());
+		return ItextPdfUtil.create(p);
+	}
+
+	/** writes a line, closes, and tells whether the footer is drawn in the Chinese font */
+	private static boolean footed(ItextPdfUtil.ItextPdf p) throws Exception {
+		p.getDocument().add(new Paragraph("正文", p.getFont()));
+		ItextPdfUtil.close(p);
+		return draws(new PdfReader(p.getOutName()), 1, "第 1页");
+	}
+
+	@Test
+	public void pageEventsTakeTheFontOfTheirOwnThread() throws Exception {
+		ItextPdfUtil.ItextPdf p = started("own.pdf");
+		// another request starts a PDF in a Latin font meanwhile
+		Thread other = new Thread(() -> {
+			ItextPdfUtil.ItextPdf q = new ItextPdfUtil.ItextPdf();
+			q.setFont(new Font(Font.HELVETICA));
+			q.setOutName(tmp.getRoot() + "/other.pdf");
+			try {
+				ItextPdfUtil.init(q);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		other.start();
+		other.join();
+		assertTrue(footed(p));
+		// init without an object before the page ends
+		p = started("n.pdf");
+		ItextPdfUtil.init();
+		assertTrue(footed(p));
 	}
 
 	@Test
