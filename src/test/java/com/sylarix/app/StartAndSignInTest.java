@@ -12,6 +12,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import com.sylarix.app.cache.AppCache;
+import com.sylarix.app.core.filters.SecurityFilter;
 import com.sylarix.app.exception.AjaxException;
 import com.sylarix.app.exception.ExceptionAdvice;
 import com.sylarix.app.exception.request.NoAuthException;
@@ -20,8 +21,10 @@ import org.jeecgframework.core.common.model.json.AjaxJson;
 import org.jeecgframework.web.system.manager.ClientManager;
 import org.junit.Test;
 import org.springframework.http.HttpMethod;
+import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 public class StartAndSignInTest extends WebTestCase {
 
@@ -54,12 +57,32 @@ public class StartAndSignInTest extends WebTestCase {
 		signIn("admin", "123456");
 		mvc.perform(get("/appCommonController.do", "test1").param("q", "1;waitfor delay '0:0:5'"))
 				.andExpect(forwardedUrl("/webpage/common/security/403.jsp"));
+		mvc.perform(get("/appCommonController.do", "test1").header("Referer", "http://localhost/appCommonController.do?portal"))
+				.andExpect(content().string(containsString("hello")));
+		// another site, or another port of this host
+		mvc.perform(get("/appCommonController.do", "test1").header("Referer", "http://elsewhere.example/x"))
+				.andExpect(forwardedUrl("/webpage/common/security/403.jsp"));
+		mvc.perform(get("/appCommonController.do", "test1").header("Referer", "http://localhost:9999/x"))
+				.andExpect(forwardedUrl("/webpage/common/security/403.jsp"));
 		try {
-			mvc.perform(get("/appCommonController.do", "test1").header("Referer", "http://elsewhere.example/x"));
+			// a host that filter.url.domain does not list, its own page as Referer
+			mvc.perform(get("http://elsewhere.example/appCommonController.do", "test1").header("Referer", "http://elsewhere.example/x"));
 			fail("a foreign Referer must be refused");
 		} catch (NoAuthException e) {
 			assertEquals(403, e.getStatus());
 		}
+	}
+
+	@Test
+	public void filterSkipsItsExcludedPaths() throws Exception {
+		signIn("admin", "123456");
+		SecurityFilter filter = new SecurityFilter();
+		MockFilterConfig config = new MockFilterConfig(wac.getServletContext());
+		config.addInitParameter("excludes", "/appCommonController.do");
+		filter.init(config);
+		MockMvcBuilders.webAppContextSetup(wac).addFilters(filter).build()
+				.perform(get("/appCommonController.do", "test1").param("q", "1;waitfor delay '0:0:5'"))
+				.andExpect(content().string(containsString("hello")));
 	}
 
 	@Test

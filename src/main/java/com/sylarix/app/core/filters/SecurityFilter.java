@@ -34,8 +34,9 @@ public class SecurityFilter extends OncePerRequestFilter {
 	private static final String EXCLUDES_PARAMETER = "excludes";
 	private static final String SERVLETNAME_PARAMETER = "servletName";
 
-	private String excludes[];
-	private String includes[];
+	// 未经 init 时按默认的 includes/excludes
+	private String excludes[] = {};
+	private String includes[] = { DEFAULT_INCLUDES };
 	private String servletName = null;
 	
 	private static String debug=PropertiesUtil.getValue("debug");
@@ -92,7 +93,7 @@ public class SecurityFilter extends OncePerRequestFilter {
 		UrlPathHelper urlPathHelper = new UrlPathHelper();
 		String path = urlPathHelper.getPathWithinApplication(request);
 
-		boolean pathIncluded = PatternMatchUtils.simpleMatch(DEFAULT_INCLUDES, path);
+		boolean pathIncluded = PatternMatchUtils.simpleMatch(includes, path) && !PatternMatchUtils.simpleMatch(excludes, path);
 		if (pathIncluded) {
 			boolean filterOpen = PropertiesUtil.getBooleanValue("filter.open");
 			if(filterOpen){//拦截器开启
@@ -110,7 +111,8 @@ public class SecurityFilter extends OncePerRequestFilter {
 					String referer = request.getHeader("Referer");
 					if (referer != null) {
 						String requestUrl = request.getRequestURL().toString();
-						requestUrl = requestUrl.substring(0, requestUrl.indexOf(request.getContextPath())) + request.getContextPath();
+						// 本应用的地址：协议、主机、端口与上下文路径，以 / 结尾（上下文为根时亦然）
+						requestUrl = requestUrl.substring(0, requestUrl.length() - request.getRequestURI().length()) + request.getContextPath() + "/";
 						if (!referer.contains(":80/"))
 							requestUrl = requestUrl.replace(":80/", "/");
 						if (!referer.contains(requestUrl)) {
