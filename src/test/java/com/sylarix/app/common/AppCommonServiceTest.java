@@ -2,12 +2,17 @@ package com.sylarix.app.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import org.springframework.test.context.web.WebAppConfiguration;
 
+import com.alibaba.druid.pool.DruidDataSource;
+import com.sylarix.app.cache.annotation.Cache;
+import com.sylarix.app.cache.aop.AppCacheAspect;
 import com.sylarix.app.common.service.AppCommonService;
 import com.sylarix.app.vo.easyui.DataGrid;
 import com.sylarix.app.vo.sys.MmGrid;
 import com.sylarix.app.web.system.entity.sys.EpSysSeqHistoryEntity;
+import com.sylarix.app.web.system.service.sys.EpSysParameterService;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -21,7 +26,10 @@ import org.jeecgframework.web.system.pojo.base.TSRole;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.aop.aspectj.annotation.AspectJProxyFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.dao.IncorrectResultSizeDataAccessException;
 import org.springframework.jdbc.core.simple.ParameterizedRowMapper;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.request.RequestContextHolder;
@@ -35,6 +43,13 @@ public class AppCommonServiceTest extends BaseTestCase {
 
 	@Autowired
 	private AppCommonService appCommonService;
+	@Autowired
+	private EpSysParameterService epSysParameterService;
+	@Autowired
+	private AppCacheAspect appCacheAspect;
+	@Autowired
+	@Qualifier("dataSource_jeecg")
+	private DruidDataSource pool;
 	private MockHttpServletRequest request = new MockHttpServletRequest();
 
 	@Before
@@ -128,6 +143,61 @@ public class AppCommonServiceTest extends BaseTestCase {
 		mg.setPage(2);
 		appCommonService.getMmGridBySql(ROWS, mg);
 		assertEquals(10, mg.getItems().size());
+	}
+
+	@Test
+	public void mmGridByHqlBindsItsParametersAndKeepsAnUpperCaseOrder() {
+		rows();
+		MmGrid mg = new MmGrid();
+		mg.setPage(2);
+		mg.setLimit(5);
+		appCommonService.getMmGridByHql("from EpSysSeqHistoryEntity where seqNameEn=:n order by seqContent",
+				Collections.<String, Object>singletonMap("n", "svc"), mg);
+		assertEquals(20L, mg.getTotalCount());
+		assertEquals("S106", ((EpSysSeqHistoryEntity) mg.getItems().get(0)).getSeqContent());
+		mg.setSort("seqContent.desc");
+		appCommonService.getMmGridByHql("from EpSysSeqHistoryEntity where seqNameEn='svc' ORDER BY seqContent", mg);
+		assertEquals("S106", ((EpSysSeqHistoryEntity) mg.getItems().get(0)).getSeqContent());
+	}
+
+	@Test
+	public void sqlMapsSortByWordsAndSingleValuesKeepTheirErrors() {
+		rows();
+		DataGrid dg = new DataGrid();
+		dg.setSortColumn("note,seqContent");
+		dg.setSortDirection("desc,asc");
+		List<Map<String, Object>> maps = appCommonService.getAppCommonDao().getSqlMaps(ROWS, dg);
+		assertEquals("S101", maps.get(0).get("seqContent"));
+		assertNull(appCommonService.getAppCommonDao().queryForObject(ROWS.replace("id, ", "") + " and note='none'"));
+		try {
+			appCommonService.getAppCommonDao().queryForObject(ROWS.replace("id, ", ""));
+			fail("twenty rows are not one value");
+		} catch (IncorrectResultSizeDataAccessException e) {
+			assertEquals(20, e.getActualSize());
+		}
+	}
+
+	@Test
+	public void nextSeqClosesItsCall() {
+		long open = pool.getPreparedStatementCount() - pool.getClosedPreparedStatementCount();
+		appCommonService.nextSeq("svc_call", false);
+		assertEquals(open, pool.getPreparedStatementCount() - pool.getClosedPreparedStatementCount());
+	}
+
+	public static class Joiner {
+		@Cache
+		public String join(List<String> parts, long times) {
+			return parts + "x" + times;
+		}
+	}
+
+	@Test
+	public void cachedMethodsRunForNullInterfaceAndLongArguments() {
+		assertEquals(0, epSysParameterService.getChildsByKey(null).size());
+		AspectJProxyFactory pf = new AspectJProxyFactory(new Joiner());
+		pf.addAspect(appCacheAspect);
+		Joiner j = pf.getProxy();
+		assertEquals("[a]x2", j.join(Arrays.asList("a"), 2));
 	}
 
 	/** creating a procedure commits the open transaction, so this test writes no rows */

@@ -17,6 +17,7 @@ import org.aspectj.lang.annotation.AfterReturning;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
+import org.aspectj.lang.reflect.MethodSignature;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -43,8 +44,8 @@ public class AppCacheAspect {
 		String targetName = joinPoint.getTarget().getClass().toString();
 		String methodName = joinPoint.getSignature().getName();
 		Object[] arguments = joinPoint.getArgs();
-		// Only public methods are searched. An overload is chosen by name, argument count and the
-		// exact simple class name of each runtime argument.
+		// Only public methods are searched. An overload is chosen by name and the declared
+		// parameter types of the called method's signature.
 		Method[] methods = joinPoint.getTarget().getClass().getMethods();
 		Cache cacheAnno = null;
 
@@ -61,10 +62,9 @@ public class AppCacheAspect {
 
 					for (int j = 0; j < paramTypes.length; j++) {
 
-						// Primitive parameters are compared under their wrapper names because
-						// arguments arrive boxed.
-						String cls = getClassName(paramTypes[j].getSimpleName());
-						if (!cls.equals(arguments[j].getClass().getSimpleName())) {
+						// The declared types, not the runtime argument classes, so null
+						// arguments, interfaces, supertypes and primitives match too.
+						if (paramTypes[j] != ((MethodSignature) joinPoint.getSignature()).getParameterTypes()[j]) {
 							argsMatch = false;
 							break;
 						}

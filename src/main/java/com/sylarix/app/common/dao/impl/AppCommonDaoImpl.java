@@ -40,6 +40,7 @@ import org.hibernate.transform.Transformers;
 import org.jeecgframework.core.common.dao.impl.CommonDao;
 import org.jeecgframework.core.common.dao.jdbc.JdbcDao;
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.ResultSetExtractor;
 import org.springframework.jdbc.core.RowMapper;
@@ -92,8 +93,8 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 	public <T> T queryForObject(String sql, Class clazz, Object... params) {
 		T o = null;
 		try {
-			// Any DataAccessException, including a result with no row, is caught, and the method
-			// returns null.
+			// A result with no row returns null. Any other DataAccessException (bad SQL, a lost
+			// connection, more than one row) is thrown to the caller.
 			if (params != null) {
 				o = (T) jdbcTemplate.queryForObject(sql, clazz, params);
 			}
@@ -101,7 +102,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 				o = (T) jdbcTemplate.queryForObject(sql, clazz);
 			}
 		}
-		catch (DataAccessException e) {
+		catch (EmptyResultDataAccessException e) {
 		}
 		return o;
 	}
@@ -320,11 +321,15 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 								throws SQLException {
 							CallableStatement cstmt = connection
 									.prepareCall("{?=call PR_EP_SYS_SEQ_GetNextSequence(?,?)}");
-							cstmt.registerOutParameter(1, Types.INTEGER);
-							cstmt.setString(2, nameEn);
-							cstmt.setInt(3, userdate);
-							cstmt.execute();
-							return String.valueOf(cstmt.getInt(1));
+							try {
+								cstmt.registerOutParameter(1, Types.INTEGER);
+								cstmt.setString(2, nameEn);
+								cstmt.setInt(3, userdate);
+								cstmt.execute();
+								return String.valueOf(cstmt.getInt(1));
+							} finally {
+								cstmt.close();
+							}
 						}
 					});
 		}
@@ -336,12 +341,16 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 								throws SQLException {
 							CallableStatement cstmt = connection
 									.prepareCall("{call PR_EP_SYS_SEQ_GetNextSequence(?,?,?)}");
-							cstmt.setString(1, nameEn);
-							cstmt.setInt(2, userdate);
+							try {
+								cstmt.setString(1, nameEn);
+								cstmt.setInt(2, userdate);
 
-							cstmt.registerOutParameter(3, Types.INTEGER);
-							cstmt.execute();
-							return String.valueOf(cstmt.getInt(3));
+								cstmt.registerOutParameter(3, Types.INTEGER);
+								cstmt.execute();
+								return String.valueOf(cstmt.getInt(3));
+							} finally {
+								cstmt.close();
+							}
 						}
 					});
 		}
@@ -353,11 +362,15 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 								throws SQLException {
 							CallableStatement cstmt = connection
 									.prepareCall("{call PR_EP_SYS_SEQ_GetNextSequence(?,?,?)}");
-							cstmt.setString(1, nameEn);
-							cstmt.setInt(2, userdate);
-							cstmt.registerOutParameter(3, Types.INTEGER);
-							cstmt.execute();
-							return String.valueOf(cstmt.getInt(3));
+							try {
+								cstmt.setString(1, nameEn);
+								cstmt.setInt(2, userdate);
+								cstmt.registerOutParameter(3, Types.INTEGER);
+								cstmt.execute();
+								return String.valueOf(cstmt.getInt(3));
+							} finally {
+								cstmt.close();
+							}
 						}
 					});
 		}
@@ -1171,12 +1184,14 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 							sql1 = new StringBuilder(sql1).append(" order by ")
 									.toString();
 							for (int i = 0; i < sdArr.length; i++) {
-								if ("-1".equals(sdArr[i])) {
+								if ("-1".equals(sdArr[i])
+										|| "desc".equalsIgnoreCase(sdArr[i].trim())) {
 									sql1 = new StringBuilder(sql1)
 											.append(scArr[i]).append(" desc ")
 											.toString();
 								}
-								else if ("1".equals(sdArr[i])) {
+								else if ("1".equals(sdArr[i])
+										|| "asc".equalsIgnoreCase(sdArr[i].trim())) {
 									sql1 = new StringBuilder(sql1)
 											.append(scArr[i]).append(" asc ")
 											.toString();

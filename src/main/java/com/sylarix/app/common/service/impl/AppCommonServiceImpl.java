@@ -394,7 +394,7 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 				mmGrid.setPage(page);
 			}
 			// 排序
-			if (!queryHql.contains("order by")) {
+			if (!queryHql.toLowerCase().contains("order by")) {
 				String sort = mmGrid.getSort();
 				if (!StringUtil.isEmpty(sort) && sort.contains(".")) {
 					// The sort value has the form "column.direction". Only exactly two parts are
@@ -418,7 +418,7 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 				}
 			}
 			// 获取分页list
-			List tempList = getPaginationListByHql(queryHql, page, limit);
+			List tempList = getPaginationListByHql(queryHql, params, page, limit);
 			mmGrid.setItems(tempList);
 		}
 		return mmGrid;
