@@ -13,6 +13,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import com.sylarix.app.WebTestCase;
+import com.sylarix.app.common.controller.AppCommonController;
 
 import java.io.File;
 import java.util.Arrays;
@@ -26,8 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 public class AppCommonControllerTest extends WebTestCase {
 
@@ -93,6 +97,7 @@ public class AppCommonControllerTest extends WebTestCase {
 		mvc.perform(get("/appCommonController.do", "functionGrid").session(sessionOf("tu2")))
 				.andExpect(content().string(containsString("\"id\":\"tf1\""))).andExpect(content().string(containsString("\"state\":\"closed\"")))
 				.andExpect(content().string(not(containsString("\"id\":\"1\""))));
+		mvc.perform(get("/appCommonController.do", "functionGrid").param("id", "tf1\\'")).andExpect(content().string("[]"));
 	}
 
 	@Test
@@ -114,6 +119,10 @@ public class AppCommonControllerTest extends WebTestCase {
 				.andExpect(content().string("{\"total\":1,\"rows\":[{\"id\":\"tr2\",\"roleName\":\"测试角色\"}]}"));
 		mvc.perform(get("/appCommonController.do", "getDatagrid").param("tableName", "t_s_role").param("columns", "id,document.cookie"))
 				.andExpect(content().string(""));
+		// only columns of a table of the program's database, only mapped entities
+		mvc.perform(get("/appCommonController.do", "getDatagrid").param("tableName", "t_s_role").param("columns", "count(*)"))
+				.andExpect(content().string(""));
+		mvc.perform(get("/appCommonController.do", "getDatagrid").param("entityName", "java.util.ArrayList")).andExpect(content().string(""));
 	}
 
 	@Test
@@ -130,6 +139,10 @@ public class AppCommonControllerTest extends WebTestCase {
 				.andExpect(content().string("[{\"id\":\"tr3\",\"text\":\"测试一\"},{\"id\":\"tr2\",\"text\":\"测试角色\"}]"));
 		mvc.perform(get("/appCommonController.do", "getComboDs").param("tableName", "t_s_role").param("order", "id<script>"))
 				.andExpect(forwardedUrl("/webpage/common/security/403.jsp"));
+		mvc.perform(get("/appCommonController.do", "getComboDs").param("tableName", "t_s_role").param("text", "rolename").param("order", "length(rolename)"))
+				.andExpect(content().string(""));
+		mvc.perform(get("/appCommonController.do", "getComboDs").param("tableName", "t_s_role").param("text", "rolename")
+				.param("mode", "remote").param("q", "a\\'b")).andExpect(content().string("[]"));
 	}
 
 	@Test
@@ -143,15 +156,22 @@ public class AppCommonControllerTest extends WebTestCase {
 	@Test
 	public void downloadsStreamTheFileAsked() throws Exception {
 		signIn("admin", "123456");
-		File f = File.createTempFile("dl_", ".txt");
+		File f = new File("src/main/webapp/temp/dl_t.txt");
 		FileUtils.writeStringToFile(f, "hello", "UTF-8");
-		mvc.perform(get("/appCommonController.do", "download").param("path", f.getPath()).param("downloadFileName", "a.txt"))
+		File out = File.createTempFile("dl_", ".txt");
+		FileUtils.writeStringToFile(out, "outside", "UTF-8");
+		mvc.perform(get("/appCommonController.do", "download").param("path", f.getAbsolutePath()).param("downloadFileName", "a.txt"))
 				.andExpect(header().string("Content-Disposition", "attachment; filename=a.txt")).andExpect(content().string("hello"));
 		mvc.perform(get("/appCommonController.do", "download2").param("path", "WEB-INF/web.xml"))
 				.andExpect(content().string(containsString("<web-app")));
-		mvc.perform(get("/appCommonController.do", "downloadFile").param("path", f.getPath()).param("name", "b.txt"))
+		mvc.perform(get("/appCommonController.do", "downloadFile").param("path", "temp/dl_t.txt").param("name", "b.txt"))
 				.andExpect(content().string("hello"));
 		mvc.perform(get("/appCommonController.do", "downloadFile").param("path", "none.txt").param("name", "b.txt"))
+				.andExpect(content().string(containsString("NO FILE")));
+		// nothing outside the web root (or the download folder)
+		mvc.perform(get("/appCommonController.do", "download").param("path", out.getPath())).andExpect(content().string(""));
+		mvc.perform(get("/appCommonController.do", "download2").param("path", "../../../pom.xml")).andExpect(content().string(""));
+		mvc.perform(get("/appCommonController.do", "downloadFile").param("path", out.getPath()).param("name", "b.txt"))
 				.andExpect(content().string(containsString("NO FILE")));
 		File rar = new File("I:/download/eclipse-bdt-win64.rar");
 		FileUtils.writeStringToFile(rar, "0123456789", "UTF-8");
@@ -161,6 +181,22 @@ public class AppCommonControllerTest extends WebTestCase {
 		} finally {
 			FileUtils.deleteDirectory(new File("I:"));
 			f.delete();
+			out.delete();
+		}
+	}
+
+	@Test
+	public void helpersWriteToTheResponseOfTheRequestTheyServe() throws Exception {
+		signIn("admin", "123456");
+		mvc.perform(get("/appCommonController.do", "test1"));
+		// a handler of the next request writes through the no-argument helper
+		MockHttpServletResponse mine = new MockHttpServletResponse();
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest(), mine));
+		try {
+			wac.getBean(AppCommonController.class).saveJsonToResponse("mine");
+			assertEquals("\"mine\"", mine.getContentAsString().trim());
+		} finally {
+			RequestContextHolder.resetRequestAttributes();
 		}
 	}
 

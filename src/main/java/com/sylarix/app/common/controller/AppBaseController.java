@@ -43,9 +43,11 @@ public class AppBaseController extends BaseController {
 	protected final Logger log = Logger.getLogger(getClass());
 	// 消息，一般用于错误信息
 	protected String message;
-	// 记录请求request
+	// 记录请求request（注入的代理，每次调用取当前线程所处理的请求）
+	@Autowired
 	protected HttpServletRequest request;
-	// 记录响应response
+	// 记录响应response（同上，取当前线程的响应）
+	@Autowired
 	protected HttpServletResponse response;
 	@Autowired
 	protected SystemService systemService;
@@ -61,17 +63,17 @@ public class AppBaseController extends BaseController {
 	}
 
 	/**
-	 * 初始化request, response
+	 * 每个请求处理前调用；request, response 由注入的代理取当前线程的
 	 * @param request
 	 * @param response
 	 */
 	@ModelAttribute
 	public void setReqAndRes(HttpServletRequest request,
 			HttpServletResponse response) {
-		// Spring calls this before every handler method of this controller. The no-argument write
-		// and save methods below use whatever was stored here last.
-		this.request = request;
-		this.response = response;
+		// Spring calls this before every handler method of this controller; taking the response
+		// marks the request as answered by the handler, so a void handler gets no view. The
+		// fields are not set here: the controller serves many requests at once, and the injected
+		// request and response reach those of the calling thread.
 	}
 
 	/**

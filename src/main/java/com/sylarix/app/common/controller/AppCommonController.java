@@ -23,18 +23,24 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
+import org.hibernate.SessionFactory;
 import org.jeecgframework.core.common.hibernate.qbc.CriteriaQuery;
 import org.jeecgframework.core.common.model.json.AjaxJson;
 import org.jeecgframework.core.common.model.json.ComboTree;
@@ -51,6 +57,8 @@ import org.jeecgframework.web.system.pojo.base.TSFunction;
 import org.jeecgframework.web.system.pojo.base.TSRole;
 import org.jeecgframework.web.system.pojo.base.TSRoleFunction;
 import org.jeecgframework.web.system.pojo.base.TSUser;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.ConnectionCallback;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
@@ -62,6 +70,9 @@ import org.springframework.web.servlet.ModelAndView;
 @Controller
 @RequestMapping("/appCommonController")
 public class AppCommonController extends AppBaseController {
+	@Autowired
+	private SessionFactory sessionFactory;
+
 	@RequestMapping(params = "killLoginUser")
 	@ResponseBody
 	public AjaxJson killLoginUser(String userName) {
@@ -221,6 +232,7 @@ public class AppCommonController extends AppBaseController {
 	private List<TSFunction> getFunctionList(TSUser u, String id) {
 		String userId = u.getId();
 		List<String> roles = getLoginUserRoles();
+		Map<String, Object> params = new HashMap<String, Object>();
 		String sql = "";
 		if (!roles.contains("admin")
 				&& !PropertiesUtil.getValue("auth.superadmin").equals(
@@ -232,12 +244,14 @@ public class AppCommonController extends AppBaseController {
 
 		if (id == null)
 			sql += "and f.functionlevel=0 ";
-		else
-			sql += "and f.parentfunctionid='" + id.replace("'", "''") + "' ";
+		else {
+			sql += "and f.parentfunctionid=:id ";
+			params.put("id", id);
+		}
 		sql += "order by f.functionorder asc ";
 
 		List<TSFunction> functionList = appCommonService.getListBySql(sql,
-				TSFunction.class, true);
+				params, null, TSFunction.class, true);
 		Collections.sort(functionList, new Comparator<TSFunction>() {
 
 			@Override
@@ -324,6 +338,9 @@ public class AppCommonController extends AppBaseController {
 			} else if (dataGrid.getField() != null) {
 				columns = dataGrid.getField();
 			}
+			if (!isTableColumns(tableName, columns.split(","))) {
+				return;
+			}
 
 			String sql = "select " + columns + " from " + tableName + " ";
 			DataGrid dg = appCommonService.getDataGrid(sql);
@@ -332,7 +349,9 @@ public class AppCommonController extends AppBaseController {
 			TagUtil.datagrid(resp, dataGrid);
 		} else {
 			String entityName = req.getParameter("entityName");
-			if (!StringUtil.isEmpty(entityName)) {
+			// 只取 Hibernate 映射的实体类
+			if (!StringUtil.isEmpty(entityName)
+					&& sessionFactory.getClassMetadata(entityName) != null) {
 				try {
 					Class<?> clazz = Class.forName(entityName);
 					Object obj = clazz.newInstance();
@@ -380,24 +399,29 @@ public class AppCommonController extends AppBaseController {
 			return null;
 		}
 
+		if (!isTableColumns(tableName, id, text)) {
+			return null;
+		}
+
 		String sql = "select " + id + " \"id\", " + text + " \"text\" from "
 				+ tableName + " ";
+		Map<String, Object> params = new HashMap<String, Object>();
 		List<Map<String, Object>> rList = new ArrayList<Map<String, Object>>();
 		String mode = getPara("mode");
 		String limit = "";
 		if ("remote".equals(mode)) {
 			String q = getPara("q");
 			if (!StringUtil.isEmpty(q)) {
-				// 转义单引号，防止拼接到 like 条件中被注入
-				q = q.replace("'", "''");
+				// like 条件的值作为参数传入
+				params.put("q", "%" + q + "%");
 				if ("sqlserver".equals(AppCache.dbType))
 					sql = "select distinct top 100 " + id + " as id, " + text
 							+ " as text from " + tableName + " where " + text
-							+ " like '%" + q + "%' ";
+							+ " like :q ";
 				else if ("mysql".equals(AppCache.dbType)) {
 					sql = "select distinct " + id + " as id, " + text
 							+ " as text from " + tableName + " where " + text
-							+ " like '%" + q + "%' ";
+							+ " like :q ";
 					limit = "limit 0,100 ";
 				} else if ("oracle".equals(AppCache.dbType)) {
 					sql = "select * from (select row_." + id
@@ -407,7 +431,7 @@ public class AppCommonController extends AppBaseController {
 				} else {
 					sql = "select distinct top 100 " + id + " as id, " + text
 							+ " as text from " + tableName + " where " + text
-							+ " like '%" + q + "%' ";
+							+ " like :q ";
 				}
 			}
 		}
@@ -418,14 +442,15 @@ public class AppCommonController extends AppBaseController {
 			if (StringUtil.strValidate(order,
 					PropertiesUtil.getValue("filter.url.sql"))
 					|| StringUtil.strValidate(order,
-							PropertiesUtil.getValue("filter.url.js"))) {
+							PropertiesUtil.getValue("filter.url.js"))
+					|| !isTableColumns(tableName, order)) {
 				return null;
 			}
 
 			sql += "order by " + order + " asc ";
 		}
 		sql += limit;
-		rList = appCommonService.getJdbcTemplate().queryForList(sql);
+		rList = appCommonService.getNamedParameterJdbcTemplate().queryForList(sql, params);
 
 		String topLine = req.getParameter("topLine");
 		if (StringUtils.isNotEmpty(topLine)) {
@@ -443,6 +468,33 @@ public class AppCommonController extends AppBaseController {
 			return rows;
 		}
 		return rList;
+	}
+
+	/**
+	 * 表名须为当前库中的表，各列名（* 亦可）须为该表的列，取自数据库元数据
+	 */
+	private boolean isTableColumns(final String tableName, String... columns) {
+		Set<String> cs = appCommonService.getJdbcTemplate().execute(new ConnectionCallback<Set<String>>() {
+			@Override
+			public Set<String> doInConnection(Connection con) throws SQLException {
+				Set<String> s = new HashSet<String>();
+				ResultSet rs = con.getMetaData().getColumns(con.getCatalog(), null, tableName, null);
+				while (rs.next()) {
+					if (tableName.equalsIgnoreCase(rs.getString("TABLE_NAME"))) {
+						s.add(rs.getString("COLUMN_NAME").toLowerCase());
+						s.add("*");
+					}
+				}
+				rs.close();
+				return s;
+			}
+		});
+		for (String c : columns) {
+			if (!cs.contains(c.trim().toLowerCase())) {
+				return false;
+			}
+		}
+		return !cs.isEmpty();
 	}
 
 	// 生成校验码
@@ -631,6 +683,9 @@ public class AppCommonController extends AppBaseController {
 			filename = downloadFileName;
 		}
 		try {
+			if (!isInside(getAppRootPath(), path)) {
+				throw new FileNotFoundException(path);
+			}
 			InputStream fis = new BufferedInputStream(new FileInputStream(path));
 
 			response.reset();
@@ -679,19 +734,20 @@ public class AppCommonController extends AppBaseController {
 		String fileName = StringUtils.defaultString(request.getParameter("name"));
 		fileName = Utils.decode(fileName);
 		String path = StringUtils.defaultString(request.getParameter("path"));
+		String dp = PropertiesUtil.getValue("downloadFile.absolutePath");
 		File tf = new File(path);
-		if (tf.exists()) {
+		// 只取应用根目录或下载目录之内的文件
+		if (tf.exists() && (isInside(getAppRootPath(), path) || isInside(dp, path))) {
 			data = FileUtil.getByteFromFile(path);
 		} else {
 			String ap = this.getAppRootPath() + path;
 			tf = new File(ap);
-			if (tf.exists()) {
+			if (tf.exists() && isInside(getAppRootPath(), ap)) {
 				data = FileUtil.getByteFromFile(ap);
 			} else {
-				ap = PropertiesUtil.getValue("downloadFile.absolutePath")
-						+ "/" + path;
+				ap = dp + "/" + path;
 				tf = new File(ap);
-				if (tf.exists()) {
+				if (tf.exists() && isInside(dp, ap)) {
 					data = FileUtil.getByteFromFile(ap);
 				}
 			}
@@ -739,6 +795,9 @@ public class AppCommonController extends AppBaseController {
 			if (!path.contains(":") && !path.startsWith("/")) {
 				path = getAppRootPath() + path;
 			}
+			if (!isInside(getAppRootPath(), path)) {
+				throw new FileNotFoundException(path);
+			}
 			String downloadFileName = request.getParameter("downloadFileName");
 			File file = new File(path);
 			String filename = file.getName();
@@ -767,6 +826,14 @@ public class AppCommonController extends AppBaseController {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	/**
+	 * 路径规整后（.. 已消去）是否在目录 dir 之内
+	 */
+	private boolean isInside(String dir, String path) {
+		return new File(path).getAbsoluteFile().toPath().normalize()
+				.startsWith(new File(dir).getAbsoluteFile().toPath().normalize());
 	}
 
 	/*------common datagrid结束--------*/
