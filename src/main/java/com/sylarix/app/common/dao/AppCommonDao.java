@@ -238,32 +238,32 @@ public interface AppCommonDao  extends ICommonDao {
 	 */
 	public DataGrid getDataGridBySql(String q_sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean isToLowerCase, DataGrid dataGrid);
 
-	public <T> List<T> getByHql(String hql, int i1, int i2);
+	public <T> List<T> getByHql(String hql, int pageSize, int startRow);
 
-	public <T> List<T> getByHql(String hql, Map<String, Object> params, int i1, int i2);
+	public <T> List<T> getByHql(String hql, Map<String, Object> params, int pageSize, int startRow);
 
-	public <T> List<T> getListFromSql(String sql, int i1, int i2);
+	public <T> List<T> getListFromSql(String sql, int pageSize, int startRow);
 
 	/**
-	 * The int arguments here are named page and rows. The other getListFromSql overloads name them
-	 * i1 and i2.
+	 * The page size comes first, then the zero-based start row, as in the other getListFromSql
+	 * overloads.
 	 */
-	public <T> List<T> getListFromSql(String sql, Map<String, Object> param, int page, int rows);
+	public <T> List<T> getListFromSql(String sql, Map<String, Object> param, int pageSize, int startRow);
 
-	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, int i1, int i2, Class classz);
+	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, int pageSize, int startRow, Class classz);
 
-	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, int i1, int i2, Class classz, boolean isToLowerCase);
+	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, int pageSize, int startRow, Class classz, boolean isToLowerCase);
 
 	public <T> List<T> getListFromSql(String sql, Set<String> fieldSet, Class classz);
 
-	public <T> List<T> getListFromSql(String sql, Set<String> fieldSet, int i1, int i2, Class classz);
+	public <T> List<T> getListFromSql(String sql, Set<String> fieldSet, int pageSize, int startRow, Class classz);
 
-	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, Set<String> fieldSet, int i1, int i2, Class classz);
+	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, Set<String> fieldSet, int pageSize, int startRow, Class classz);
 
 	/**
 	 * Integer rather than int, so callers can pass null for the paging bounds.
 	 */
-	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, Set<String> fieldSet, Integer i1, Integer i2, Class classz, boolean isToLowerCase);
+	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, Set<String> fieldSet, Integer pageSize, Integer startRow, Class classz, boolean isToLowerCase);
 
 	/**
 	 * 直接返回由map 组成的list 对象 ListT T列表
@@ -279,9 +279,9 @@ public interface AppCommonDao  extends ICommonDao {
 	/**
 	 * Paging bounds are boxed here as well, so null can be passed.
 	 */
-	public List<Map<String, Object>> getSqlMaps(String sql, Map<String, Object> params, Integer i1, Integer i2);
+	public List<Map<String, Object>> getSqlMaps(String sql, Map<String, Object> params, Integer pageSize, Integer startRow);
 
-	public List<Map<String, Object>> getSqlMaps(String sql, Map<String, Object> params, Set<String> fieldSet, Integer i1, Integer i2);
+	public List<Map<String, Object>> getSqlMaps(String sql, Map<String, Object> params, Set<String> fieldSet, Integer pageSize, Integer startRow);
 
 	//------------end sql操作方法----------------------------------------------------------------------
 
