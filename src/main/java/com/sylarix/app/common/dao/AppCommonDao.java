@@ -46,13 +46,13 @@ public interface AppCommonDao  extends ICommonDao {
 	public List<Map> findBySql(String sql);
 
 	/**
-	 * from and pageSize are an offset and a row count, not a page number.
+	 * page counts from 1 and rows is the page size; neither is a row offset.
 	 */
-	public List<Map> findBySql(String sql, int from, int pageSize);
+	public List<Map> findBySql(String sql, int page, int rows);
 
 	public List<Map> findBySql(String sql, Map<String, Object> param);
 
-	public List<Map> findBySql(String sql, Map<String, Object> param, int from, int pageSize);
+	public List<Map> findBySql(String sql, Map<String, Object> param, int page, int rows);
 
 	/**
 	 * @param sql
@@ -88,17 +88,17 @@ public interface AppCommonDao  extends ICommonDao {
 	 * 获得hql分页数据
 	 * @param query
 	 * @param params
-	 * @param firstResult
-	 * @param maxResult
+	 * @param page
+	 * @param rows
 	 * @return
 	 */
-	public <T> List<T> find(String query, Map<String, Object> params, int firstResult, int maxResult);
+	public <T> List<T> find(String query, Map<String, Object> params, int page, int rows);
 
 	/**
-	 * firstResult is an offset. For example, page 3 with 10 rows per page gives firstResult 20 and
-	 * maxResult 10.
+	 * page counts from 1. For example, page 3 with 10 rows per page starts at row offset 20 and
+	 * reads 10 rows.
 	 */
-	public <T> List<T> find(String hql, int firstResult, int maxResult);
+	public <T> List<T> find(String hql, int page, int rows);
 
 	public <T> T getById(Class<T> clazz, Serializable id);
 

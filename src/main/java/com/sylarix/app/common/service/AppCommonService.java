@@ -38,11 +38,11 @@ public interface AppCommonService extends CommonService{
 	
 	public List<Map> findBySql(String sql);
 	
-	public List<Map> findBySql(String sql, int firstResult, int maxResults);
+	public List<Map> findBySql(String sql, int page, int rows);
 	
 	public List<Map> findBySql(String sql,Map<String,Object> params);
 	
-	public List<Map> findBySql(String sql,Map<String,Object> params,int firstResult, int maxResults);
+	public List<Map> findBySql(String sql,Map<String,Object> params,int page, int rows);
 	
 	public int executeSql(String sql);
 	
@@ -56,9 +56,9 @@ public interface AppCommonService extends CommonService{
 	
 	public Long count(String hql);
 	
-	public <T> List<T> find(String hql,Map<String,Object> params,int firstResult, int maxResults);
+	public <T> List<T> find(String hql,Map<String,Object> params,int page, int rows);
 	
-	public <T> List<T> find(String hql,int firstResult, int maxResults);
+	public <T> List<T> find(String hql,int page, int rows);
 	
 	/**
 	 * Class<T> ties the return type to clz, so the compiler checks the assignment here, unlike the
