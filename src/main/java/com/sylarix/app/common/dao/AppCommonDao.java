@@ -307,36 +307,36 @@ public interface AppCommonDao  extends ICommonDao {
 	/**
 	* @Title: fetchPage
 	* @Description: 分页获取数据
-	* @param sql sql
 	* @param countSql countsql(可以拓展特殊的查询，如子查询)
+	* @param sql sql
 	* @param params 参数
 	* @param page 页码， 从1开始
 	* @param pageSize 每页的大小
 	* @param mapper 行映射
 	* @return
 	 */
-	public <T> DataGrid fetchPage(String sql, String countSql, Object[] params, int page, int pageSize, ParameterizedRowMapper<T> mapper);
+	public <T> DataGrid fetchPage(String countSql, String sql, Object[] params, int page, int pageSize, ParameterizedRowMapper<T> mapper);
 
 	/**
 	* @Title: queryPage
 	* @Description: 查询集合
 	* @param sql
 	* @param params
-	* @param pageSize
-	* @param pageNo
+	* @param start
+	* @param limit
 	* @return
 	 */
-	public List<Map<String, Object>> queryPage(String sql, Object[] params, int pageSize, int pageNo);
+	public List<Map<String, Object>> queryPage(String sql, Object[] params, int start, int limit);
 
 	/**
-	 * This overload takes pageNo before pageSize, while the Object[] form takes pageSize before
-	 * pageNo. Swapping two ints still compiles, so check the order.
+	 * The same row offset start and row count limit as the Object[] form, with no parameters of
+	 * its own.
 	 */
-	public List<Map<String, Object>> queryPage(String sql, int pageNo, int pageSize);
+	public List<Map<String, Object>> queryPage(String sql, int start, int limit);
 
 	/**
-	 * Same order as above, pageNo then pageSize, with each row mapped by mapper.
+	 * Same order as above, start then limit, with each row mapped by mapper.
 	 */
-	public <T> List<T> queryPage(String sql, int pageNo, int pageSize, RowMapper<T> mapper);
+	public <T> List<T> queryPage(String sql, int start, int limit, RowMapper<T> mapper);
 
 }
