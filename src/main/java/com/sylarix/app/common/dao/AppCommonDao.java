@@ -113,13 +113,13 @@ public interface AppCommonDao  extends ICommonDao {
 	public String getSeqContent(String seqName);
 
 	/**
-	 * The seqName and feild values are passed through as given.
+	 * The seqName and loginUserUnitCode values are passed through as given.
 	 */
-	public String nextSeq(String seqName, String feild);
+	public String nextSeq(String seqName, String loginUserUnitCode);
 
-	public String nextSeq(String seqName, String feild, boolean length);
+	public String nextSeq(String seqName, String loginUserUnitCode, boolean seqCache);
 
-	public String nextSeq(String seq_name);
+	public String nextSeq(String seqName);
 
 	/**
 	 * @param hql

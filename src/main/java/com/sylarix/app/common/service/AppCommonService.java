@@ -94,8 +94,8 @@ public interface AppCommonService extends CommonService{
 	/**
 	 * 获取序列号
 	 * */
-	public String nextSeq(String tableName);
-	public String nextSeq(String tableName,boolean isOracle);
+	public String nextSeq(String seqName);
+	public String nextSeq(String seqName,boolean seqCache);
 	
 	//测试
 	public void test();
