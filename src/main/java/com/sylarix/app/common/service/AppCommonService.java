@@ -104,8 +104,8 @@ public interface AppCommonService extends CommonService{
 	
 	public <T> T fetchBySql(String sql,Class clazz);
 	
-	public <T> T fetchBySql(String sql,Class clazz,boolean isOracel);
-	public <T> T fetchBySql(String sql, Map<String, Object> params,Class clazz,boolean isOracel);
+	public <T> T fetchBySql(String sql,Class clazz,boolean asEntity);
+	public <T> T fetchBySql(String sql, Map<String, Object> params,Class clazz,boolean asEntity);
 	
 	public DataGrid getDataGrid(String sql);
 	public DataGrid getDataGrid(String sql, Map<String, Object> params);
@@ -114,19 +114,19 @@ public interface AppCommonService extends CommonService{
 	
 	public <T> List<T> getListBySql(String sql);
 	public <T> List<T> getListBySql(String sql,Class clazz);
-	public <T> List<T> getListBySql(String sql,Class clazz, boolean isOracle);
+	public <T> List<T> getListBySql(String sql,Class clazz, boolean asEntity);
 	public <T> List<T> getListBySql(String sql, Map<String, Object> params);
 	public <T> List<T> getListBySql(String sql, Map<String, Object> params,Set<String> fields);
 	public <T> List<T> getListBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz);
-	public <T> List<T> getListBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz, boolean isOracle);
-	public <T> List<T> getListBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz, boolean isOracle,DataGrid dg);
+	public <T> List<T> getListBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz, boolean asEntity);
+	public <T> List<T> getListBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz, boolean asEntity,DataGrid dg);
 	
 	public DataGrid getDataGridBySql(String sql);
 	public DataGrid getDataGridBySql(String sql, Map<String, Object> params);
 	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,Set<String> fields);
 	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz);
-	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz,boolean isOracle);
-	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz,boolean isOracle,DataGrid dg);
+	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz,boolean asEntity);
+	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz,boolean asEntity,DataGrid dg);
 	
 	/**
 	 * 分页查询
