@@ -841,7 +841,7 @@ public class AppCommonController extends AppBaseController {
 	/*--------------------下面是测试代码---------------------*/
 
 	@RequestMapping(params = "test2")
-	public ModelAndView epBiPerson(HttpServletRequest request) {
+	public ModelAndView test2(HttpServletRequest request) {
 		appCommonService.test();
 		return new ModelAndView("com/sylarix/app/common/appCommon-test2");
 	}
