@@ -136,10 +136,10 @@ public class AppBaseController extends BaseController {
 			}
 			// The header may be missing. StringUtils.indexOfIgnoreCase returns -1 for a null
 			// string, so a missing header takes the else branch.
-			String User_Agent = request.getHeader("User-Agent");
+			String userAgent = request.getHeader("User-Agent");
 			String json = null;
 			// IE6执行JSON.toJSONString()时兼容IE6
-			if (StringUtils.indexOfIgnoreCase(User_Agent, "MSIE 6") > -1) {
+			if (StringUtils.indexOfIgnoreCase(userAgent, "MSIE 6") > -1) {
 				json = JSON.toJSONString(object, filter,
 						SerializerFeature.WriteDateUseDateFormat,
 						SerializerFeature.DisableCircularReferenceDetect,
