@@ -35,7 +35,7 @@ public class TimedJob implements Job {
 			//判断定时器类型
 			TSTimeTaskEntity record = timeTaskService.get(TSTimeTaskEntity.class, timeTaskId);
 			if(null != record){
-				if(record.getTimedType() == TimedConstants.TIMED_TYPE_No_Vaild){
+				if(record.getTimedType() == TimedConstants.TIMED_TYPE_ONCE){
 					//非周期性任务，移除定时器
 					TimedScheduler.removeJob(context.getJobDetail().getJobDataMap().getString("tid"), serContext);
 				}
