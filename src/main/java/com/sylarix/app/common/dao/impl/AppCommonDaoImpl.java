@@ -960,13 +960,11 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 	@Override
 	public <T> List<T> getByHql(String hql, Map<String, Object> params,
 			int pageSize, int startRow) {
-		int pageSize1 = pageSize;
-		int startRow1 = startRow;
 		Query query = this.getSession().createQuery(hql);
 		query = setParameter(query, params);
 		// startRow is a zero-based row offset, not a page number.
-		query.setFirstResult(startRow1);
-		query.setMaxResults(pageSize1);
+		query.setFirstResult(startRow);
+		query.setMaxResults(pageSize);
 		return query.list();
 	}
 
