@@ -291,7 +291,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		// This uses positional binding, with the first value at index 0.
 		List<T> list = findByParams(hql, params);
 		if (list != null && list.size() > 0) {
-			return (T) list.get(0);
+			return list.get(0);
 		}
 		return null;
 	}
@@ -314,7 +314,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		// SQL Server returns the value as the call's return code at index 1. MySQL, DB2 and Oracle
 		// return it through a third OUT parameter. The number is converted to its decimal text.
 		if ("sqlserver".equals(dbType)) {
-			tempSeq = (String) this.getSession().doReturningWork(
+			tempSeq = this.getSession().doReturningWork(
 					new ReturningWork<String>() {
 						@Override
 						public String execute(Connection connection)
@@ -334,7 +334,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 					});
 		}
 		else if ("mysql".equals(dbType) || "db2".equals(dbType)) {
-			tempSeq = (String) this.getSession().doReturningWork(
+			tempSeq = this.getSession().doReturningWork(
 					new ReturningWork<String>() {
 						@Override
 						public String execute(Connection connection)
@@ -355,7 +355,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 					});
 		}
 		else if ("oracle".equals(dbType)) {
-			tempSeq = (String) this.getSession().doReturningWork(
+			tempSeq = this.getSession().doReturningWork(
 					new ReturningWork<String>() {
 						@Override
 						public String execute(Connection connection)
