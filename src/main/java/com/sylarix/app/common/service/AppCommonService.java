@@ -30,7 +30,7 @@ public interface AppCommonService extends CommonService{
 	 */
 	public <T>T queryForObject(String sql,Class entityClass);
 	
-	public <T>T queryForObject(String hql,Class entityClass,Object... params);
+	public <T>T queryForObject(String sql,Class entityClass,Object... params);
 	
 	public int executeHql2(String hql);
 	
@@ -50,7 +50,7 @@ public interface AppCommonService extends CommonService{
 	
 	public Object countBySql(String sql);
 	
-	public Object countBySql(String sql, Map<String, Object> paramsMapr);
+	public Object countBySql(String sql, Map<String, Object> params);
 	
 	public Long count(String hql,Map<String,Object> params);
 	
@@ -68,13 +68,13 @@ public interface AppCommonService extends CommonService{
 	
 	public <T> T getByHql(String hql);
 	
-	public <T> T fetch(String sql);
+	public <T> T fetch(String hql);
 	
 	/**
 	 * Params is varargs, so an Object[] passed alone is used as the argument list itself, not as a
 	 * single bound value.
 	 */
-	public <T> T fetch(String sql, Object... params);
+	public <T> T fetch(String hql, Object... params);
 	
 	public <T> List<T> find(String query);
 	
