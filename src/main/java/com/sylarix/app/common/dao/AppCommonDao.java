@@ -159,20 +159,20 @@ public interface AppCommonDao  extends ICommonDao {
 	/**
 	 * @param sql
 	 * @param classz
-	 * @param isToLowerCase
+	 * @param asEntity
 	 * @return
 	 */
-	public <T> T fetchBySql(String sql, Class classz, boolean isToLowerCase);
+	public <T> T fetchBySql(String sql, Class classz, boolean asEntity);
 
 	/**
 	 * @param <T>
 	 * @param sql
 	 * @param params
 	 * @param classz
-	 * @param isToLowerCase
+	 * @param asEntity
 	 * @return
 	 */
-	public <T> T fetchBySql(String sql, Map<String, Object> params, Class classz, boolean isToLowerCase);
+	public <T> T fetchBySql(String sql, Map<String, Object> params, Class classz, boolean asEntity);
 
 	/**
 	 * @param classz
@@ -192,7 +192,7 @@ public interface AppCommonDao  extends ICommonDao {
 	 */
 	public <T> List<T> getListBySql(String sql, Class classz);
 
-	public <T> List<T> getListBySql(String sql, Class classz, boolean isToLowerCase);
+	public <T> List<T> getListBySql(String sql, Class classz, boolean asEntity);
 
 	/**
 	 * 根据sql语句查询数据（过滤 属性）
@@ -219,9 +219,9 @@ public interface AppCommonDao  extends ICommonDao {
 	 */
 	public <T> List<T> getListBySql(String sql, Map<String, Object> param, Set<String> fieldSet, Class classz);
 
-	public <T> List<T> getListBySql(String sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean isToLowerCase);
+	public <T> List<T> getListBySql(String sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean asEntity);
 
-	public <T> List<T> getListBySql(String sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean isToLowerCase, DataGrid dataGrid);
+	public <T> List<T> getListBySql(String sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean asEntity, DataGrid dataGrid);
 
 	public DataGrid getDataGridBySql(String q_sql);
 
@@ -231,12 +231,12 @@ public interface AppCommonDao  extends ICommonDao {
 
 	public DataGrid getDataGridBySql(String q_sql, Map<String, Object> param, Set<String> fieldSet, Class classz);
 
-	public DataGrid getDataGridBySql(String q_sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean isToLowerCase);
+	public DataGrid getDataGridBySql(String q_sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean asEntity);
 
 	/**
 	 * The DataGrid argument carries paging and sort state into the query.
 	 */
-	public DataGrid getDataGridBySql(String q_sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean isToLowerCase, DataGrid dataGrid);
+	public DataGrid getDataGridBySql(String q_sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean asEntity, DataGrid dataGrid);
 
 	public <T> List<T> getByHql(String hql, int pageSize, int startRow);
 
@@ -252,7 +252,7 @@ public interface AppCommonDao  extends ICommonDao {
 
 	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, int pageSize, int startRow, Class classz);
 
-	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, int pageSize, int startRow, Class classz, boolean isToLowerCase);
+	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, int pageSize, int startRow, Class classz, boolean asEntity);
 
 	public <T> List<T> getListFromSql(String sql, Set<String> fieldSet, Class classz);
 
@@ -263,7 +263,7 @@ public interface AppCommonDao  extends ICommonDao {
 	/**
 	 * Integer rather than int, so callers can pass null for the paging bounds.
 	 */
-	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, Set<String> fieldSet, Integer pageSize, Integer startRow, Class classz, boolean isToLowerCase);
+	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, Set<String> fieldSet, Integer pageSize, Integer startRow, Class classz, boolean asEntity);
 
 	/**
 	 * 直接返回由map 组成的list 对象 ListT T列表

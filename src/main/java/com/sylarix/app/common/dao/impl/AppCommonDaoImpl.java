@@ -605,16 +605,16 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 
 	/** @see AppCommonDao */
 	@Override
-	public <T> T fetchBySql(String sql, Class entityClass, boolean flag) {
-		return fetchBySql(sql, null, entityClass, flag);
+	public <T> T fetchBySql(String sql, Class entityClass, boolean asEntity) {
+		return fetchBySql(sql, null, entityClass, asEntity);
 	}
 
 	/** @see AppCommonDao */
 	@Override
 	public <T> T fetchBySql(String sql, Map<String, Object> params,
-			Class entityClass, boolean flag) {
+			Class entityClass, boolean asEntity) {
 		// A null dg reaches the page logic, so every row is read before the first one is returned.
-		List<T> list = this.getListBySql(sql, params, null, entityClass, flag);
+		List<T> list = this.getListBySql(sql, params, null, entityClass, asEntity);
 		if (list.size() > 0) {
 			return list.get(0);
 		}
@@ -726,8 +726,8 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 	/** @see AppCommonDao */
 	@Override
 	public <T> List<T> getListBySql(String sql, Class entityClass,
-			boolean flag) {
-		return getListBySql(sql, null, null, entityClass, flag, null);
+			boolean asEntity) {
+		return getListBySql(sql, null, null, entityClass, asEntity, null);
 	}
 
 	/** @see AppCommonDao */
@@ -753,16 +753,16 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 	/** @see AppCommonDao */
 	@Override
 	public <T> List<T> getListBySql(String sql, Map<String, Object> params,
-			Set<String> scalarSet, Class entityClass, boolean flag) {
-		return getListBySql(sql, params, scalarSet, entityClass, flag, null);
+			Set<String> scalarSet, Class entityClass, boolean asEntity) {
+		return getListBySql(sql, params, scalarSet, entityClass, asEntity, null);
 	}
 
 	/** @see AppCommonDao */
 	@Override
 	public <T> List<T> getListBySql(String sql, Map<String, Object> params,
-			Set<String> scalarSet, Class entityClass, boolean flag,
+			Set<String> scalarSet, Class entityClass, boolean asEntity,
 			DataGrid dg) {
-		dg = this.getDataGridBySql(sql, params, scalarSet, entityClass, flag,
+		dg = this.getDataGridBySql(sql, params, scalarSet, entityClass, asEntity,
 				dg);
 		return dg.getRows();
 	}
@@ -796,7 +796,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 	/** @see AppCommonDao */
 	@Override
 	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,
-			Set<String> scalarSet, Class entityClass, boolean flag) {
+			Set<String> scalarSet, Class entityClass, boolean asEntity) {
 		DataGrid dg = new DataGrid();
 		HttpServletRequest req = RequestUtil.getRequest();
 		// 当前分页
@@ -821,13 +821,13 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		}
 		// The sort values are copied into dg only when both pass the character check. The
 		// six-argument overload then pages, because dg is not null.
-		return getDataGridBySql(sql, params, scalarSet, entityClass, flag, dg);
+		return getDataGridBySql(sql, params, scalarSet, entityClass, asEntity, dg);
 	}
 
 	/** @see AppCommonDao */
 	@Override
 	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,
-			Set<String> scalarSet, Class entityClass, boolean flag, DataGrid dg) {
+			Set<String> scalarSet, Class entityClass, boolean asEntity, DataGrid dg) {
 		String querySql = sql;
 
 		// 针对那些已经写了数据库的分页语句的,无法自动加上分页语句,则现在只能用order
@@ -924,9 +924,9 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 			SQLQuery query = this.getSession().createSQLQuery(querySql);
 			query = setParameter(query, params);
 			query = addScalar(query, scalarSet);
-			// When flag is true, rows are managed entities of entityClass. Otherwise each row
+			// When asEntity is true, rows are managed entities of entityClass. Otherwise each row
 			// becomes a new bean, and the column aliases must match the property names.
-			if (flag) {
+			if (asEntity) {
 				rows = query.addEntity(entityClass).list();
 			}
 			else {
@@ -1085,9 +1085,9 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 	/** @see AppCommonDao */
 	@Override
 	public <T> List<T> getListFromSql(String sql, Map<String, Object> params,
-			int pageSize, int startRow, Class entityClass, boolean flag) {
+			int pageSize, int startRow, Class entityClass, boolean asEntity) {
 		return getListFromSql(sql, params, null, pageSize, startRow,
-				entityClass, flag);
+				entityClass, asEntity);
 	}
 
 	/** @see AppCommonDao */
@@ -1118,7 +1118,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 	@Override
 	public <T> List<T> getListFromSql(String sql, Map<String, Object> params,
 			Set<String> scalarSet, Integer pageSize, Integer startRow,
-			Class entityClass, boolean flag) {
+			Class entityClass, boolean asEntity) {
 		SQLQuery query = this.getSession().createSQLQuery(sql);
 		query = setParameter(query, params);
 		query = addScalar(query, scalarSet);
@@ -1133,7 +1133,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		if (entityClass == null) {
 			return query.list();
 		}
-		else if (flag) {
+		else if (asEntity) {
 			return query.addEntity(entityClass).list();
 		}
 		else {

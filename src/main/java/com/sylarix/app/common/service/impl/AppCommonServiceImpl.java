@@ -238,13 +238,13 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 	}
 	
 	@Override
-	public <T> T fetchBySql(String sql, Class entityClass, boolean filterNull) {
-		return appCommonDao.fetchBySql(sql, entityClass, filterNull);
+	public <T> T fetchBySql(String sql, Class entityClass, boolean asEntity) {
+		return appCommonDao.fetchBySql(sql, entityClass, asEntity);
 	}
 	
 	@Override
-	public <T> T fetchBySql(String sql, Map<String, Object> params, Class entityClass, boolean filterNull) {
-		return appCommonDao.fetchBySql(sql, params, entityClass, filterNull);
+	public <T> T fetchBySql(String sql, Map<String, Object> params, Class entityClass, boolean asEntity) {
+		return appCommonDao.fetchBySql(sql, params, entityClass, asEntity);
 	}
 	
 	@Override
@@ -280,8 +280,8 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 	}
 
 	@Override
-	public <T> List<T> getListBySql(String sql, Class entityClass, boolean filterNull) {
-		return appCommonDao.getListBySql(sql, entityClass, filterNull);
+	public <T> List<T> getListBySql(String sql, Class entityClass, boolean asEntity) {
+		return appCommonDao.getListBySql(sql, entityClass, asEntity);
 	}
 
 	@Override
@@ -300,13 +300,13 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 	}
 
 	@Override
-	public <T> List<T> getListBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean filterNull) {
-		return appCommonDao.getListBySql(sql, params, scalarSet, entityClass, filterNull);
+	public <T> List<T> getListBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean asEntity) {
+		return appCommonDao.getListBySql(sql, params, scalarSet, entityClass, asEntity);
 	}
 
 	@Override
-	public <T> List<T> getListBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean filterNull, DataGrid dg) {
-		return appCommonDao.getListBySql(sql, params, scalarSet, entityClass, filterNull, dg);
+	public <T> List<T> getListBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean asEntity, DataGrid dg) {
+		return appCommonDao.getListBySql(sql, params, scalarSet, entityClass, asEntity, dg);
 	}
 	
 	@Override
@@ -330,13 +330,13 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 	}
 
 	@Override
-	public DataGrid getDataGridBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean filterNull) {
-		return appCommonDao.getDataGridBySql(sql, params, scalarSet, entityClass, filterNull);
+	public DataGrid getDataGridBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean asEntity) {
+		return appCommonDao.getDataGridBySql(sql, params, scalarSet, entityClass, asEntity);
 	}
 
 	@Override
-	public DataGrid getDataGridBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean filterNull, DataGrid dg) {
-		return appCommonDao.getDataGridBySql(sql, params, scalarSet, entityClass, filterNull, dg);
+	public DataGrid getDataGridBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean asEntity, DataGrid dg) {
+		return appCommonDao.getDataGridBySql(sql, params, scalarSet, entityClass, asEntity, dg);
 	}
 	
 	/**
