@@ -133,14 +133,14 @@ public interface AppCommonService extends CommonService{
 	 * 
 	 * @param sql
 	 *            查询语句
-	 * @param firstResult
-	 *            第一条记录的位置
-	 * @param maxResults
+	 * @param page
+	 *            第几页
+	 * @param rows
 	 *            每页显示的结果数
 	 * @return List
 	 */
-	public <T> List<T> getPaginationListByHql(String sql, int firstResult,
-											  int maxResults);
+	public <T> List<T> getPaginationListByHql(String sql, int page,
+											  int rows);
 	/**
 	 * 分页查询
 	 * 
@@ -148,14 +148,14 @@ public interface AppCommonService extends CommonService{
 	 *            查询语句
 	 * @param params
 	 *            查询参数
-	 * @param firstResult
-	 *            第一条记录的位置
-	 * @param maxResults
+	 * @param page
+	 *            第几页
+	 * @param rows
 	 *            每页显示的结果数
 	 * @return List
 	 */
 	public <T> List<T> getPaginationListByHql(String sql,
-											  Map<String, Object> params, int firstResult, int maxResults);
+											  Map<String, Object> params, int page, int rows);
 	
 	public MmGrid getMmGridByHql(String hql, MmGrid mg);
 	public MmGrid getMmGridByHql(String hql, Map<String, Object> params, MmGrid mg);
