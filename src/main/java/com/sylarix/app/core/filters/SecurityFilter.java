@@ -66,19 +66,19 @@ public class SecurityFilter extends OncePerRequestFilter {
 	/**
 	 * @param delimitedPatterns
 	 *            delimited Patterns
-	 * @return pattens
+	 * @return patterns
 	 */
 	private String[] parsePatterns(String delimitedPatterns) {
 		Set patternSet = org.springframework.util.StringUtils.commaDelimitedListToSet(delimitedPatterns);
-		String pattens[] = new String[patternSet.size()];
+		String patterns[] = new String[patternSet.size()];
 
 		int i = 0;
 		for (Iterator iterator = patternSet.iterator(); iterator.hasNext();) {
 			String pattern = (String) iterator.next();
-			pattens[i] = pattern.trim();
+			patterns[i] = pattern.trim();
 			i++;
 		}
-		return pattens;
+		return patterns;
 	}
 
 	@Override
