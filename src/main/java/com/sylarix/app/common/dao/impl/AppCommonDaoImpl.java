@@ -200,8 +200,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		// A count query is used as-is only when it starts with "select count", in any case.
 		// Leading whitespace or any other query causes a wrap in a derived table aliased a.
 		if (!countSql.toLowerCase().startsWith("select count")) {
-			countSql = new StringBuilder("select count(*) from ( ")
-					.append(countSql).append(" ) a ").toString();
+			countSql = "select count(*) from ( " + countSql + " ) a ";
 		}
 
 		Long totalCount = 0L;
@@ -376,7 +375,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		}
 		
 		if (log.isDebugEnabled()) {
-			log.debug(new StringBuilder("调用存储过程 PR_EP_SYS_SEQ_GetNextSequence 成功，传的参数：[nameEn=").append(nameEn).append(",userdate=").append(userdate).append("]，返回的值：").append(tempSeq).toString());
+			log.debug("调用存储过程 PR_EP_SYS_SEQ_GetNextSequence 成功，传的参数：[nameEn=" + nameEn + ",userdate=" + userdate + "]，返回的值：" + tempSeq);
 		}
 
 		return String.valueOf(tempSeq);
@@ -429,7 +428,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 					EpSysSeqHistoryEntity sh = shList.get(0);
 					seqContent = sh.getSeqContent();
 					this.delete(sh);
-					log.debug(new StringBuilder("已从流水号历史表获取流水号：").append(seqContent).toString());
+					log.debug("已从流水号历史表获取流水号：" + seqContent);
 					return seqContent;
 				}
 			}
@@ -634,7 +633,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		if (orderSql.length == 2) {
 			sql = sql.substring(0, orderSql[0].length());
 		}
-		String countSql = new StringBuilder("select count(*) from (").append(sql).append(") a ").toString();
+		String countSql = "select count(*) from (" + sql + ") a ";
 		long total = 0;
 		if (paramMap != null && paramMap.size() > 0) {
 			total = namedParameterJdbcTemplate.queryForInt(countSql,
@@ -669,14 +668,12 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		// original ordering tail is appended again.
 		if (!StringUtil.isEmpty(sort) && !StringUtil.isEmpty(order)
 				&& isSafeSortParam(sort) && isSafeSortParam(order)) {
-			sql = new StringBuilder(sql).append(" order by ").append(sort)
-					.append(" ").append(order).append(" ").toString();
+			sql += " order by " + sort + " " + order + " ";
 			dg.setSortColumn(sort);
 			dg.setSortDirection(order);
 		}
 		else if (orderSql.length == 2) {
-			sql = new StringBuilder(sql).append(" order by ").append(orderSql[1])
-					.append(" ").toString();
+			sql += " order by " + orderSql[1] + " ";
 		}
 
 		List rows = new ArrayList();
@@ -850,8 +847,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 
 		// 无分页的情况下，查询出所有的记录，只适用于下拉列表等的查询
 		if (pageFlag) {
-			String countSql = new StringBuilder("select count(*) from (")
-					.append(querySql).append(") a ").toString();
+			String countSql = "select count(*) from (" + querySql + ") a ";
 			long total = 0;
 			if (params != null && params.size() > 0) {
 				total = namedParameterJdbcTemplate.queryForInt(countSql,
@@ -872,15 +868,11 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 				String scArr[] = sc.split(",");
 				String sdArr[] = sd.split(",");
 				if (scArr.length == sdArr.length) {
-					querySql = new StringBuilder(querySql).append(" order by ")
-							.toString();
+					querySql += " order by ";
 					for (int i = 0; i < sdArr.length; i++) {
-						querySql = new StringBuilder(querySql)
-								.append(scArr[i]).append(" ").append(sdArr[i])
-								.append(" ").toString();
+						querySql += scArr[i] + " " + sdArr[i] + " ";
 						if (i < sdArr.length - 1) {
-							querySql = new StringBuilder(querySql).append(", ")
-									.toString();
+							querySql += ", ";
 						}
 					}
 				}
@@ -890,20 +882,17 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 				// case. Any other direction appends no order by at all.
 				if ("-1".equals(sd)
 						|| "desc".equals(sd.trim().trim().toLowerCase())) {
-					querySql = new StringBuilder(querySql).append(" order by ")
-							.append(sc).append(" desc ").toString();
+					querySql += " order by " + sc + " desc ";
 				}
 				else if ("1".equals(sd)
 						|| "asc".equals(sd.trim().toLowerCase())) {
-					querySql = new StringBuilder(querySql).append(" order by ")
-							.append(sc).append(" asc ").toString();
+					querySql += " order by " + sc + " asc ";
 				}
 			}
 
 		}
 		else if (orderSql.length == 2) {
-			querySql = new StringBuilder(querySql).append(" order by ")
-					.append(orderSql[1]).append(" ").toString();
+			querySql += " order by " + orderSql[1] + " ";
 		}
 
 		if (pageFlag) {
@@ -1179,24 +1168,18 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 						String scArr[] = sc.split(",");
 						String sdArr[] = sd.split(",");
 						if (scArr.length == sdArr.length) {
-							sql1 = new StringBuilder(sql1).append(" order by ")
-									.toString();
+							sql1 += " order by ";
 							for (int i = 0; i < sdArr.length; i++) {
 								if ("-1".equals(sdArr[i])
 										|| "desc".equalsIgnoreCase(sdArr[i].trim())) {
-									sql1 = new StringBuilder(sql1)
-											.append(scArr[i]).append(" desc ")
-											.toString();
+									sql1 += scArr[i] + " desc ";
 								}
 								else if ("1".equals(sdArr[i])
 										|| "asc".equalsIgnoreCase(sdArr[i].trim())) {
-									sql1 = new StringBuilder(sql1)
-											.append(scArr[i]).append(" asc ")
-											.toString();
+									sql1 += scArr[i] + " asc ";
 								}
 								if (i < sdArr.length - 1) {
-									sql1 = new StringBuilder(sql1).append(", ")
-											.toString();
+									sql1 += ", ";
 								}
 							}
 						}
@@ -1204,13 +1187,11 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 					else {
 						if ("-1".equals(sd)
 								|| "desc".equals(sd.trim().trim().toLowerCase())) {
-							sql1 = new StringBuilder(sql1).append(" order by ")
-									.append(sc).append(" desc ").toString();
+							sql1 += " order by " + sc + " desc ";
 						}
 						else if ("1".equals(sd)
 								|| "asc".equals(sd.trim().toLowerCase())) {
-							sql1 = new StringBuilder(sql1).append(" order by ")
-									.append(sc).append(" asc ").toString();
+							sql1 += " order by " + sc + " asc ";
 						}
 					}
 
