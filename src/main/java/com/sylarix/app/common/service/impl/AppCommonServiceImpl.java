@@ -497,7 +497,7 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 			int page = mmGrid.getPage();
 			int limit = mmGrid.getLimit();
 			// 获取总条数
-			String countSql = new StringBuilder("select count(*) from (").append(querySql).append(") a ").toString();
+			String countSql = "select count(*) from (" + querySql + ") a ";
 			
 			// sqlserver 子查询中不允许 order by，截掉后重新闭合子查询
 			if ("sqlserver".equals(AppCache.dbType) && countSql.toLowerCase().contains("order by")) {
