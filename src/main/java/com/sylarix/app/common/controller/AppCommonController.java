@@ -578,17 +578,13 @@ public class AppCommonController extends AppBaseController {
 			log.info("----------------------------不是从开始进行下载！服务器即将开始断点续传...");
 			switch (rangeSwitch) {
 			case 1: {
-				String contentRange = new StringBuffer("bytes ")
-						.append(new Long(pastLength).toString()).append("-")
-						.append(new Long(fileLength - 1).toString())
-						.append("/").append(new Long(fileLength).toString())
-						.toString();
+				String contentRange = "bytes " + pastLength + "-" + (fileLength - 1) + "/" + fileLength;
 				response.setHeader("Content-Range", contentRange);
 				break;
 			}
 			case 2: {
 				String contentRange = "bytes " + rangeBytes + "/"
-						+ new Long(fileLength).toString();
+						+ fileLength;
 				response.setHeader("Content-Range", contentRange);
 				break;
 			}
