@@ -131,7 +131,7 @@ public interface AppCommonService extends CommonService{
 	/**
 	 * 分页查询
 	 * 
-	 * @param sql
+	 * @param hql
 	 *            查询语句
 	 * @param page
 	 *            第几页
@@ -139,12 +139,12 @@ public interface AppCommonService extends CommonService{
 	 *            每页显示的结果数
 	 * @return List
 	 */
-	public <T> List<T> getPaginationListByHql(String sql, int page,
+	public <T> List<T> getPaginationListByHql(String hql, int page,
 											  int rows);
 	/**
 	 * 分页查询
 	 * 
-	 * @param sql
+	 * @param hql
 	 *            查询语句
 	 * @param params
 	 *            查询参数
@@ -154,7 +154,7 @@ public interface AppCommonService extends CommonService{
 	 *            每页显示的结果数
 	 * @return List
 	 */
-	public <T> List<T> getPaginationListByHql(String sql,
+	public <T> List<T> getPaginationListByHql(String hql,
 											  Map<String, Object> params, int page, int rows);
 	
 	public MmGrid getMmGridByHql(String hql, MmGrid mg);
