@@ -46,13 +46,13 @@ public interface AppCommonDao  extends ICommonDao {
 	public List<Map> findBySql(String sql);
 
 	/**
-	 * from and pageSize are an offset and a row count, not a page number.
+	 * page counts from 1 and rows is the page size; neither is a row offset.
 	 */
-	public List<Map> findBySql(String sql, int from, int pageSize);
+	public List<Map> findBySql(String sql, int page, int rows);
 
 	public List<Map> findBySql(String sql, Map<String, Object> param);
 
-	public List<Map> findBySql(String sql, Map<String, Object> param, int from, int pageSize);
+	public List<Map> findBySql(String sql, Map<String, Object> param, int page, int rows);
 
 	/**
 	 * @param sql
@@ -88,17 +88,17 @@ public interface AppCommonDao  extends ICommonDao {
 	 * 获得hql分页数据
 	 * @param query
 	 * @param params
-	 * @param firstResult
-	 * @param maxResult
+	 * @param page
+	 * @param rows
 	 * @return
 	 */
-	public <T> List<T> find(String query, Map<String, Object> params, int firstResult, int maxResult);
+	public <T> List<T> find(String query, Map<String, Object> params, int page, int rows);
 
 	/**
-	 * firstResult is an offset. For example, page 3 with 10 rows per page gives firstResult 20 and
-	 * maxResult 10.
+	 * page counts from 1. For example, page 3 with 10 rows per page starts at row offset 20 and
+	 * reads 10 rows.
 	 */
-	public <T> List<T> find(String hql, int firstResult, int maxResult);
+	public <T> List<T> find(String hql, int page, int rows);
 
 	public <T> T getById(Class<T> clazz, Serializable id);
 
@@ -113,13 +113,13 @@ public interface AppCommonDao  extends ICommonDao {
 	public String getSeqContent(String seqName);
 
 	/**
-	 * The seqName and feild values are passed through as given.
+	 * The seqName and loginUserUnitCode values are passed through as given.
 	 */
-	public String nextSeq(String seqName, String feild);
+	public String nextSeq(String seqName, String loginUserUnitCode);
 
-	public String nextSeq(String seqName, String feild, boolean length);
+	public String nextSeq(String seqName, String loginUserUnitCode, boolean seqCache);
 
-	public String nextSeq(String seq_name);
+	public String nextSeq(String seqName);
 
 	/**
 	 * @param hql
@@ -159,20 +159,20 @@ public interface AppCommonDao  extends ICommonDao {
 	/**
 	 * @param sql
 	 * @param classz
-	 * @param isToLowerCase
+	 * @param asEntity
 	 * @return
 	 */
-	public <T> T fetchBySql(String sql, Class classz, boolean isToLowerCase);
+	public <T> T fetchBySql(String sql, Class classz, boolean asEntity);
 
 	/**
 	 * @param <T>
 	 * @param sql
 	 * @param params
 	 * @param classz
-	 * @param isToLowerCase
+	 * @param asEntity
 	 * @return
 	 */
-	public <T> T fetchBySql(String sql, Map<String, Object> params, Class classz, boolean isToLowerCase);
+	public <T> T fetchBySql(String sql, Map<String, Object> params, Class classz, boolean asEntity);
 
 	/**
 	 * @param classz
@@ -192,7 +192,7 @@ public interface AppCommonDao  extends ICommonDao {
 	 */
 	public <T> List<T> getListBySql(String sql, Class classz);
 
-	public <T> List<T> getListBySql(String sql, Class classz, boolean isToLowerCase);
+	public <T> List<T> getListBySql(String sql, Class classz, boolean asEntity);
 
 	/**
 	 * 根据sql语句查询数据（过滤 属性）
@@ -219,9 +219,9 @@ public interface AppCommonDao  extends ICommonDao {
 	 */
 	public <T> List<T> getListBySql(String sql, Map<String, Object> param, Set<String> fieldSet, Class classz);
 
-	public <T> List<T> getListBySql(String sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean isToLowerCase);
+	public <T> List<T> getListBySql(String sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean asEntity);
 
-	public <T> List<T> getListBySql(String sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean isToLowerCase, DataGrid dataGrid);
+	public <T> List<T> getListBySql(String sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean asEntity, DataGrid dataGrid);
 
 	public DataGrid getDataGridBySql(String q_sql);
 
@@ -231,39 +231,39 @@ public interface AppCommonDao  extends ICommonDao {
 
 	public DataGrid getDataGridBySql(String q_sql, Map<String, Object> param, Set<String> fieldSet, Class classz);
 
-	public DataGrid getDataGridBySql(String q_sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean isToLowerCase);
+	public DataGrid getDataGridBySql(String q_sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean asEntity);
 
 	/**
 	 * The DataGrid argument carries paging and sort state into the query.
 	 */
-	public DataGrid getDataGridBySql(String q_sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean isToLowerCase, DataGrid dataGrid);
+	public DataGrid getDataGridBySql(String q_sql, Map<String, Object> param, Set<String> fieldSet, Class classz, boolean asEntity, DataGrid dataGrid);
 
-	public <T> List<T> getByHql(String hql, int i1, int i2);
+	public <T> List<T> getByHql(String hql, int pageSize, int startRow);
 
-	public <T> List<T> getByHql(String hql, Map<String, Object> params, int i1, int i2);
+	public <T> List<T> getByHql(String hql, Map<String, Object> params, int pageSize, int startRow);
 
-	public <T> List<T> getListFromSql(String sql, int i1, int i2);
+	public <T> List<T> getListFromSql(String sql, int pageSize, int startRow);
 
 	/**
-	 * The int arguments here are named page and rows. The other getListFromSql overloads name them
-	 * i1 and i2.
+	 * The page size comes first, then the zero-based start row, as in the other getListFromSql
+	 * overloads.
 	 */
-	public <T> List<T> getListFromSql(String sql, Map<String, Object> param, int page, int rows);
+	public <T> List<T> getListFromSql(String sql, Map<String, Object> param, int pageSize, int startRow);
 
-	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, int i1, int i2, Class classz);
+	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, int pageSize, int startRow, Class classz);
 
-	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, int i1, int i2, Class classz, boolean isToLowerCase);
+	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, int pageSize, int startRow, Class classz, boolean asEntity);
 
 	public <T> List<T> getListFromSql(String sql, Set<String> fieldSet, Class classz);
 
-	public <T> List<T> getListFromSql(String sql, Set<String> fieldSet, int i1, int i2, Class classz);
+	public <T> List<T> getListFromSql(String sql, Set<String> fieldSet, int pageSize, int startRow, Class classz);
 
-	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, Set<String> fieldSet, int i1, int i2, Class classz);
+	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, Set<String> fieldSet, int pageSize, int startRow, Class classz);
 
 	/**
 	 * Integer rather than int, so callers can pass null for the paging bounds.
 	 */
-	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, Set<String> fieldSet, Integer i1, Integer i2, Class classz, boolean isToLowerCase);
+	public <T> List<T> getListFromSql(String sql, Map<String, Object> params, Set<String> fieldSet, Integer pageSize, Integer startRow, Class classz, boolean asEntity);
 
 	/**
 	 * 直接返回由map 组成的list 对象 ListT T列表
@@ -279,9 +279,9 @@ public interface AppCommonDao  extends ICommonDao {
 	/**
 	 * Paging bounds are boxed here as well, so null can be passed.
 	 */
-	public List<Map<String, Object>> getSqlMaps(String sql, Map<String, Object> params, Integer i1, Integer i2);
+	public List<Map<String, Object>> getSqlMaps(String sql, Map<String, Object> params, Integer pageSize, Integer startRow);
 
-	public List<Map<String, Object>> getSqlMaps(String sql, Map<String, Object> params, Set<String> fieldSet, Integer i1, Integer i2);
+	public List<Map<String, Object>> getSqlMaps(String sql, Map<String, Object> params, Set<String> fieldSet, Integer pageSize, Integer startRow);
 
 	//------------end sql操作方法----------------------------------------------------------------------
 
@@ -307,36 +307,36 @@ public interface AppCommonDao  extends ICommonDao {
 	/**
 	* @Title: fetchPage
 	* @Description: 分页获取数据
-	* @param sql sql
 	* @param countSql countsql(可以拓展特殊的查询，如子查询)
+	* @param sql sql
 	* @param params 参数
 	* @param page 页码， 从1开始
 	* @param pageSize 每页的大小
 	* @param mapper 行映射
 	* @return
 	 */
-	public <T> DataGrid fetchPage(String sql, String countSql, Object[] params, int page, int pageSize, ParameterizedRowMapper<T> mapper);
+	public <T> DataGrid fetchPage(String countSql, String sql, Object[] params, int page, int pageSize, ParameterizedRowMapper<T> mapper);
 
 	/**
 	* @Title: queryPage
 	* @Description: 查询集合
 	* @param sql
 	* @param params
-	* @param pageSize
-	* @param pageNo
+	* @param start
+	* @param limit
 	* @return
 	 */
-	public List<Map<String, Object>> queryPage(String sql, Object[] params, int pageSize, int pageNo);
+	public List<Map<String, Object>> queryPage(String sql, Object[] params, int start, int limit);
 
 	/**
-	 * This overload takes pageNo before pageSize, while the Object[] form takes pageSize before
-	 * pageNo. Swapping two ints still compiles, so check the order.
+	 * The same row offset start and row count limit as the Object[] form, with no parameters of
+	 * its own.
 	 */
-	public List<Map<String, Object>> queryPage(String sql, int pageNo, int pageSize);
+	public List<Map<String, Object>> queryPage(String sql, int start, int limit);
 
 	/**
-	 * Same order as above, pageNo then pageSize, with each row mapped by mapper.
+	 * Same order as above, start then limit, with each row mapped by mapper.
 	 */
-	public <T> List<T> queryPage(String sql, int pageNo, int pageSize, RowMapper<T> mapper);
+	public <T> List<T> queryPage(String sql, int start, int limit, RowMapper<T> mapper);
 
 }

@@ -30,7 +30,7 @@ public interface AppCommonService extends CommonService{
 	 */
 	public <T>T queryForObject(String sql,Class entityClass);
 	
-	public <T>T queryForObject(String hql,Class entityClass,Object... params);
+	public <T>T queryForObject(String sql,Class entityClass,Object... params);
 	
 	public int executeHql2(String hql);
 	
@@ -38,11 +38,11 @@ public interface AppCommonService extends CommonService{
 	
 	public List<Map> findBySql(String sql);
 	
-	public List<Map> findBySql(String sql, int firstResult, int maxResults);
+	public List<Map> findBySql(String sql, int page, int rows);
 	
 	public List<Map> findBySql(String sql,Map<String,Object> params);
 	
-	public List<Map> findBySql(String sql,Map<String,Object> params,int firstResult, int maxResults);
+	public List<Map> findBySql(String sql,Map<String,Object> params,int page, int rows);
 	
 	public int executeSql(String sql);
 	
@@ -50,15 +50,15 @@ public interface AppCommonService extends CommonService{
 	
 	public Object countBySql(String sql);
 	
-	public Object countBySql(String sql, Map<String, Object> paramsMapr);
+	public Object countBySql(String sql, Map<String, Object> params);
 	
 	public Long count(String hql,Map<String,Object> params);
 	
 	public Long count(String hql);
 	
-	public <T> List<T> find(String hql,Map<String,Object> params,int firstResult, int maxResults);
+	public <T> List<T> find(String hql,Map<String,Object> params,int page, int rows);
 	
-	public <T> List<T> find(String hql,int firstResult, int maxResults);
+	public <T> List<T> find(String hql,int page, int rows);
 	
 	/**
 	 * Class<T> ties the return type to clz, so the compiler checks the assignment here, unlike the
@@ -68,13 +68,13 @@ public interface AppCommonService extends CommonService{
 	
 	public <T> T getByHql(String hql);
 	
-	public <T> T fetch(String sql);
+	public <T> T fetch(String hql);
 	
 	/**
 	 * Params is varargs, so an Object[] passed alone is used as the argument list itself, not as a
 	 * single bound value.
 	 */
-	public <T> T fetch(String sql, Object... params);
+	public <T> T fetch(String hql, Object... params);
 	
 	public <T> List<T> find(String query);
 	
@@ -94,8 +94,8 @@ public interface AppCommonService extends CommonService{
 	/**
 	 * 获取序列号
 	 * */
-	public String nextSeq(String tableName);
-	public String nextSeq(String tableName,boolean isOracle);
+	public String nextSeq(String seqName);
+	public String nextSeq(String seqName,boolean seqCache);
 	
 	//测试
 	public void test();
@@ -104,8 +104,8 @@ public interface AppCommonService extends CommonService{
 	
 	public <T> T fetchBySql(String sql,Class clazz);
 	
-	public <T> T fetchBySql(String sql,Class clazz,boolean isOracel);
-	public <T> T fetchBySql(String sql, Map<String, Object> params,Class clazz,boolean isOracel);
+	public <T> T fetchBySql(String sql,Class clazz,boolean asEntity);
+	public <T> T fetchBySql(String sql, Map<String, Object> params,Class clazz,boolean asEntity);
 	
 	public DataGrid getDataGrid(String sql);
 	public DataGrid getDataGrid(String sql, Map<String, Object> params);
@@ -114,48 +114,48 @@ public interface AppCommonService extends CommonService{
 	
 	public <T> List<T> getListBySql(String sql);
 	public <T> List<T> getListBySql(String sql,Class clazz);
-	public <T> List<T> getListBySql(String sql,Class clazz, boolean isOracle);
+	public <T> List<T> getListBySql(String sql,Class clazz, boolean asEntity);
 	public <T> List<T> getListBySql(String sql, Map<String, Object> params);
 	public <T> List<T> getListBySql(String sql, Map<String, Object> params,Set<String> fields);
 	public <T> List<T> getListBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz);
-	public <T> List<T> getListBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz, boolean isOracle);
-	public <T> List<T> getListBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz, boolean isOracle,DataGrid dg);
+	public <T> List<T> getListBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz, boolean asEntity);
+	public <T> List<T> getListBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz, boolean asEntity,DataGrid dg);
 	
 	public DataGrid getDataGridBySql(String sql);
 	public DataGrid getDataGridBySql(String sql, Map<String, Object> params);
 	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,Set<String> fields);
 	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz);
-	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz,boolean isOracle);
-	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz,boolean isOracle,DataGrid dg);
+	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz,boolean asEntity);
+	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,Set<String> fields, Class clazz,boolean asEntity,DataGrid dg);
 	
 	/**
 	 * 分页查询
 	 * 
-	 * @param sql
+	 * @param hql
 	 *            查询语句
-	 * @param firstResult
-	 *            第一条记录的位置
-	 * @param maxResults
+	 * @param page
+	 *            第几页
+	 * @param rows
 	 *            每页显示的结果数
 	 * @return List
 	 */
-	public <T> List<T> getPaginationListByHql(String sql, int firstResult,
-											  int maxResults);
+	public <T> List<T> getPaginationListByHql(String hql, int page,
+											  int rows);
 	/**
 	 * 分页查询
 	 * 
-	 * @param sql
+	 * @param hql
 	 *            查询语句
 	 * @param params
 	 *            查询参数
-	 * @param firstResult
-	 *            第一条记录的位置
-	 * @param maxResults
+	 * @param page
+	 *            第几页
+	 * @param rows
 	 *            每页显示的结果数
 	 * @return List
 	 */
-	public <T> List<T> getPaginationListByHql(String sql,
-											  Map<String, Object> params, int firstResult, int maxResults);
+	public <T> List<T> getPaginationListByHql(String hql,
+											  Map<String, Object> params, int page, int rows);
 	
 	public MmGrid getMmGridByHql(String hql, MmGrid mg);
 	public MmGrid getMmGridByHql(String hql, Map<String, Object> params, MmGrid mg);

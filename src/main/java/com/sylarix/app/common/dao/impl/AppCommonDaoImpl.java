@@ -200,8 +200,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		// A count query is used as-is only when it starts with "select count", in any case.
 		// Leading whitespace or any other query causes a wrap in a derived table aliased a.
 		if (!countSql.toLowerCase().startsWith("select count")) {
-			countSql = new StringBuilder("select count(*) from ( ")
-					.append(countSql).append(" ) a ").toString();
+			countSql = "select count(*) from ( " + countSql + " ) a ";
 		}
 
 		Long totalCount = 0L;
@@ -291,7 +290,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		// This uses positional binding, with the first value at index 0.
 		List<T> list = findByParams(hql, params);
 		if (list != null && list.size() > 0) {
-			return (T) list.get(0);
+			return list.get(0);
 		}
 		return null;
 	}
@@ -314,7 +313,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		// SQL Server returns the value as the call's return code at index 1. MySQL, DB2 and Oracle
 		// return it through a third OUT parameter. The number is converted to its decimal text.
 		if ("sqlserver".equals(dbType)) {
-			tempSeq = (String) this.getSession().doReturningWork(
+			tempSeq = this.getSession().doReturningWork(
 					new ReturningWork<String>() {
 						@Override
 						public String execute(Connection connection)
@@ -334,7 +333,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 					});
 		}
 		else if ("mysql".equals(dbType) || "db2".equals(dbType)) {
-			tempSeq = (String) this.getSession().doReturningWork(
+			tempSeq = this.getSession().doReturningWork(
 					new ReturningWork<String>() {
 						@Override
 						public String execute(Connection connection)
@@ -355,7 +354,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 					});
 		}
 		else if ("oracle".equals(dbType)) {
-			tempSeq = (String) this.getSession().doReturningWork(
+			tempSeq = this.getSession().doReturningWork(
 					new ReturningWork<String>() {
 						@Override
 						public String execute(Connection connection)
@@ -376,7 +375,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		}
 		
 		if (log.isDebugEnabled()) {
-			log.debug(new StringBuilder("调用存储过程 PR_EP_SYS_SEQ_GetNextSequence 成功，传的参数：[nameEn=").append(nameEn).append(",userdate=").append(userdate).append("]，返回的值：").append(tempSeq).toString());
+			log.debug("调用存储过程 PR_EP_SYS_SEQ_GetNextSequence 成功，传的参数：[nameEn=" + nameEn + ",userdate=" + userdate + "]，返回的值：" + tempSeq);
 		}
 
 		return String.valueOf(tempSeq);
@@ -429,7 +428,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 					EpSysSeqHistoryEntity sh = shList.get(0);
 					seqContent = sh.getSeqContent();
 					this.delete(sh);
-					log.debug(new StringBuilder("已从流水号历史表获取流水号：").append(seqContent).toString());
+					log.debug("已从流水号历史表获取流水号：" + seqContent);
 					return seqContent;
 				}
 			}
@@ -605,16 +604,16 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 
 	/** @see AppCommonDao */
 	@Override
-	public <T> T fetchBySql(String sql, Class entityClass, boolean flag) {
-		return fetchBySql(sql, null, entityClass, flag);
+	public <T> T fetchBySql(String sql, Class entityClass, boolean asEntity) {
+		return fetchBySql(sql, null, entityClass, asEntity);
 	}
 
 	/** @see AppCommonDao */
 	@Override
 	public <T> T fetchBySql(String sql, Map<String, Object> params,
-			Class entityClass, boolean flag) {
+			Class entityClass, boolean asEntity) {
 		// A null dg reaches the page logic, so every row is read before the first one is returned.
-		List<T> list = this.getListBySql(sql, params, null, entityClass, flag);
+		List<T> list = this.getListBySql(sql, params, null, entityClass, asEntity);
 		if (list.size() > 0) {
 			return list.get(0);
 		}
@@ -634,7 +633,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		if (orderSql.length == 2) {
 			sql = sql.substring(0, orderSql[0].length());
 		}
-		String countSql = new StringBuilder("select count(*) from (").append(sql).append(") a ").toString();
+		String countSql = "select count(*) from (" + sql + ") a ";
 		long total = 0;
 		if (paramMap != null && paramMap.size() > 0) {
 			total = namedParameterJdbcTemplate.queryForInt(countSql,
@@ -669,14 +668,12 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		// original ordering tail is appended again.
 		if (!StringUtil.isEmpty(sort) && !StringUtil.isEmpty(order)
 				&& isSafeSortParam(sort) && isSafeSortParam(order)) {
-			sql = new StringBuilder(sql).append(" order by ").append(sort)
-					.append(" ").append(order).append(" ").toString();
+			sql += " order by " + sort + " " + order + " ";
 			dg.setSortColumn(sort);
 			dg.setSortDirection(order);
 		}
 		else if (orderSql.length == 2) {
-			sql = new StringBuilder(sql).append(" order by ").append(orderSql[1])
-					.append(" ").toString();
+			sql += " order by " + orderSql[1] + " ";
 		}
 
 		List rows = new ArrayList();
@@ -726,8 +723,8 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 	/** @see AppCommonDao */
 	@Override
 	public <T> List<T> getListBySql(String sql, Class entityClass,
-			boolean flag) {
-		return getListBySql(sql, null, null, entityClass, flag, null);
+			boolean asEntity) {
+		return getListBySql(sql, null, null, entityClass, asEntity, null);
 	}
 
 	/** @see AppCommonDao */
@@ -753,16 +750,16 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 	/** @see AppCommonDao */
 	@Override
 	public <T> List<T> getListBySql(String sql, Map<String, Object> params,
-			Set<String> scalarSet, Class entityClass, boolean flag) {
-		return getListBySql(sql, params, scalarSet, entityClass, flag, null);
+			Set<String> scalarSet, Class entityClass, boolean asEntity) {
+		return getListBySql(sql, params, scalarSet, entityClass, asEntity, null);
 	}
 
 	/** @see AppCommonDao */
 	@Override
 	public <T> List<T> getListBySql(String sql, Map<String, Object> params,
-			Set<String> scalarSet, Class entityClass, boolean flag,
+			Set<String> scalarSet, Class entityClass, boolean asEntity,
 			DataGrid dg) {
-		dg = this.getDataGridBySql(sql, params, scalarSet, entityClass, flag,
+		dg = this.getDataGridBySql(sql, params, scalarSet, entityClass, asEntity,
 				dg);
 		return dg.getRows();
 	}
@@ -796,7 +793,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 	/** @see AppCommonDao */
 	@Override
 	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,
-			Set<String> scalarSet, Class entityClass, boolean flag) {
+			Set<String> scalarSet, Class entityClass, boolean asEntity) {
 		DataGrid dg = new DataGrid();
 		HttpServletRequest req = RequestUtil.getRequest();
 		// 当前分页
@@ -821,13 +818,13 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		}
 		// The sort values are copied into dg only when both pass the character check. The
 		// six-argument overload then pages, because dg is not null.
-		return getDataGridBySql(sql, params, scalarSet, entityClass, flag, dg);
+		return getDataGridBySql(sql, params, scalarSet, entityClass, asEntity, dg);
 	}
 
 	/** @see AppCommonDao */
 	@Override
 	public DataGrid getDataGridBySql(String sql, Map<String, Object> params,
-			Set<String> scalarSet, Class entityClass, boolean flag, DataGrid dg) {
+			Set<String> scalarSet, Class entityClass, boolean asEntity, DataGrid dg) {
 		String querySql = sql;
 
 		// 针对那些已经写了数据库的分页语句的,无法自动加上分页语句,则现在只能用order
@@ -850,8 +847,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 
 		// 无分页的情况下，查询出所有的记录，只适用于下拉列表等的查询
 		if (pageFlag) {
-			String countSql = new StringBuilder("select count(*) from (")
-					.append(querySql).append(") a ").toString();
+			String countSql = "select count(*) from (" + querySql + ") a ";
 			long total = 0;
 			if (params != null && params.size() > 0) {
 				total = namedParameterJdbcTemplate.queryForInt(countSql,
@@ -872,15 +868,11 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 				String scArr[] = sc.split(",");
 				String sdArr[] = sd.split(",");
 				if (scArr.length == sdArr.length) {
-					querySql = new StringBuilder(querySql).append(" order by ")
-							.toString();
+					querySql += " order by ";
 					for (int i = 0; i < sdArr.length; i++) {
-						querySql = new StringBuilder(querySql)
-								.append(scArr[i]).append(" ").append(sdArr[i])
-								.append(" ").toString();
+						querySql += scArr[i] + " " + sdArr[i] + " ";
 						if (i < sdArr.length - 1) {
-							querySql = new StringBuilder(querySql).append(", ")
-									.toString();
+							querySql += ", ";
 						}
 					}
 				}
@@ -890,20 +882,17 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 				// case. Any other direction appends no order by at all.
 				if ("-1".equals(sd)
 						|| "desc".equals(sd.trim().trim().toLowerCase())) {
-					querySql = new StringBuilder(querySql).append(" order by ")
-							.append(sc).append(" desc ").toString();
+					querySql += " order by " + sc + " desc ";
 				}
 				else if ("1".equals(sd)
 						|| "asc".equals(sd.trim().toLowerCase())) {
-					querySql = new StringBuilder(querySql).append(" order by ")
-							.append(sc).append(" asc ").toString();
+					querySql += " order by " + sc + " asc ";
 				}
 			}
 
 		}
 		else if (orderSql.length == 2) {
-			querySql = new StringBuilder(querySql).append(" order by ")
-					.append(orderSql[1]).append(" ").toString();
+			querySql += " order by " + orderSql[1] + " ";
 		}
 
 		if (pageFlag) {
@@ -924,9 +913,9 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 			SQLQuery query = this.getSession().createSQLQuery(querySql);
 			query = setParameter(query, params);
 			query = addScalar(query, scalarSet);
-			// When flag is true, rows are managed entities of entityClass. Otherwise each row
+			// When asEntity is true, rows are managed entities of entityClass. Otherwise each row
 			// becomes a new bean, and the column aliases must match the property names.
-			if (flag) {
+			if (asEntity) {
 				rows = query.addEntity(entityClass).list();
 			}
 			else {
@@ -960,13 +949,11 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 	@Override
 	public <T> List<T> getByHql(String hql, Map<String, Object> params,
 			int pageSize, int startRow) {
-		int pageSize1 = pageSize;
-		int startRow1 = startRow;
 		Query query = this.getSession().createQuery(hql);
 		query = setParameter(query, params);
 		// startRow is a zero-based row offset, not a page number.
-		query.setFirstResult(startRow1);
-		query.setMaxResults(pageSize1);
+		query.setFirstResult(startRow);
+		query.setMaxResults(pageSize);
 		return query.list();
 	}
 
@@ -1087,9 +1074,9 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 	/** @see AppCommonDao */
 	@Override
 	public <T> List<T> getListFromSql(String sql, Map<String, Object> params,
-			int pageSize, int startRow, Class entityClass, boolean flag) {
+			int pageSize, int startRow, Class entityClass, boolean asEntity) {
 		return getListFromSql(sql, params, null, pageSize, startRow,
-				entityClass, flag);
+				entityClass, asEntity);
 	}
 
 	/** @see AppCommonDao */
@@ -1120,7 +1107,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 	@Override
 	public <T> List<T> getListFromSql(String sql, Map<String, Object> params,
 			Set<String> scalarSet, Integer pageSize, Integer startRow,
-			Class entityClass, boolean flag) {
+			Class entityClass, boolean asEntity) {
 		SQLQuery query = this.getSession().createSQLQuery(sql);
 		query = setParameter(query, params);
 		query = addScalar(query, scalarSet);
@@ -1135,7 +1122,7 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 		if (entityClass == null) {
 			return query.list();
 		}
-		else if (flag) {
+		else if (asEntity) {
 			return query.addEntity(entityClass).list();
 		}
 		else {
@@ -1181,24 +1168,18 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 						String scArr[] = sc.split(",");
 						String sdArr[] = sd.split(",");
 						if (scArr.length == sdArr.length) {
-							sql1 = new StringBuilder(sql1).append(" order by ")
-									.toString();
+							sql1 += " order by ";
 							for (int i = 0; i < sdArr.length; i++) {
 								if ("-1".equals(sdArr[i])
 										|| "desc".equalsIgnoreCase(sdArr[i].trim())) {
-									sql1 = new StringBuilder(sql1)
-											.append(scArr[i]).append(" desc ")
-											.toString();
+									sql1 += scArr[i] + " desc ";
 								}
 								else if ("1".equals(sdArr[i])
 										|| "asc".equalsIgnoreCase(sdArr[i].trim())) {
-									sql1 = new StringBuilder(sql1)
-											.append(scArr[i]).append(" asc ")
-											.toString();
+									sql1 += scArr[i] + " asc ";
 								}
 								if (i < sdArr.length - 1) {
-									sql1 = new StringBuilder(sql1).append(", ")
-											.toString();
+									sql1 += ", ";
 								}
 							}
 						}
@@ -1206,13 +1187,11 @@ public class AppCommonDaoImpl extends CommonDao implements AppCommonDao  {
 					else {
 						if ("-1".equals(sd)
 								|| "desc".equals(sd.trim().trim().toLowerCase())) {
-							sql1 = new StringBuilder(sql1).append(" order by ")
-									.append(sc).append(" desc ").toString();
+							sql1 += " order by " + sc + " desc ";
 						}
 						else if ("1".equals(sd)
 								|| "asc".equals(sd.trim().toLowerCase())) {
-							sql1 = new StringBuilder(sql1).append(" order by ")
-									.append(sc).append(" asc ").toString();
+							sql1 += " order by " + sc + " asc ";
 						}
 					}
 

@@ -238,13 +238,13 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 	}
 	
 	@Override
-	public <T> T fetchBySql(String sql, Class entityClass, boolean filterNull) {
-		return appCommonDao.fetchBySql(sql, entityClass, filterNull);
+	public <T> T fetchBySql(String sql, Class entityClass, boolean asEntity) {
+		return appCommonDao.fetchBySql(sql, entityClass, asEntity);
 	}
 	
 	@Override
-	public <T> T fetchBySql(String sql, Map<String, Object> params, Class entityClass, boolean filterNull) {
-		return appCommonDao.fetchBySql(sql, params, entityClass, filterNull);
+	public <T> T fetchBySql(String sql, Map<String, Object> params, Class entityClass, boolean asEntity) {
+		return appCommonDao.fetchBySql(sql, params, entityClass, asEntity);
 	}
 	
 	@Override
@@ -280,8 +280,8 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 	}
 
 	@Override
-	public <T> List<T> getListBySql(String sql, Class entityClass, boolean filterNull) {
-		return appCommonDao.getListBySql(sql, entityClass, filterNull);
+	public <T> List<T> getListBySql(String sql, Class entityClass, boolean asEntity) {
+		return appCommonDao.getListBySql(sql, entityClass, asEntity);
 	}
 
 	@Override
@@ -300,13 +300,13 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 	}
 
 	@Override
-	public <T> List<T> getListBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean filterNull) {
-		return appCommonDao.getListBySql(sql, params, scalarSet, entityClass, filterNull);
+	public <T> List<T> getListBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean asEntity) {
+		return appCommonDao.getListBySql(sql, params, scalarSet, entityClass, asEntity);
 	}
 
 	@Override
-	public <T> List<T> getListBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean filterNull, DataGrid dg) {
-		return appCommonDao.getListBySql(sql, params, scalarSet, entityClass, filterNull, dg);
+	public <T> List<T> getListBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean asEntity, DataGrid dg) {
+		return appCommonDao.getListBySql(sql, params, scalarSet, entityClass, asEntity, dg);
 	}
 	
 	@Override
@@ -330,34 +330,34 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 	}
 
 	@Override
-	public DataGrid getDataGridBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean filterNull) {
-		return appCommonDao.getDataGridBySql(sql, params, scalarSet, entityClass, filterNull);
+	public DataGrid getDataGridBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean asEntity) {
+		return appCommonDao.getDataGridBySql(sql, params, scalarSet, entityClass, asEntity);
 	}
 
 	@Override
-	public DataGrid getDataGridBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean filterNull, DataGrid dg) {
-		return appCommonDao.getDataGridBySql(sql, params, scalarSet, entityClass, filterNull, dg);
+	public DataGrid getDataGridBySql(String sql, Map<String, Object> params, Set<String> scalarSet, Class entityClass, boolean asEntity, DataGrid dg) {
+		return appCommonDao.getDataGridBySql(sql, params, scalarSet, entityClass, asEntity, dg);
 	}
 	
 	/**
 	 * hql查询自定义分页对象
 	 * @param queryHql	查询Hql
 	 * @param page		第几页
-	 * @param limit		每页条数
+	 * @param rows		每页条数
 	 * @return
 	 */
 	@Override
-	public <T> List<T> getPaginationListByHql(String queryHql, int page, int limit) {
-		return getPaginationListByHql(queryHql, null, page, limit);
+	public <T> List<T> getPaginationListByHql(String queryHql, int page, int rows) {
+		return getPaginationListByHql(queryHql, null, page, rows);
 	}
 	
 	@Override
-	public <T> List<T> getPaginationListByHql(String queryHql, Map<String, Object> params, int page, int limit) {
+	public <T> List<T> getPaginationListByHql(String queryHql, Map<String, Object> params, int page, int rows) {
 		
-		int pageSize = limit;
-		// The start row is zero-based. Example: page 3 with limit 20 gives startRow 40. Page 0
+		int pageSize = rows;
+		// The start row is zero-based. Example: page 3 with rows 20 gives startRow 40. Page 0
 		// gives a negative start.
-		int startRow = (page - 1) * limit;
+		int startRow = (page - 1) * rows;
 		List<T> tempList = appCommonDao.getByHql(queryHql, params, pageSize, startRow);
 	
 		return tempList;
@@ -497,7 +497,7 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 			int page = mmGrid.getPage();
 			int limit = mmGrid.getLimit();
 			// 获取总条数
-			String countSql = new StringBuilder("select count(*) from (").append(querySql).append(") a ").toString();
+			String countSql = "select count(*) from (" + querySql + ") a ";
 			
 			// sqlserver 子查询中不允许 order by，截掉后重新闭合子查询
 			if ("sqlserver".equals(AppCache.dbType) && countSql.toLowerCase().contains("order by")) {
