@@ -165,16 +165,16 @@ public class PluginsTag extends TagSupport {
 					// easyui-default-1.4-only：不加载accordion.css、dataformat.js、syUtil.js和datagrid-scrollview.js
 					String[] temp = types[i].split("-");
 					// Segments after "easyui" are theme, version and a fourth marker. For
-					// "easyui-gray-1.4-only", template is gray, varsion is 1.4 and only is true.
+					// "easyui-gray-1.4-only", template is gray, easyuiVersion is 1.4 and only is true.
 					String template = "default";
-					String varsion = "1.3.2";
+					String easyuiVersion = "1.3.2";
 					boolean only = false;
 
 					if (temp.length > 1) {
 						template = temp[1];
 					}
 					if (temp.length > 2) {
-						varsion = temp[2];
+						easyuiVersion = temp[2];
 					}
 					// Any fourth segment counts, not just the word "only". "easyui-default-1.4-x"
 					// also drops the extra files.
@@ -227,7 +227,7 @@ public class PluginsTag extends TagSupport {
 								"<script type=\"text/javascript\" src=\"")
 								.append(ctx)
 								.append("/plug-in/easyui/jquery.easyui.min.")
-								.append(varsion).append(".js\"></script>")
+								.append(easyuiVersion).append(".js\"></script>")
 								.toString());
 						// The locale file follows the session language. With the default, this is
 						// locale/zh-cn.js.
