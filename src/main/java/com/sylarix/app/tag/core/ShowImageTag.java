@@ -178,7 +178,7 @@ public class ShowImageTag extends TagSupport {
 			if(!StringUtil.isEmpty(submitNameValue)){
 				imgSrc=submitNameValue;
 			}
-			boolean flag = false;
+			boolean absolute = false;
 			if("1".equals(type)){
 				if(!StringUtil.isEmpty(rootPath)){
 					imgSrc = new StringBuilder(rootPath).append(File.separator).append(imgSrc).toString();
@@ -188,14 +188,14 @@ public class ShowImageTag extends TagSupport {
 				String osName = System.getProperty("os.name");
 				if (osName.toLowerCase().startsWith("win")) {
 					if (imgSrc.contains(":")) {
-						flag = true;
+						absolute = true;
 					}
 				} else {
 					if (imgSrc.startsWith("/")) {
-						flag = true;
+						absolute = true;
 					}
 				}
-				if(flag){
+				if(absolute){
 					File tempImg = new File(imgSrc);
 					if(tempImg.exists()){
 						imgSrc=new StringBuilder(String.valueOf(url)).append("&imageUrl=").append(RequestUtil.encode(imgSrc)).toString();
