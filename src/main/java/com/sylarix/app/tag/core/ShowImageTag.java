@@ -212,8 +212,8 @@ public class ShowImageTag extends TagSupport {
 				File tempImg = new File(new StringBuilder(String.valueOf(realPath)).append(File.separator).append(imgSrc).toString());
 				if(!tempImg.exists() && !StringUtil.isEmpty(rootPath)){
 					FileUtil.mkDirIfNotExists(tempImg.getParent());
-					String rip = new StringBuilder(rootPath).append(File.separator).append(imgSrc).toString();
-					File img = new File(rip);
+					String rootImagePath = new StringBuilder(rootPath).append(File.separator).append(imgSrc).toString();
+					File img = new File(rootImagePath);
 					FileUtil.copyFile(img, tempImg);
 				}
 			}
