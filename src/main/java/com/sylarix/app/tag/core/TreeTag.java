@@ -447,11 +447,11 @@ public class TreeTag extends TagSupport {
 				} else {
 					// Without async, url is emitted as a JS expression (an array literal or a
 					// variable name), not fetched. Empty gives an empty tree.
-					String ulStr = url;
-					if (StringUtil.isEmpty(ulStr)) {
-						ulStr = "[]";
+					String urlStr = url;
+					if (StringUtil.isEmpty(urlStr)) {
+						urlStr = "[]";
 					}
-					sb.append(tree + " = $.fn.zTree.init($('#" + id + "UlId'), " + id + "TreeSetting, " + ulStr + ");");
+					sb.append(tree + " = $.fn.zTree.init($('#" + id + "UlId'), " + id + "TreeSetting, " + urlStr + ");");
 				}
 				// The after-init callback receives the tree object and runs right after init.
 				if (!StringUtil.isEmpty(callbackAfterInitTree)) {
@@ -536,11 +536,11 @@ public class TreeTag extends TagSupport {
 				if (async) {
 					sb.append(tree + " = $.fn.zTree.init($('#" + id + "UlId'), " + id + "TreeSetting);");
 				} else {
-					String ulStr = url;
-					if (StringUtil.isEmpty(ulStr)) {
-						ulStr = "[]";
+					String urlStr = url;
+					if (StringUtil.isEmpty(urlStr)) {
+						urlStr = "[]";
 					}
-					sb.append(tree + " = $.fn.zTree.init($('#" + id + "UlId'), " + id + "TreeSetting, " + ulStr + ");");
+					sb.append(tree + " = $.fn.zTree.init($('#" + id + "UlId'), " + id + "TreeSetting, " + urlStr + ");");
 				}
 				if (!StringUtil.isEmpty(callbackAfterInitTree)) {
 					sb.append(callbackAfterInitTree + "(" + tree + ");");
