@@ -649,9 +649,9 @@ public class DataTableTag extends TagSupport {
 		if (index != -1) {
 			// Takes everything after the first "(" up to but not including the last character, so
 			// the function name is expected to end with ")".
-			String testparam = functionname.substring(functionname.indexOf("(") + 1, functionname.length() - 1);
-			if (StringUtil.isNotEmpty(testparam)) {
-				String[] params = testparam.split(",");
+			String paramText = functionname.substring(functionname.indexOf("(") + 1, functionname.length() - 1);
+			if (StringUtil.isNotEmpty(paramText)) {
+				String[] params = paramText.split(",");
 				for (String part : params) {
 					// Each argument inside the parentheses becomes one quoted JS concatenation. A
 					// part containing "{" has its first and last characters stripped and is
