@@ -53,25 +53,25 @@ public class AppTagController extends AppBaseController{
 			String parentCorpId = request.getParameter("parentCorpId");
 			//若没有指定父节点Id，则默认获取当前用户所属机构的信息
 			if(parentCorpId == null) {
-				StringBuffer hqlSb2 = new StringBuffer(hqlSb+"and ");
+				StringBuffer rootSuHqlSb = new StringBuffer(hqlSb+"and ");
 				hqlSb.append("and ( ");
 				TSUser loginUser = getLoginUser();
 				//admin
 				if("admin".equals(loginUser.getUserName())) {
 					parentCorpId = "0";
-					hqlSb2.append("parentCorpId=:parentCorpId ");
+					rootSuHqlSb.append("parentCorpId=:parentCorpId ");
 					hqlSb.append("parentCorpId=:parentCorpId ");
 					params.put("parentCorpId", parentCorpId);
 				}
 				//普通用户
 				else {
 					String corpId = getLoginUserDepartId();
-					hqlSb2.append("corpId=:corpId ");
+					rootSuHqlSb.append("corpId=:corpId ");
 					hqlSb.append("corpId=:corpId ");
 					params.put("corpId", corpId);
 				}
 				//获取当前登陆用户所属单位
-				List<TSDepart> tempList = appCommonService.find(hqlSb2.toString(), params);
+				List<TSDepart> tempList = appCommonService.find(rootSuHqlSb.toString(), params);
 				//存在
 				if(tempList.size() > 0) {
 					//父机构信息
