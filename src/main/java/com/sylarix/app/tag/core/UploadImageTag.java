@@ -357,7 +357,7 @@ public class UploadImageTag extends TagSupport {
 		// it sets the src of the image with id+"ViewImageId".
 		if("".equals(customFunStr)) {
 			if (template.startsWith("t2")) {
-				customFunStr = getSubmitName() + "UiCf";
+				customFunStr = getSubmitNameNoPoint() + "UiCf";
 			} else {
 				customFunStr = "function(data){$('#" + id + "ViewImageId')[0].src = ctx + '/' + data.tempImagePathAndName;}";
 			}
@@ -438,7 +438,7 @@ public class UploadImageTag extends TagSupport {
 	public String initButton() {
 		StringBuffer sb = new StringBuffer("");
 		
-		String nameNoPoint = getSubmitName();
+		String nameNoPoint = getSubmitNameNoPoint();
 		String cropImageIdFinal = cropImageId;
 		if(template.startsWith("t2") && StringUtil.isEmpty(cropImageId)) {
 			cropImageIdFinal = nameNoPoint + "ViewImageId";
@@ -559,7 +559,7 @@ public class UploadImageTag extends TagSupport {
 		return b.toString();
 	}
 	
-	private String getSubmitName() {
+	private String getSubmitNameNoPoint() {
         String nameNoPoint = submitName;
         // Dots are replaced because the result is used in element ids and function names, where a
         // dot would break both the jQuery '#' selector and the JS identifier, e.g. "user.photo"
