@@ -169,7 +169,7 @@ public class ShowImageTag extends TagSupport {
 			st="=true";
 		}
 		if(StringUtil.isEmpty(url)){
-			url = new StringBuilder("appTagController.do?showImage").append(st).toString();
+			url = "appTagController.do?showImage" + st;
 		}
 		try {
 			JspWriter out = pageContext.getOut();
@@ -181,7 +181,7 @@ public class ShowImageTag extends TagSupport {
 			boolean absolute = false;
 			if("1".equals(type)){
 				if(!StringUtil.isEmpty(rootPath)){
-					imgSrc = new StringBuilder(rootPath).append(File.separator).append(imgSrc).toString();
+					imgSrc = rootPath + File.separator + imgSrc;
 				}
 				
 				// 判断是否为绝对路径，绝对路径的图片通过url读取
@@ -198,21 +198,21 @@ public class ShowImageTag extends TagSupport {
 				if(absolute){
 					File tempImg = new File(imgSrc);
 					if(tempImg.exists()){
-						imgSrc=new StringBuilder(String.valueOf(url)).append("&imageUrl=").append(RequestUtil.encode(imgSrc)).toString();
+						imgSrc=url + "&imageUrl=" + RequestUtil.encode(imgSrc);
 					}else{
 						imgSrc=defaultImage;
 					}
 				}else{
-					File tempImg = new File(new StringBuilder(String.valueOf(realPath)).append(File.separator).append(imgSrc).toString());
+					File tempImg = new File(realPath + File.separator + imgSrc);
 					if(!tempImg.exists()){
 						imgSrc=defaultImage;
 					}
 				}
 			}else if("2".equals(type)){
-				File tempImg = new File(new StringBuilder(String.valueOf(realPath)).append(File.separator).append(imgSrc).toString());
+				File tempImg = new File(realPath + File.separator + imgSrc);
 				if(!tempImg.exists() && !StringUtil.isEmpty(rootPath)){
 					FileUtil.mkDirIfNotExists(tempImg.getParent());
-					String rootImagePath = new StringBuilder(rootPath).append(File.separator).append(imgSrc).toString();
+					String rootImagePath = rootPath + File.separator + imgSrc;
 					File img = new File(rootImagePath);
 					FileUtil.copyFile(img, tempImg);
 				}
@@ -238,18 +238,18 @@ public class ShowImageTag extends TagSupport {
 	 */
 	public String initDefault(String imgSrc){
 		StringBuffer sb = new StringBuffer("");
-		sb.append(new StringBuilder("<img id=\"").append(id).append("\" src=\"").append(escapeAttr(imgSrc)).append("\" ").toString());
+		sb.append("<img id=\"" + id + "\" src=\"" + escapeAttr(imgSrc) + "\" ");
 		if (!StringUtil.isEmpty(width)) {
-			sb.append(new StringBuilder("width=\"").append(width).append("\" ").toString());
+			sb.append("width=\"" + width + "\" ");
 		}
 		if (!StringUtil.isEmpty(css)) {
-			sb.append(new StringBuilder("class=\"").append(css).append("\" ").toString());
+			sb.append("class=\"" + css + "\" ");
 		}
 		if (!StringUtil.isEmpty(style)) {
-			sb.append(new StringBuilder("style=\"").append(style).append("\" ").toString());
+			sb.append("style=\"" + style + "\" ");
 		}
 		sb.append("/>");
-		sb.append(new StringBuilder("<input type=\"hidden\" id=\"").append(submitName.replace(".", "_")).append("Id\" name=\"").append(submitName).append("\" value=\"").append(escapeAttr(submitNameValue)).append("\" />").toString());
+		sb.append("<input type=\"hidden\" id=\"" + submitName.replace(".", "_") + "Id\" name=\"" + submitName + "\" value=\"" + escapeAttr(submitNameValue) + "\" />");
 		return sb.toString();
 	}
 	
@@ -263,33 +263,33 @@ public class ShowImageTag extends TagSupport {
 		String sn = submitName.substring(submitName.lastIndexOf(".")+1);
 		sb.append("<style type='text/css'>.dib { display: inline-block; }</style>");
 		sb.append("<script type=\"text/javascript\">");
-		sb.append(new StringBuilder("function ").append(sn).append("DeleteImage(){").toString());
+		sb.append("function " + sn + "DeleteImage(){");
 		if(StringUtil.isEmpty(callbackOnDelete)){
-			sb.append(new StringBuilder("$('#").append(sn).append("ImageTriggerId')[0].href = '").append(ctx).append("/").append(defaultImage).append("';").toString());
-			sb.append(new StringBuilder("$('#").append(sn).append("ImageId')[0].src = '").append(ctx).append("/").append(defaultImage).append("';").toString());
-			sb.append(new StringBuilder("$('#").append(sn).append("Id').val('');").toString());
+			sb.append("$('#" + sn + "ImageTriggerId')[0].href = '" + ctx + "/" + defaultImage + "';");
+			sb.append("$('#" + sn + "ImageId')[0].src = '" + ctx + "/" + defaultImage + "';");
+			sb.append("$('#" + sn + "Id').val('');");
 		}else{
-			sb.append(new StringBuilder(callbackOnDelete).append("('").append(sn).append("');").toString());
+			sb.append(callbackOnDelete + "('" + sn + "');");
 		}
 		sb.append("}");
 		sb.append("</script>");
 		StringBuffer imgSb = new StringBuffer("");
-		imgSb.append(new StringBuilder("<img id=\"").append(sn).append("ImageId\" src=\"").append(escapeAttr(imgSrc)).append("\" ").toString());
+		imgSb.append("<img id=\"" + sn + "ImageId\" src=\"" + escapeAttr(imgSrc) + "\" ");
 		String widthStr = width;
 		if (StringUtil.isEmpty(widthStr)) {
 			widthStr="150px";
 		}
-		imgSb.append(new StringBuilder("width=\"").append(widthStr).append("\" ").toString());
+		imgSb.append("width=\"" + widthStr + "\" ");
 		String heightStr = height;
 		if (StringUtil.isEmpty(heightStr)) {
 			heightStr="150px";
 		}
-		imgSb.append(new StringBuilder("height=\"").append(heightStr).append("\" ").toString());
+		imgSb.append("height=\"" + heightStr + "\" ");
 		if (!StringUtil.isEmpty(css)) {
-			imgSb.append(new StringBuilder("class=\"").append(css).append("\" ").toString());
+			imgSb.append("class=\"" + css + "\" ");
 		}
 		if (!StringUtil.isEmpty(style)) {
-			imgSb.append(new StringBuilder("style=\"").append(style).append("\" ").toString());
+			imgSb.append("style=\"" + style + "\" ");
 		}
 		imgSb.append("/>");
 		
@@ -304,17 +304,17 @@ public class ShowImageTag extends TagSupport {
 		}
 		heightInt = Integer.parseInt(heightStr);
 
-		sb.append(new StringBuilder("<div style='width:").append(widthStr).append(";height:").append(heightStr).append(";position:relative;'>").toString());
-		sb.append(new StringBuilder("<div style='width:16px;height:16px;position:absolute;left:").append(widthInt-16).append("px;top:").append(heightInt-16).append("px;'>").toString());
-		sb.append(new StringBuilder("<a href='javascript:void(0);' title='删除' onclick='").append(sn).append("DeleteImage();'><img src='").append(ctx).append("/images/hongcha.png' title='删除' width='16px' height='16px' style='border: none;'/></a>").toString());
+		sb.append("<div style='width:" + widthStr + ";height:" + heightStr + ";position:relative;'>");
+		sb.append("<div style='width:16px;height:16px;position:absolute;left:" + (widthInt-16) + "px;top:" + (heightInt-16) + "px;'>");
+		sb.append("<a href='javascript:void(0);' title='删除' onclick='" + sn + "DeleteImage();'><img src='" + ctx + "/images/hongcha.png' title='删除' width='16px' height='16px' style='border: none;'/></a>");
 		sb.append("</div>");
-		sb.append(new StringBuilder("<div id='").append(sn).append("ImageViewDivId' style='width:").append(widthStr).append(";height:").append(heightStr).append(";'>").toString());
-		sb.append(new StringBuilder("<a id=\"").append(sn).append("ImageTriggerId\" href=\"").append(escapeAttr(imgSrc)).append("\" target=\"_blank\" class=\"dib\">").toString());
+		sb.append("<div id='" + sn + "ImageViewDivId' style='width:" + widthStr + ";height:" + heightStr + ";'>");
+		sb.append("<a id=\"" + sn + "ImageTriggerId\" href=\"" + escapeAttr(imgSrc) + "\" target=\"_blank\" class=\"dib\">");
 		sb.append(imgSb);
 		sb.append("</a>");
 		sb.append("</div>");
 		sb.append("</div>");
-		sb.append(new StringBuilder("<input type=\"hidden\" id=\"").append(sn).append("Id\" name=\"").append(submitName).append("\" value=\"").append(escapeAttr(submitNameValue)).append("\" />").toString());
+		sb.append("<input type=\"hidden\" id=\"" + sn + "Id\" name=\"" + submitName + "\" value=\"" + escapeAttr(submitNameValue) + "\" />");
 		return sb.toString();
 	}
 	
@@ -328,21 +328,21 @@ public class ShowImageTag extends TagSupport {
 		sb.append("<style type='text/css'>.dib { display: inline-block; }</style>");
 		String sn = submitName.substring(submitName.lastIndexOf(".")+1);
 		StringBuffer imgSb = new StringBuffer("");
-		imgSb.append(new StringBuilder("<img id=\"").append(sn).append("ImageId\" src=\"").append(escapeAttr(imgSrc)).append("\" ").toString());
+		imgSb.append("<img id=\"" + sn + "ImageId\" src=\"" + escapeAttr(imgSrc) + "\" ");
 		if (!StringUtil.isEmpty(width)) {
-			imgSb.append(new StringBuilder("width=\"").append(width).append("\" ").toString());
+			imgSb.append("width=\"" + width + "\" ");
 		}
 		if (!StringUtil.isEmpty(css)) {
-			imgSb.append(new StringBuilder("class=\"").append(css).append("\" ").toString());
+			imgSb.append("class=\"" + css + "\" ");
 		}
 		if (!StringUtil.isEmpty(style)) {
-			imgSb.append(new StringBuilder("style=\"").append(style).append("\" ").toString());
+			imgSb.append("style=\"" + style + "\" ");
 		}
 		imgSb.append("/>");
-		sb.append(new StringBuilder("<a id=\"").append(sn).append("ImageTriggerId\" href=\"").append(escapeAttr(imgSrc)).append("\" target=\"_blank\" class=\"dib\">").toString());
+		sb.append("<a id=\"" + sn + "ImageTriggerId\" href=\"" + escapeAttr(imgSrc) + "\" target=\"_blank\" class=\"dib\">");
 		sb.append(imgSb);
 		sb.append("</a>");
-		sb.append(new StringBuilder("<input type=\"hidden\" id=\"").append(sn).append("Id\" name=\"").append(submitName).append("\" value=\"").append(escapeAttr(submitNameValue)).append("\" />").toString());
+		sb.append("<input type=\"hidden\" id=\"" + sn + "Id\" name=\"" + submitName + "\" value=\"" + escapeAttr(submitNameValue) + "\" />");
 		return sb.toString();
 	}
 	
