@@ -84,51 +84,43 @@ public class CombotreeTag extends TagSupport {
 		}
 		// The style field is always overwritten here, two pixels wider than width, so a style
 		// attribute never reaches the output. For example, a width of 130 gives "width:132px;".
-		style = new StringBuilder("width:").append((width + 2)).append("px;")
-				.toString();
+		style = "width:" + (width + 2) + "px;";
 		// Built only when no dataOptions are given. Expanding a node points the tree at url + "&"
 		// + idField + "=" + the node's id. For example, "t.do?a=1" becomes "t.do?a=1&id=5", so url
 		// is expected to already hold a query string.
 		String dataOptions = this.dataOptions;
 		if (dataOptions == null || "".equals(dataOptions)) {
-			dataOptions = new StringBuilder("idField:'").append(idField)
-					.append("',textField:'").append(textField)
-					.append("',parentField:'").append(parentField)
-					.append("',onBeforeExpand:function(node,param){$('#")
-					.append(id).append("').combotree('tree').tree('options').url='")
-					.append(url).append("&").append(idField).append("='+node.")
-					.append(idField).append(";}").toString();
+			dataOptions = "idField:'" + idField
+					+ "',textField:'" + textField
+					+ "',parentField:'" + parentField
+					+ "',onBeforeExpand:function(node,param){$('#"
+					+ id + "').combotree('tree').tree('options').url='"
+					+ url + "&" + idField + "='+node."
+					+ idField + ";}";
 		}
 		//修正下拉框框偏小样式
-		sb.append(new StringBuilder("<style type=\"text/css\">#").append(id).append("DivId .combo-arrow{width: 20px;}</style>").toString());
+		sb.append("<style type=\"text/css\">#" + id + "DivId .combo-arrow{width: 20px;}</style>");
 		sb.append("<script type=\"text/javascript\">");
 		//获取当前combotree
 		sb.append("$(function(){");
 		// The input is addressed as #id and its wrapper as #idDivId. The text box gets width minus
 		// 20 px to leave room for the 20px arrow, so 130 gives 110.
-		sb.append(new StringBuilder("var ").append(id).append("Combotree = $(\"#")
-				.append(id).append("\").combotree();").toString());
+		sb.append("var " + id + "Combotree = $(\"#" + id + "\").combotree();");
 		//点击下拉按钮时展开下拉面板
-		sb.append(new StringBuilder(id).append("Combotree.next().click(function(){")
-				.append(id).append("Combotree.combobox(\"showPanel\");});").toString());
+		sb.append(id + "Combotree.next().click(function(){" + id + "Combotree.combobox(\"showPanel\");});");
 		//设置combotree的宽度
-		sb.append(new StringBuilder("$(\"#").append(id).append("DivId .combo\").css({\"width\":\"")
-				.append(width).append("px\"});$(\"#").append(id).append("DivId .combo-text\").css({\"width\":\"")
-				.append(width - 20).append("px\"});").toString());        
+		sb.append("$(\"#" + id + "DivId .combo\").css({\"width\":\""
+				+ width + "px\"});$(\"#" + id + "DivId .combo-text\").css({\"width\":\""
+				+ (width - 20) + "px\"});");
 		sb.append("});");
 		sb.append("</script>");
-		sb.append(new StringBuilder("<div id=\"").append(id)
-				.append("DivId\" style=\"").append(style).append("\">")
-				.toString());
-		sb.append(new StringBuilder("<input id=\"").append(id)
-				.append("\" name=\"").append(escapeHtml(name)).append("\" value=\"")
-				.append(escapeHtml(value)).append("\" ").toString());
-		sb.append(new StringBuilder("style=\"").append(style).append("\" ")
-				.toString());
-		sb.append(new StringBuilder("url=\"").append(escapeHtml(url)).append("\" ")
-				.toString());
-		sb.append(new StringBuilder("data-options=\"").append(dataOptions)
-				.append("\" ").toString());
+		sb.append("<div id=\"" + id + "DivId\" style=\"" + style + "\">");
+		sb.append("<input id=\"" + id
+				+ "\" name=\"" + escapeHtml(name) + "\" value=\""
+				+ escapeHtml(value) + "\" ");
+		sb.append("style=\"" + style + "\" ");
+		sb.append("url=\"" + escapeHtml(url) + "\" ");
+		sb.append("data-options=\"" + dataOptions + "\" ");
 		sb.append(">");
 		sb.append("</div>");
 		return sb;
