@@ -699,7 +699,7 @@ public class PluginsTag extends TagSupport {
 				} else if ("cookie".equals(types[i])) {
 					// A jquery entry without a version list already writes this same file. Listing
 					// both writes the tag twice.
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/jquery-plugs/jquery.cookie.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery.cookie.js\"></script>");
 				} else if (types[i].startsWith("artDialog")) {
 					// 示例：artDialog,artDialog-default，artDialog-skin2
 					String[] temp = types[i].split("-");
@@ -709,8 +709,7 @@ public class PluginsTag extends TagSupport {
 					}
 					// The skin is sent as a query parameter on the single script URL, e.g.
 					// ?skin=default.
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/artDialog/jquery.artDialog.js?skin=").append(skin).append("\"></script>")
-							.toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/artDialog/jquery.artDialog.js?skin=" + skin + "\"></script>");
 				} else if (types[i].startsWith("lhgDialog")) {
 					// 示例：lhgDialog,lhgDialog-default-true，lhgDialog-skin2-false
 					String[] temp = types[i].split("-");
@@ -726,58 +725,57 @@ public class PluginsTag extends TagSupport {
 						self = temp[2];
 					}
 					// 加载js
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/lhgDialog/lhgdialog.min.js?self=").append(self).append("&skin=")
-							.append(skin).append("\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/lhgDialog/lhgdialog.min.js?self=" + self + "&skin=" + skin + "\"></script>");
 
 				} else if ("kindeditor".equals(types[i])) {
 					// 加载js
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/kindeditor/kindeditor-min.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/kindeditor/kindeditor-min.js\"></script>");
 					// The editor language file is fixed to zh_CN regardless of the session
 					// language.
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/kindeditor/lang/zh_CN.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/kindeditor/lang/zh_CN.js\"></script>");
 
 				} else if ("My97DatePicker".equals(types[i]) || "DatePicker".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/My97DatePicker/WdatePicker.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/My97DatePicker/WdatePicker.js\"></script>");
 				} else if ("validator".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/validator/validator.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/validator/validator.js\"></script>");
 				} else if ("zsoffice".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/zsoffice/controls.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/zsoffice/controls.js\"></script>");
 				} else if ("date".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/date.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/date.js\"></script>");
 				} else if ("dateTimePicker".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/dateTimePicker.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/dateTimePicker.js\"></script>");
 				} else if ("garlic".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/garlic.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/garlic.js\"></script>");
 				} else if ("JCalendar".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/JCalendar.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/JCalendar.js\"></script>");
 				} else if ("json2".equals(types[i])) {
 					// Wrapped in a conditional comment, so only Internet Explorer below version 9
 					// loads it.
-					sb.append(new StringBuilder("<!--[if lt IE 9]><script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/json2.js\"></script><![endif]-->").toString());
+					sb.append("<!--[if lt IE 9]><script type=\"text/javascript\" src=\"" + ctx + "/plug-in/json2.js\"></script><![endif]-->");
 				} else if ("map".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/Map.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/Map.js\"></script>");
 				} else if ("syExtEasyUI".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/syExtEasyUI.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/syExtEasyUI.js\"></script>");
 				} else if ("syExtHighcharts".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/syExtHighcharts.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/syExtHighcharts.js\"></script>");
 				} else if ("syExtJavascript".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/syExtJavascript.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/syExtJavascript.js\"></script>");
 				} else if ("syExtJquery".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/syExtJquery.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/syExtJquery.js\"></script>");
 				} else if ("syUtil".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/syUtil.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/syUtil.js\"></script>");
 				} else if ("json".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/json.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/json.js\"></script>");
 				} else if ("json2".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/json2.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/json2.js\"></script>");
 				} else if ("util".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/util.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/util.js\"></script>");
 				} else if ("sort".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/sort.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/sort.js\"></script>");
 				} else if ("dblselector".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/easyui/extends/jeasyui-extend-dblselector.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/easyui/extends/jeasyui-extend-dblselector.js\"></script>");
 				} else if ("checked".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/easyui/extends/jeasyui-extend-datagrid-checked.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/easyui/extends/jeasyui-extend-datagrid-checked.js\"></script>");
 				} else if ("sino".equals(types[i])) {
 					// A blank module attribute always loads the full sino-all bundle.
 					if (!"".equals(this.module.trim())) {
@@ -801,33 +799,27 @@ public class PluginsTag extends TagSupport {
 									// reaches the generic path with the spaces kept.
 									if (!"".equals(m.trim())) {
 										if ("util".equals(m)) {
-											sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/util.js\"></script>").toString());
+											sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/util.js\"></script>");
 										} else if ("autocomplete".equals(m)) {
-											sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/autocomplete/sino-autocomplete.min.js\"></script>")
-													.toString());
+											sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/autocomplete/sino-autocomplete.min.js\"></script>");
 										} else if ("combobox".equals(m)) {
-											sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/combobox/sino-combobox.min.js\"></script>")
-													.toString());
+											sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/combobox/sino-combobox.min.js\"></script>");
 										} else if ("selecttable".equals(m)) {
-											sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/selecttable/sino-selecttable.min.js\"></script>")
-													.toString());
+											sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/selecttable/sino-selecttable.min.js\"></script>");
 										} else if ("uploadFile".equals(m)) {
 											if ("all".equals(this.loadType) || "css".equals(this.loadType)) {
-												sb.append(new StringBuilder("<link type=\"text/css\" rel=\"stylesheet\" href=\"").append(ctx).append("/plug-in/sino/uploadFile/uploadFile.css\"></link>").toString());
+												sb.append("<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/sino/uploadFile/uploadFile.css\"></link>");
 											}
 											if ("all".equals(this.loadType) || "js".equals(this.loadType)) {
-												sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/uploadFile/ajaxfileupload.js\"></script>")
-														.toString());
-												sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/uploadFile/uploadFile.js\"></script>")
-														.toString());
+												sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/uploadFile/ajaxfileupload.js\"></script>");
+												sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/uploadFile/uploadFile.js\"></script>");
 											}
 										} else {
 											// Any module name without its own branch maps to
 											// /plug-in/sino/<m>/sino-<m>.min.js. Only uploadFile
 											// looks at loadType; the others are written even when
 											// loadType is css.
-											sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/").append(m).append("/sino-").append(m).append(".min.js\"></script>")
-													.toString());
+											sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/" + m + "/sino-" + m + ".min.js\"></script>");
 										}
 									}
 								}
@@ -837,25 +829,22 @@ public class PluginsTag extends TagSupport {
 							}
 						}
 					}
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/sino-all.min.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/sino-all.min.js\"></script>");
 				} else if ("Validform".equals(types[i])) {
 					if ("all".equals(this.loadType) || "css".equals(this.loadType)) {
-						sb.append(new StringBuilder("<link rel=\"stylesheet\" type=\"text/css\" href=\"").append(ctx).append("/plug-in/Validform/css/style.css\" />").toString());
+						sb.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/Validform/css/style.css\" />");
 					}
 					if ("all".equals(this.loadType) || "js".equals(this.loadType)) {
 						// Validform needs three language-specific files. With lang zh-cn, the
 						// first is Validform_v5.3.1_min_zh-cn.js.
 						sb.append(
-								new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/Validform/js/Validform_v5.3.1_min_").append(lang)
-										.append(".js\"></script>").toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/Validform/js/Validform_v5.3.1_min_" + lang + ".js\"></script>");
 						sb.append(
-								new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/Validform/js/Validform_Datatype_").append(lang)
-										.append(".js\"></script>").toString());
-						sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/Validform/js/datatype_").append(lang).append(".js\"></script>")
-								.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/Validform/js/Validform_Datatype_" + lang + ".js\"></script>");
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/Validform/js/datatype_" + lang + ".js\"></script>");
 					}
 				} else if ("datatbles".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/datatables/js/jquery.DataTables.min.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/datatables/js/jquery.DataTables.min.js\"></script>");
 				} else if (types[i].startsWith("html5shiv")) {
 					String[] temp = types[i].split("-");
 					// "html5shiv-3.7.0" selects that version folder; the default is 3.7.2.
@@ -864,7 +853,7 @@ public class PluginsTag extends TagSupport {
 						v = temp[1];
 					}
 					sb.append(
-							new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/html5shiv/").append(v).append("/html5shiv.min.js\"></script>").toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/html5shiv/" + v + "/html5shiv.min.js\"></script>");
 				} else if (types[i].startsWith("respond")) {
 					String[] temp = types[i].split("-");
 					// "respond-1.4.0" selects that version folder; the default is 1.4.2.
@@ -873,7 +862,7 @@ public class PluginsTag extends TagSupport {
 						v = temp[1];
 					}
 					sb.append(
-							new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/respond/").append(v).append("/respond.min.js\"></script>").toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/respond/" + v + "/respond.min.js\"></script>");
 				} else {
 					// 其他插件按 名称-版本 约定路径加载
 					String[] temp = types[i].split("-");
@@ -886,12 +875,10 @@ public class PluginsTag extends TagSupport {
 					}
 					if ("all".equals(this.loadType) || "css".equals(this.loadType)) {
 						sb.append(
-								new StringBuilder("<link rel=\"stylesheet\" type=\"text/css\" href=\"").append(ctx).append("/plug-in/").append(temp[0]).append("/").append(v).append("/css/")
-										.append(temp[0]).append(".css\" />").toString());
+								"<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/" + temp[0] + "/" + v + "/css/" + temp[0] + ".css\" />");
 					}
 					if ("all".equals(this.loadType) || "js".equals(this.loadType)) {
-						sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/").append(temp[0]).append("/").append(v).append("/js/").append(temp[0])
-								.append(".js\"></script>").toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/" + temp[0] + "/" + v + "/js/" + temp[0] + ".js\"></script>");
 					}
 
 				}
