@@ -89,11 +89,7 @@ public class PluginsTag extends TagSupport {
 				// 全局国际化语言
 				String langjs = StringUtil
 						.replace(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/mutiLang/{0}.js\"></script>")
-										.toString(), "{0}", lang);
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/mutiLang/{0}.js\"></script>", "{0}", lang);
 				sb.append(langjs);
 			}
 
@@ -119,12 +115,7 @@ public class PluginsTag extends TagSupport {
 						// When the counts differ, no jquery script is written for this entry at
 						// all, but the cookie and storage plugins below are still emitted.
 						if (versions.length == types.length) {
-							sb.append(new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery/jquery-")
-									.append(versions[i])
-									.append(".min.js\"></script>").toString());
+							sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery/jquery-" + versions[i] + ".min.js\"></script>");
 							// Skips the cookie and storage plugins. An explicit version list
 							// therefore loads jquery alone, while the dash form below loads jquery
 							// plus both plugins.
@@ -138,23 +129,11 @@ public class PluginsTag extends TagSupport {
 						if (temp.length > 1) {
 							v = temp[1];
 						}
-						sb.append(new StringBuilder(
-								"<script type=\"text/javascript\" src=\"")
-								.append(ctx)
-								.append("/plug-in/jquery/jquery-").append(v)
-								.append(".min.js\"></script>").toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery/jquery-" + v + ".min.js\"></script>");
 					}
 					// cookie插件
-					sb.append(new StringBuilder(
-							"<script type=\"text/javascript\" src=\"")
-							.append(ctx)
-							.append("/plug-in/jquery-plugs/jquery.cookie.js\" ></script>")
-							.toString());
-					sb.append(new StringBuilder(
-							"<script type=\"text/javascript\" src=\"")
-							.append(ctx)
-							.append("/plug-in/jquery-plugs/storage/jquery.storageapi.min.js\" ></script>")
-							.toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery.cookie.js\" ></script>");
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/storage/jquery.storageapi.min.js\" ></script>");
 				} else if (types[i].startsWith("easyui")) {
 					// 格式：easyui-主题-版本，存在第四段时只加载基础文件
 					// 示例：easyui,easyui-gray,easyui-default-1.4,easyui-default-1.4-only,easyui-bootstrap
@@ -193,28 +172,14 @@ public class PluginsTag extends TagSupport {
 							// The theme segment is used directly as a folder name under
 							// /plug-in/easyui/themes/.
 							sb.append(
-									new StringBuilder(
-											"<link id=\"easyuiTheme\" rel=\"stylesheet\" type=\"text/css\" href=\"")
-											.append(ctx)
-											.append("/plug-in/easyui/themes/")
-											.append(template)
-											.append("/easyui.css\"></link>")
-											.toString());
+									"<link id=\"easyuiTheme\" rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/easyui/themes/" + template + "/easyui.css\"></link>");
 						}
-						sb.append(new StringBuilder(
-								"<link rel=\"stylesheet\" type=\"text/css\" href=\"")
-								.append(ctx)
-								.append("/plug-in/easyui/themes/icon.css\"></link>")
-								.toString());
+						sb.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/easyui/themes/icon.css\"></link>");
 						// The -only form still keeps the theme and icon styles and drops just the
 						// accordion styles.
 						if (!only) {
 							sb.append(
-									new StringBuilder(
-											"<link rel=\"stylesheet\" type=\"text/css\" href=\"")
-											.append(ctx)
-											.append("/plug-in/accordion/css/accordion.css\">")
-											.toString());
+									"<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/accordion/css/accordion.css\">");
 						}
 					}
 					// 加载js
@@ -223,42 +188,20 @@ public class PluginsTag extends TagSupport {
 						// The version goes into the file name, so the default entry loads
 						// jquery.easyui.min.1.3.2.js. A file with that exact name must exist for
 						// each version used.
-						sb.append(new StringBuilder(
-								"<script type=\"text/javascript\" src=\"")
-								.append(ctx)
-								.append("/plug-in/easyui/jquery.easyui.min.")
-								.append(easyuiVersion).append(".js\"></script>")
-								.toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/easyui/jquery.easyui.min." + easyuiVersion + ".js\"></script>");
 						// The locale file follows the session language. With the default, this is
 						// locale/zh-cn.js.
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/easyui/locale/")
-										.append(lang).append(".js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/easyui/locale/" + lang + ".js\"></script>");
 						// The -only form drops the helper scripts and the scrollview extension but
 						// keeps the core and locale files.
 						if (!only) {
 							sb.append(
-									new StringBuilder(
-											"<script type=\"text/javascript\" src=\"")
-											.append(ctx)
-											.append("/plug-in/tools/dataformat.js\"></script>")
-											.toString());
+									"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/dataformat.js\"></script>");
 							sb.append(
-									new StringBuilder(
-											"<script type=\"text/javascript\" src=\"")
-											.append(ctx)
-											.append("/plug-in/tools/syUtil.js\"></script>")
-											.toString());
+									"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/syUtil.js\"></script>");
 							sb.append(
-									new StringBuilder(
-											"<script type=\"text/javascript\" src=\"")
-											.append(ctx)
-											.append("/plug-in/easyui/extends/datagrid-scrollview.js\"></script>")
-											.toString());
+									"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/easyui/extends/datagrid-scrollview.js\"></script>");
 						}
 					}
 				} else if (types[i].startsWith("bootstrap")) {
@@ -275,29 +218,14 @@ public class PluginsTag extends TagSupport {
 					// 加载css
 					if ("all".equals(this.loadType)
 							|| "css".equals(this.loadType)) {
-						sb.append(new StringBuilder(
-								"<link rel=\"stylesheet\" type=\"text/css\" href=\"")
-								.append(ctx).append("/plug-in/bootstrap/")
-								.append(v)
-								.append("/css/bootstrap.min.css\">").toString());
+						sb.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/bootstrap/" + v + "/css/bootstrap.min.css\">");
 						sb.append(
-								new StringBuilder(
-										"<link rel=\"stylesheet\" type=\"text/css\" href=\"")
-										.append(ctx)
-										.append("/plug-in/bootstrap/")
-										.append(v)
-										.append("/css/bootstrap-theme.min.css\">")
-										.toString());
+								"<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/bootstrap/" + v + "/css/bootstrap-theme.min.css\">");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
-						sb.append(new StringBuilder(
-								"<script type=\"text/javascript\" src=\"")
-								.append(ctx).append("/plug-in/bootstrap/")
-								.append(v)
-								.append("/js/bootstrap.min.js\"></script>")
-								.toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/bootstrap/" + v + "/js/bootstrap.min.js\"></script>");
 					}
 
 				} else if (types[i].startsWith("jextensions")) {
@@ -306,39 +234,19 @@ public class PluginsTag extends TagSupport {
 					if ("all".equals(this.loadType)
 							|| "css".equals(this.loadType)) {
 						sb.append(
-								new StringBuilder(
-										"<link rel=\"stylesheet\" type=\"text/css\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-extensions/icons/icon-all.min.css\" />")
-										.toString());
+								"<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/jquery-extensions/icons/icon-all.min.css\" />");
 						sb.append(
-								new StringBuilder(
-										"<link rel=\"stylesheet\" type=\"text/css\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-extensions/release/jeasyui.extensions.min.css\" />")
-										.toString());
+								"<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/jquery-extensions/release/jeasyui.extensions.min.css\" />");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-extensions/release/jquery.jdirk.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-extensions/release/jquery.jdirk.min.js\"></script>");
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-extensions/release/jeasyui.icons.all.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-extensions/release/jeasyui.icons.all.min.js\"></script>");
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-extensions/release/jeasyui.extensions.all.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-extensions/release/jeasyui.extensions.all.min.js\"></script>");
 					}
 				} else if ("tools".equals(types[i])) {
 					// 加载css
@@ -357,11 +265,7 @@ public class PluginsTag extends TagSupport {
 						// 国际化
 						sb.append(StringUtil
 								.replace(
-										new StringBuilder(
-												"<script type=\"text/javascript\" src=\"")
-												.append(ctx)
-												.append("/plug-in/tools/curdtools_{0}.js\"></script>")
-												.toString(), "{0}", lang));
+										"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/curdtools_{0}.js\"></script>", "{0}", lang));
 					}
 				} else if ("autocomplete".equals(types[i])) {
 					// 加载css
@@ -369,57 +273,29 @@ public class PluginsTag extends TagSupport {
 							|| "css".equals(this.loadType)) {
 						// autocomplete
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/jquery-autocomplete/jquery.autocomplete.css\"></link>")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/jquery-autocomplete/jquery.autocomplete.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// autocomplete
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/jquery-autocomplete/jquery.autocomplete.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery-autocomplete/jquery.autocomplete.min.js\"></script>");
 					}
 				} else if ("formValidator".equals(types[i])) {
 					// 加载formValidator
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/formValidator/formValidator.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/formValidator/formValidator.js\"></script>");
 				} else if ("highcharts".equals(types[i])) {
 					// 加载highcharts
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/highcharts/js/highcharts.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/highcharts/js/highcharts.js\"></script>");
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/highcharts/js/highcharts-3d.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/highcharts/js/highcharts-3d.js\"></script>");
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/highcharts/js/modules/no-data-to-display.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/highcharts/js/modules/no-data-to-display.js\"></script>");
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/highcharts/js/modules/exporting.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/highcharts/js/modules/exporting.js\"></script>");
 				} else if ("Jcrop".equals(types[i])
 						|| "jcrop".equals(types[i])) {
 					// 加载css
@@ -427,22 +303,14 @@ public class PluginsTag extends TagSupport {
 							|| "css".equals(this.loadType)) {
 						// Jcrop
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/Jcrop/css/jquery.Jcrop.min.css\"></link>")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/Jcrop/css/jquery.Jcrop.min.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// Jcrop
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/Jcrop/js/jquery.Jcrop.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/Jcrop/js/jquery.Jcrop.min.js\"></script>");
 					}
 				} else if ("kandytabs".equals(types[i])) {
 					// 加载css
@@ -450,22 +318,14 @@ public class PluginsTag extends TagSupport {
 							|| "css".equals(this.loadType)) {
 						// Kandytabs
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/kandytabs/kandytabs.css\"></link>")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/kandytabs/kandytabs.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// Kandytabs
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/kandytabs/kandytabs.pack.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/kandytabs/kandytabs.pack.js\"></script>");
 					}
 				} else if ("layout".equals(types[i])) {
 					// 加载Layout
