@@ -330,11 +330,7 @@ public class PluginsTag extends TagSupport {
 				} else if ("layout".equals(types[i])) {
 					// 加载Layout
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/layout/jquery.layout-latest.min.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/layout/jquery.layout-latest.min.js\"></script>");
 				} else if (types[i].startsWith("mmGrid")) {
 					// 加载mmGrid示例
 					// mmGrid,mmGrid-blue,mmGrid-red
@@ -349,22 +345,13 @@ public class PluginsTag extends TagSupport {
 					if ("all".equals(this.loadType)
 							|| "css".equals(this.loadType)) {
 						// 加载mmGrid示例
-						sb.append(new StringBuilder(
-								"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/mmGrid/skins/")
-								.append(template)
-								.append("/mmGrid.css\"></link>").toString());
+						sb.append("<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/mmGrid/skins/" + template + "/mmGrid.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// 加载mmGrid示例
-						sb.append(new StringBuilder(
-								"<script type=\"text/javascript\" src=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/mmGrid/mmGrid.js\"></script>")
-								.toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/mmGrid/mmGrid.js\"></script>");
 					}
 				} else if (types[i].startsWith("mmPaginator")) {
 					// 加载mmPaginator示例
@@ -379,23 +366,13 @@ public class PluginsTag extends TagSupport {
 					if ("all".equals(this.loadType)
 							|| "css".equals(this.loadType)) {
 						// 加载mmPaginator示例
-						sb.append(new StringBuilder(
-								"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/mmGrid/skins/")
-								.append(template)
-								.append("/mmPaginator.css\"></link>")
-								.toString());
+						sb.append("<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/mmGrid/skins/" + template + "/mmPaginator.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// 加载mmPaginator示例
-						sb.append(new StringBuilder(
-								"<script type=\"text/javascript\" src=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/mmGrid/mmPaginator.js\"></script>")
-								.toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/mmGrid/mmPaginator.js\"></script>");
 					}
 				} else if ("myPagination".equals(types[i])) {
 					// 加载css
@@ -403,21 +380,13 @@ public class PluginsTag extends TagSupport {
 							|| "css".equals(this.loadType)) {
 						// 加载myPagination
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/myPagination/page.css\"></link>")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/myPagination/page.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// 加载myPagination
-						sb.append(new StringBuilder(
-								"<script type=\"text/javascript\" src=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/myPagination/jquery.myPagination.js\"></script>")
-								.toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/myPagination/jquery.myPagination.js\"></script>");
 					}
 				} else if ("operamasks-ui".equals(types[i])) {
 					// 加载css
@@ -425,49 +394,29 @@ public class PluginsTag extends TagSupport {
 							|| "css".equals(this.loadType)) {
 						// 加载operamasks-ui示例
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/operamasks-ui/css/default/om-default.css\"></link>")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/operamasks-ui/css/default/om-default.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// 加载operamasks-ui示例
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/operamasks-ui/js/operamasks-ui.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/operamasks-ui/js/operamasks-ui.min.js\"></script>");
 					}
 				} else if ("powerFloat".equals(types[i])) {
 					// 加载css
 					if ("all".equals(this.loadType)
 							|| "css".equals(this.loadType)) {
 						// 加载powerFloat
-						sb.append(new StringBuilder(
-								"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/powerFloat/css/common.css\"></link>")
-								.toString());
-						sb.append(new StringBuilder(
-								"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/powerFloat/css/powerFloat.css\"></link>")
-								.toString());
+						sb.append("<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/powerFloat/css/common.css\"></link>");
+						sb.append("<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/powerFloat/css/powerFloat.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// 加载powerFloat
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/powerFloat/js/jquery-powerFloat-min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/powerFloat/js/jquery-powerFloat-min.js\"></script>");
 					}
 				} else if ("ztree".equals(types[i])) {
 					// 加载css
@@ -475,86 +424,46 @@ public class PluginsTag extends TagSupport {
 							|| "css".equals(this.loadType)) {
 						// 加载ztree示例
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/ztree/css/zTreeStyle/zTreeStyle.css\"></link>")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/ztree/css/zTreeStyle/zTreeStyle.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// 加载ztree示例
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/ztree/js/jquery.ztree.all-3.5.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/ztree/js/jquery.ztree.all-3.5.min.js\"></script>");
 					}
 				} else if ("iTsai".equals(types[i])) {
 					// 加载iTsai-Webtools
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/iTsai-Webtools/iTsai-webtools-min.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/iTsai-Webtools/iTsai-webtools-min.js\"></script>");
 				} else if ("datePicker".equals(types[i])) {
 					// 加载datePicker
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/jquery.datePicker.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery.datePicker.js\"></script>");
 				} else if ("form".equals(types[i])) {
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/form/jquery.form.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/form/jquery.form.js\"></script>");
 				} else if ("maskedinput".equals(types[i])) {
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/jquery.maskedinput-1.0.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery.maskedinput-1.0.js\"></script>");
 				} else if ("imgareaselect".equals(types[i])) {
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/jquery.imgareaselect-0.8.min.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery.imgareaselect-0.8.min.js\"></script>");
 				} else if ("easing".equals(types[i])) {
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/jquery.easing.pack.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery.easing.pack.js\"></script>");
 				} else if ("alt".equals(types[i])) {
 					// 加载css
 					if ("all".equals(this.loadType)
 							|| "css".equals(this.loadType)) {
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/sino/alt/alt.css\" />")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/sino/alt/alt.css\" />");
 					}
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/sino/alt/alt.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/alt/alt.js\"></script>");
 					}
 				} else if ("cookie".equals(types[i])) {
 					// A jquery entry without a version list already writes this same file. Listing
