@@ -89,11 +89,7 @@ public class PluginsTag extends TagSupport {
 				// 全局国际化语言
 				String langjs = StringUtil
 						.replace(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/mutiLang/{0}.js\"></script>")
-										.toString(), "{0}", lang);
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/mutiLang/{0}.js\"></script>", "{0}", lang);
 				sb.append(langjs);
 			}
 
@@ -119,12 +115,7 @@ public class PluginsTag extends TagSupport {
 						// When the counts differ, no jquery script is written for this entry at
 						// all, but the cookie and storage plugins below are still emitted.
 						if (versions.length == types.length) {
-							sb.append(new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery/jquery-")
-									.append(versions[i])
-									.append(".min.js\"></script>").toString());
+							sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery/jquery-" + versions[i] + ".min.js\"></script>");
 							// Skips the cookie and storage plugins. An explicit version list
 							// therefore loads jquery alone, while the dash form below loads jquery
 							// plus both plugins.
@@ -138,23 +129,11 @@ public class PluginsTag extends TagSupport {
 						if (temp.length > 1) {
 							v = temp[1];
 						}
-						sb.append(new StringBuilder(
-								"<script type=\"text/javascript\" src=\"")
-								.append(ctx)
-								.append("/plug-in/jquery/jquery-").append(v)
-								.append(".min.js\"></script>").toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery/jquery-" + v + ".min.js\"></script>");
 					}
 					// cookie插件
-					sb.append(new StringBuilder(
-							"<script type=\"text/javascript\" src=\"")
-							.append(ctx)
-							.append("/plug-in/jquery-plugs/jquery.cookie.js\" ></script>")
-							.toString());
-					sb.append(new StringBuilder(
-							"<script type=\"text/javascript\" src=\"")
-							.append(ctx)
-							.append("/plug-in/jquery-plugs/storage/jquery.storageapi.min.js\" ></script>")
-							.toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery.cookie.js\" ></script>");
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/storage/jquery.storageapi.min.js\" ></script>");
 				} else if (types[i].startsWith("easyui")) {
 					// 格式：easyui-主题-版本，存在第四段时只加载基础文件
 					// 示例：easyui,easyui-gray,easyui-default-1.4,easyui-default-1.4-only,easyui-bootstrap
@@ -165,16 +144,16 @@ public class PluginsTag extends TagSupport {
 					// easyui-default-1.4-only：不加载accordion.css、dataformat.js、syUtil.js和datagrid-scrollview.js
 					String[] temp = types[i].split("-");
 					// Segments after "easyui" are theme, version and a fourth marker. For
-					// "easyui-gray-1.4-only", template is gray, varsion is 1.4 and only is true.
+					// "easyui-gray-1.4-only", template is gray, easyuiVersion is 1.4 and only is true.
 					String template = "default";
-					String varsion = "1.3.2";
+					String easyuiVersion = "1.3.2";
 					boolean only = false;
 
 					if (temp.length > 1) {
 						template = temp[1];
 					}
 					if (temp.length > 2) {
-						varsion = temp[2];
+						easyuiVersion = temp[2];
 					}
 					// Any fourth segment counts, not just the word "only". "easyui-default-1.4-x"
 					// also drops the extra files.
@@ -193,28 +172,14 @@ public class PluginsTag extends TagSupport {
 							// The theme segment is used directly as a folder name under
 							// /plug-in/easyui/themes/.
 							sb.append(
-									new StringBuilder(
-											"<link id=\"easyuiTheme\" rel=\"stylesheet\" type=\"text/css\" href=\"")
-											.append(ctx)
-											.append("/plug-in/easyui/themes/")
-											.append(template)
-											.append("/easyui.css\"></link>")
-											.toString());
+									"<link id=\"easyuiTheme\" rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/easyui/themes/" + template + "/easyui.css\"></link>");
 						}
-						sb.append(new StringBuilder(
-								"<link rel=\"stylesheet\" type=\"text/css\" href=\"")
-								.append(ctx)
-								.append("/plug-in/easyui/themes/icon.css\"></link>")
-								.toString());
+						sb.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/easyui/themes/icon.css\"></link>");
 						// The -only form still keeps the theme and icon styles and drops just the
 						// accordion styles.
 						if (!only) {
 							sb.append(
-									new StringBuilder(
-											"<link rel=\"stylesheet\" type=\"text/css\" href=\"")
-											.append(ctx)
-											.append("/plug-in/accordion/css/accordion.css\">")
-											.toString());
+									"<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/accordion/css/accordion.css\">");
 						}
 					}
 					// 加载js
@@ -223,42 +188,20 @@ public class PluginsTag extends TagSupport {
 						// The version goes into the file name, so the default entry loads
 						// jquery.easyui.min.1.3.2.js. A file with that exact name must exist for
 						// each version used.
-						sb.append(new StringBuilder(
-								"<script type=\"text/javascript\" src=\"")
-								.append(ctx)
-								.append("/plug-in/easyui/jquery.easyui.min.")
-								.append(varsion).append(".js\"></script>")
-								.toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/easyui/jquery.easyui.min." + easyuiVersion + ".js\"></script>");
 						// The locale file follows the session language. With the default, this is
 						// locale/zh-cn.js.
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/easyui/locale/")
-										.append(lang).append(".js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/easyui/locale/" + lang + ".js\"></script>");
 						// The -only form drops the helper scripts and the scrollview extension but
 						// keeps the core and locale files.
 						if (!only) {
 							sb.append(
-									new StringBuilder(
-											"<script type=\"text/javascript\" src=\"")
-											.append(ctx)
-											.append("/plug-in/tools/dataformat.js\"></script>")
-											.toString());
+									"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/dataformat.js\"></script>");
 							sb.append(
-									new StringBuilder(
-											"<script type=\"text/javascript\" src=\"")
-											.append(ctx)
-											.append("/plug-in/tools/syUtil.js\"></script>")
-											.toString());
+									"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/syUtil.js\"></script>");
 							sb.append(
-									new StringBuilder(
-											"<script type=\"text/javascript\" src=\"")
-											.append(ctx)
-											.append("/plug-in/easyui/extends/datagrid-scrollview.js\"></script>")
-											.toString());
+									"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/easyui/extends/datagrid-scrollview.js\"></script>");
 						}
 					}
 				} else if (types[i].startsWith("bootstrap")) {
@@ -275,29 +218,14 @@ public class PluginsTag extends TagSupport {
 					// 加载css
 					if ("all".equals(this.loadType)
 							|| "css".equals(this.loadType)) {
-						sb.append(new StringBuilder(
-								"<link rel=\"stylesheet\" type=\"text/css\" href=\"")
-								.append(ctx).append("/plug-in/bootstrap/")
-								.append(v)
-								.append("/css/bootstrap.min.css\">").toString());
+						sb.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/bootstrap/" + v + "/css/bootstrap.min.css\">");
 						sb.append(
-								new StringBuilder(
-										"<link rel=\"stylesheet\" type=\"text/css\" href=\"")
-										.append(ctx)
-										.append("/plug-in/bootstrap/")
-										.append(v)
-										.append("/css/bootstrap-theme.min.css\">")
-										.toString());
+								"<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/bootstrap/" + v + "/css/bootstrap-theme.min.css\">");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
-						sb.append(new StringBuilder(
-								"<script type=\"text/javascript\" src=\"")
-								.append(ctx).append("/plug-in/bootstrap/")
-								.append(v)
-								.append("/js/bootstrap.min.js\"></script>")
-								.toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/bootstrap/" + v + "/js/bootstrap.min.js\"></script>");
 					}
 
 				} else if (types[i].startsWith("jextensions")) {
@@ -306,39 +234,19 @@ public class PluginsTag extends TagSupport {
 					if ("all".equals(this.loadType)
 							|| "css".equals(this.loadType)) {
 						sb.append(
-								new StringBuilder(
-										"<link rel=\"stylesheet\" type=\"text/css\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-extensions/icons/icon-all.min.css\" />")
-										.toString());
+								"<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/jquery-extensions/icons/icon-all.min.css\" />");
 						sb.append(
-								new StringBuilder(
-										"<link rel=\"stylesheet\" type=\"text/css\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-extensions/release/jeasyui.extensions.min.css\" />")
-										.toString());
+								"<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/jquery-extensions/release/jeasyui.extensions.min.css\" />");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-extensions/release/jquery.jdirk.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-extensions/release/jquery.jdirk.min.js\"></script>");
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-extensions/release/jeasyui.icons.all.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-extensions/release/jeasyui.icons.all.min.js\"></script>");
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-extensions/release/jeasyui.extensions.all.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-extensions/release/jeasyui.extensions.all.min.js\"></script>");
 					}
 				} else if ("tools".equals(types[i])) {
 					// 加载css
@@ -357,11 +265,7 @@ public class PluginsTag extends TagSupport {
 						// 国际化
 						sb.append(StringUtil
 								.replace(
-										new StringBuilder(
-												"<script type=\"text/javascript\" src=\"")
-												.append(ctx)
-												.append("/plug-in/tools/curdtools_{0}.js\"></script>")
-												.toString(), "{0}", lang));
+										"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/curdtools_{0}.js\"></script>", "{0}", lang));
 					}
 				} else if ("autocomplete".equals(types[i])) {
 					// 加载css
@@ -369,57 +273,29 @@ public class PluginsTag extends TagSupport {
 							|| "css".equals(this.loadType)) {
 						// autocomplete
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/jquery-autocomplete/jquery.autocomplete.css\"></link>")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/jquery-autocomplete/jquery.autocomplete.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// autocomplete
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/jquery-autocomplete/jquery.autocomplete.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery-autocomplete/jquery.autocomplete.min.js\"></script>");
 					}
 				} else if ("formValidator".equals(types[i])) {
 					// 加载formValidator
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/formValidator/formValidator.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/formValidator/formValidator.js\"></script>");
 				} else if ("highcharts".equals(types[i])) {
 					// 加载highcharts
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/highcharts/js/highcharts.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/highcharts/js/highcharts.js\"></script>");
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/highcharts/js/highcharts-3d.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/highcharts/js/highcharts-3d.js\"></script>");
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/highcharts/js/modules/no-data-to-display.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/highcharts/js/modules/no-data-to-display.js\"></script>");
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/highcharts/js/modules/exporting.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/highcharts/js/modules/exporting.js\"></script>");
 				} else if ("Jcrop".equals(types[i])
 						|| "jcrop".equals(types[i])) {
 					// 加载css
@@ -427,22 +303,14 @@ public class PluginsTag extends TagSupport {
 							|| "css".equals(this.loadType)) {
 						// Jcrop
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/Jcrop/css/jquery.Jcrop.min.css\"></link>")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/Jcrop/css/jquery.Jcrop.min.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// Jcrop
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/Jcrop/js/jquery.Jcrop.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/Jcrop/js/jquery.Jcrop.min.js\"></script>");
 					}
 				} else if ("kandytabs".equals(types[i])) {
 					// 加载css
@@ -450,31 +318,19 @@ public class PluginsTag extends TagSupport {
 							|| "css".equals(this.loadType)) {
 						// Kandytabs
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/kandytabs/kandytabs.css\"></link>")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/kandytabs/kandytabs.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// Kandytabs
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/kandytabs/kandytabs.pack.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/kandytabs/kandytabs.pack.js\"></script>");
 					}
 				} else if ("layout".equals(types[i])) {
 					// 加载Layout
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/layout/jquery.layout-latest.min.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/layout/jquery.layout-latest.min.js\"></script>");
 				} else if (types[i].startsWith("mmGrid")) {
 					// 加载mmGrid示例
 					// mmGrid,mmGrid-blue,mmGrid-red
@@ -489,22 +345,13 @@ public class PluginsTag extends TagSupport {
 					if ("all".equals(this.loadType)
 							|| "css".equals(this.loadType)) {
 						// 加载mmGrid示例
-						sb.append(new StringBuilder(
-								"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/mmGrid/skins/")
-								.append(template)
-								.append("/mmGrid.css\"></link>").toString());
+						sb.append("<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/mmGrid/skins/" + template + "/mmGrid.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// 加载mmGrid示例
-						sb.append(new StringBuilder(
-								"<script type=\"text/javascript\" src=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/mmGrid/mmGrid.js\"></script>")
-								.toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/mmGrid/mmGrid.js\"></script>");
 					}
 				} else if (types[i].startsWith("mmPaginator")) {
 					// 加载mmPaginator示例
@@ -519,23 +366,13 @@ public class PluginsTag extends TagSupport {
 					if ("all".equals(this.loadType)
 							|| "css".equals(this.loadType)) {
 						// 加载mmPaginator示例
-						sb.append(new StringBuilder(
-								"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/mmGrid/skins/")
-								.append(template)
-								.append("/mmPaginator.css\"></link>")
-								.toString());
+						sb.append("<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/mmGrid/skins/" + template + "/mmPaginator.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// 加载mmPaginator示例
-						sb.append(new StringBuilder(
-								"<script type=\"text/javascript\" src=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/mmGrid/mmPaginator.js\"></script>")
-								.toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/mmGrid/mmPaginator.js\"></script>");
 					}
 				} else if ("myPagination".equals(types[i])) {
 					// 加载css
@@ -543,21 +380,13 @@ public class PluginsTag extends TagSupport {
 							|| "css".equals(this.loadType)) {
 						// 加载myPagination
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/myPagination/page.css\"></link>")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/myPagination/page.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// 加载myPagination
-						sb.append(new StringBuilder(
-								"<script type=\"text/javascript\" src=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/myPagination/jquery.myPagination.js\"></script>")
-								.toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/myPagination/jquery.myPagination.js\"></script>");
 					}
 				} else if ("operamasks-ui".equals(types[i])) {
 					// 加载css
@@ -565,49 +394,29 @@ public class PluginsTag extends TagSupport {
 							|| "css".equals(this.loadType)) {
 						// 加载operamasks-ui示例
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/operamasks-ui/css/default/om-default.css\"></link>")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/operamasks-ui/css/default/om-default.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// 加载operamasks-ui示例
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/operamasks-ui/js/operamasks-ui.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/operamasks-ui/js/operamasks-ui.min.js\"></script>");
 					}
 				} else if ("powerFloat".equals(types[i])) {
 					// 加载css
 					if ("all".equals(this.loadType)
 							|| "css".equals(this.loadType)) {
 						// 加载powerFloat
-						sb.append(new StringBuilder(
-								"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/powerFloat/css/common.css\"></link>")
-								.toString());
-						sb.append(new StringBuilder(
-								"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-								.append(ctx)
-								.append("/plug-in/jquery-plugs/powerFloat/css/powerFloat.css\"></link>")
-								.toString());
+						sb.append("<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/powerFloat/css/common.css\"></link>");
+						sb.append("<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/powerFloat/css/powerFloat.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// 加载powerFloat
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/powerFloat/js/jquery-powerFloat-min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/powerFloat/js/jquery-powerFloat-min.js\"></script>");
 					}
 				} else if ("ztree".equals(types[i])) {
 					// 加载css
@@ -615,91 +424,51 @@ public class PluginsTag extends TagSupport {
 							|| "css".equals(this.loadType)) {
 						// 加载ztree示例
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/ztree/css/zTreeStyle/zTreeStyle.css\"></link>")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/jquery-plugs/ztree/css/zTreeStyle/zTreeStyle.css\"></link>");
 					}
 					// 加载js
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						// 加载ztree示例
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/jquery-plugs/ztree/js/jquery.ztree.all-3.5.min.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/ztree/js/jquery.ztree.all-3.5.min.js\"></script>");
 					}
 				} else if ("iTsai".equals(types[i])) {
 					// 加载iTsai-Webtools
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/iTsai-Webtools/iTsai-webtools-min.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/iTsai-Webtools/iTsai-webtools-min.js\"></script>");
 				} else if ("datePicker".equals(types[i])) {
 					// 加载datePicker
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/jquery.datePicker.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery.datePicker.js\"></script>");
 				} else if ("form".equals(types[i])) {
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/form/jquery.form.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/form/jquery.form.js\"></script>");
 				} else if ("maskedinput".equals(types[i])) {
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/jquery.maskedinput-1.0.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery.maskedinput-1.0.js\"></script>");
 				} else if ("imgareaselect".equals(types[i])) {
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/jquery.imgareaselect-0.8.min.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery.imgareaselect-0.8.min.js\"></script>");
 				} else if ("easing".equals(types[i])) {
 					sb.append(
-							new StringBuilder(
-									"<script type=\"text/javascript\" src=\"")
-									.append(ctx)
-									.append("/plug-in/jquery-plugs/jquery.easing.pack.js\"></script>")
-									.toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery.easing.pack.js\"></script>");
 				} else if ("alt".equals(types[i])) {
 					// 加载css
 					if ("all".equals(this.loadType)
 							|| "css".equals(this.loadType)) {
 						sb.append(
-								new StringBuilder(
-										"<link type=\"text/css\" rel=\"stylesheet\" href=\"")
-										.append(ctx)
-										.append("/plug-in/sino/alt/alt.css\" />")
-										.toString());
+								"<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/sino/alt/alt.css\" />");
 					}
 					if ("all".equals(this.loadType)
 							|| "js".equals(this.loadType)) {
 						sb.append(
-								new StringBuilder(
-										"<script type=\"text/javascript\" src=\"")
-										.append(ctx)
-										.append("/plug-in/sino/alt/alt.js\"></script>")
-										.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/alt/alt.js\"></script>");
 					}
 				} else if ("cookie".equals(types[i])) {
 					// A jquery entry without a version list already writes this same file. Listing
 					// both writes the tag twice.
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/jquery-plugs/jquery.cookie.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/jquery-plugs/jquery.cookie.js\"></script>");
 				} else if (types[i].startsWith("artDialog")) {
 					// 示例：artDialog,artDialog-default，artDialog-skin2
 					String[] temp = types[i].split("-");
@@ -709,8 +478,7 @@ public class PluginsTag extends TagSupport {
 					}
 					// The skin is sent as a query parameter on the single script URL, e.g.
 					// ?skin=default.
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/artDialog/jquery.artDialog.js?skin=").append(skin).append("\"></script>")
-							.toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/artDialog/jquery.artDialog.js?skin=" + skin + "\"></script>");
 				} else if (types[i].startsWith("lhgDialog")) {
 					// 示例：lhgDialog,lhgDialog-default-true，lhgDialog-skin2-false
 					String[] temp = types[i].split("-");
@@ -726,58 +494,57 @@ public class PluginsTag extends TagSupport {
 						self = temp[2];
 					}
 					// 加载js
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/lhgDialog/lhgdialog.min.js?self=").append(self).append("&skin=")
-							.append(skin).append("\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/lhgDialog/lhgdialog.min.js?self=" + self + "&skin=" + skin + "\"></script>");
 
 				} else if ("kindeditor".equals(types[i])) {
 					// 加载js
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/kindeditor/kindeditor-min.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/kindeditor/kindeditor-min.js\"></script>");
 					// The editor language file is fixed to zh_CN regardless of the session
 					// language.
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/kindeditor/lang/zh_CN.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/kindeditor/lang/zh_CN.js\"></script>");
 
 				} else if ("My97DatePicker".equals(types[i]) || "DatePicker".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/My97DatePicker/WdatePicker.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/My97DatePicker/WdatePicker.js\"></script>");
 				} else if ("validator".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/validator/validator.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/validator/validator.js\"></script>");
 				} else if ("zsoffice".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/zsoffice/controls.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/zsoffice/controls.js\"></script>");
 				} else if ("date".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/date.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/date.js\"></script>");
 				} else if ("dateTimePicker".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/dateTimePicker.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/dateTimePicker.js\"></script>");
 				} else if ("garlic".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/garlic.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/garlic.js\"></script>");
 				} else if ("JCalendar".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/JCalendar.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/JCalendar.js\"></script>");
 				} else if ("json2".equals(types[i])) {
 					// Wrapped in a conditional comment, so only Internet Explorer below version 9
 					// loads it.
-					sb.append(new StringBuilder("<!--[if lt IE 9]><script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/json2.js\"></script><![endif]-->").toString());
+					sb.append("<!--[if lt IE 9]><script type=\"text/javascript\" src=\"" + ctx + "/plug-in/json2.js\"></script><![endif]-->");
 				} else if ("map".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/Map.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/Map.js\"></script>");
 				} else if ("syExtEasyUI".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/syExtEasyUI.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/syExtEasyUI.js\"></script>");
 				} else if ("syExtHighcharts".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/syExtHighcharts.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/syExtHighcharts.js\"></script>");
 				} else if ("syExtJavascript".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/syExtJavascript.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/syExtJavascript.js\"></script>");
 				} else if ("syExtJquery".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/syExtJquery.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/syExtJquery.js\"></script>");
 				} else if ("syUtil".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/syUtil.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/syUtil.js\"></script>");
 				} else if ("json".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/json.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/json.js\"></script>");
 				} else if ("json2".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/tools/json2.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/tools/json2.js\"></script>");
 				} else if ("util".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/util.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/util.js\"></script>");
 				} else if ("sort".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/sort.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/sort.js\"></script>");
 				} else if ("dblselector".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/easyui/extends/jeasyui-extend-dblselector.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/easyui/extends/jeasyui-extend-dblselector.js\"></script>");
 				} else if ("checked".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/easyui/extends/jeasyui-extend-datagrid-checked.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/easyui/extends/jeasyui-extend-datagrid-checked.js\"></script>");
 				} else if ("sino".equals(types[i])) {
 					// A blank module attribute always loads the full sino-all bundle.
 					if (!"".equals(this.module.trim())) {
@@ -801,33 +568,27 @@ public class PluginsTag extends TagSupport {
 									// reaches the generic path with the spaces kept.
 									if (!"".equals(m.trim())) {
 										if ("util".equals(m)) {
-											sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/util.js\"></script>").toString());
+											sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/util.js\"></script>");
 										} else if ("autocomplete".equals(m)) {
-											sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/autocomplete/sino-autocomplete.min.js\"></script>")
-													.toString());
+											sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/autocomplete/sino-autocomplete.min.js\"></script>");
 										} else if ("combobox".equals(m)) {
-											sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/combobox/sino-combobox.min.js\"></script>")
-													.toString());
+											sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/combobox/sino-combobox.min.js\"></script>");
 										} else if ("selecttable".equals(m)) {
-											sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/selecttable/sino-selecttable.min.js\"></script>")
-													.toString());
+											sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/selecttable/sino-selecttable.min.js\"></script>");
 										} else if ("uploadFile".equals(m)) {
 											if ("all".equals(this.loadType) || "css".equals(this.loadType)) {
-												sb.append(new StringBuilder("<link type=\"text/css\" rel=\"stylesheet\" href=\"").append(ctx).append("/plug-in/sino/uploadFile/uploadFile.css\"></link>").toString());
+												sb.append("<link type=\"text/css\" rel=\"stylesheet\" href=\"" + ctx + "/plug-in/sino/uploadFile/uploadFile.css\"></link>");
 											}
 											if ("all".equals(this.loadType) || "js".equals(this.loadType)) {
-												sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/uploadFile/ajaxfileupload.js\"></script>")
-														.toString());
-												sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/uploadFile/uploadFile.js\"></script>")
-														.toString());
+												sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/uploadFile/ajaxfileupload.js\"></script>");
+												sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/uploadFile/uploadFile.js\"></script>");
 											}
 										} else {
 											// Any module name without its own branch maps to
 											// /plug-in/sino/<m>/sino-<m>.min.js. Only uploadFile
 											// looks at loadType; the others are written even when
 											// loadType is css.
-											sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/").append(m).append("/sino-").append(m).append(".min.js\"></script>")
-													.toString());
+											sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/" + m + "/sino-" + m + ".min.js\"></script>");
 										}
 									}
 								}
@@ -837,25 +598,22 @@ public class PluginsTag extends TagSupport {
 							}
 						}
 					}
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/sino/sino-all.min.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/sino/sino-all.min.js\"></script>");
 				} else if ("Validform".equals(types[i])) {
 					if ("all".equals(this.loadType) || "css".equals(this.loadType)) {
-						sb.append(new StringBuilder("<link rel=\"stylesheet\" type=\"text/css\" href=\"").append(ctx).append("/plug-in/Validform/css/style.css\" />").toString());
+						sb.append("<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/Validform/css/style.css\" />");
 					}
 					if ("all".equals(this.loadType) || "js".equals(this.loadType)) {
 						// Validform needs three language-specific files. With lang zh-cn, the
 						// first is Validform_v5.3.1_min_zh-cn.js.
 						sb.append(
-								new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/Validform/js/Validform_v5.3.1_min_").append(lang)
-										.append(".js\"></script>").toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/Validform/js/Validform_v5.3.1_min_" + lang + ".js\"></script>");
 						sb.append(
-								new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/Validform/js/Validform_Datatype_").append(lang)
-										.append(".js\"></script>").toString());
-						sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/Validform/js/datatype_").append(lang).append(".js\"></script>")
-								.toString());
+								"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/Validform/js/Validform_Datatype_" + lang + ".js\"></script>");
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/Validform/js/datatype_" + lang + ".js\"></script>");
 					}
 				} else if ("datatbles".equals(types[i])) {
-					sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/datatables/js/jquery.DataTables.min.js\"></script>").toString());
+					sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/datatables/js/jquery.DataTables.min.js\"></script>");
 				} else if (types[i].startsWith("html5shiv")) {
 					String[] temp = types[i].split("-");
 					// "html5shiv-3.7.0" selects that version folder; the default is 3.7.2.
@@ -864,7 +622,7 @@ public class PluginsTag extends TagSupport {
 						v = temp[1];
 					}
 					sb.append(
-							new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/html5shiv/").append(v).append("/html5shiv.min.js\"></script>").toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/html5shiv/" + v + "/html5shiv.min.js\"></script>");
 				} else if (types[i].startsWith("respond")) {
 					String[] temp = types[i].split("-");
 					// "respond-1.4.0" selects that version folder; the default is 1.4.2.
@@ -873,7 +631,7 @@ public class PluginsTag extends TagSupport {
 						v = temp[1];
 					}
 					sb.append(
-							new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/respond/").append(v).append("/respond.min.js\"></script>").toString());
+							"<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/respond/" + v + "/respond.min.js\"></script>");
 				} else {
 					// 其他插件按 名称-版本 约定路径加载
 					String[] temp = types[i].split("-");
@@ -886,12 +644,10 @@ public class PluginsTag extends TagSupport {
 					}
 					if ("all".equals(this.loadType) || "css".equals(this.loadType)) {
 						sb.append(
-								new StringBuilder("<link rel=\"stylesheet\" type=\"text/css\" href=\"").append(ctx).append("/plug-in/").append(temp[0]).append("/").append(v).append("/css/")
-										.append(temp[0]).append(".css\" />").toString());
+								"<link rel=\"stylesheet\" type=\"text/css\" href=\"" + ctx + "/plug-in/" + temp[0] + "/" + v + "/css/" + temp[0] + ".css\" />");
 					}
 					if ("all".equals(this.loadType) || "js".equals(this.loadType)) {
-						sb.append(new StringBuilder("<script type=\"text/javascript\" src=\"").append(ctx).append("/plug-in/").append(temp[0]).append("/").append(v).append("/js/").append(temp[0])
-								.append(".js\"></script>").toString());
+						sb.append("<script type=\"text/javascript\" src=\"" + ctx + "/plug-in/" + temp[0] + "/" + v + "/js/" + temp[0] + ".js\"></script>");
 					}
 
 				}
