@@ -162,7 +162,7 @@ public class ChartUtil {
 		s.setType("pie");
 		s.setName(tipPrefix);
 		
-		List<DataVo> dLsit = new ArrayList<DataVo>();
+		List<DataVo> dList = new ArrayList<DataVo>();
 		DataVo d = null;
 		for (int i = 0; i < dataList.size(); i++) {
 			d = new DataVo();
@@ -192,10 +192,10 @@ public class ChartUtil {
 			}
 			
 			
-			dLsit.add(d);
+			dList.add(d);
 		}
 		
-		s.setDataDel(dLsit);
+		s.setDataDel(dList);
 		series.add(s);
 		
 		cad.setSeries(series);
