@@ -243,9 +243,7 @@ public class ChartUtil {
 		params.put("categories", "指标1,指标2,指标3,指标4,指标5,指标6");
 		params.put("dataList", dataList);
 		
-		String cad = getConfigAndDataStr_Highcharts_Column(params);
-		
-		return cad;
+		return getConfigAndDataStr_Highcharts_Column(params);
 	}
 	
 	/**
@@ -301,9 +299,7 @@ public class ChartUtil {
 		params.put("tooltipValueSuffix", "°C");
 		
 		
-		String cad = getConfigAndDataStr_Highcharts_Line(params);
-		
-		return cad;
+		return getConfigAndDataStr_Highcharts_Line(params);
 	}
 	
 	/**
@@ -330,9 +326,7 @@ public class ChartUtil {
 		dataList.add(d2);
 		dataList.add(d3);
 		
-		String cad = getConfigAndDataStr_Highcharts_Pie(dataList, "测试", "使用率：");
-		
-		return cad;
+		return getConfigAndDataStr_Highcharts_Pie(dataList, "测试", "使用率：");
 	}
 	
 }
