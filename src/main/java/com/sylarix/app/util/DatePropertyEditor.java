@@ -14,7 +14,7 @@ public class DatePropertyEditor  extends PropertyEditorSupport{
 	public static final int DATE_FORMATMINUTE = 3; //"yyyy-MM-dd HH:mm"
 	public static final int DATE_FORMATSECOND = 4; //"yyyy-MM-dd HH:mm:ss"
 	
-	private int dateFormat = 1;
+	private int dateFormat = DATE_FORMAT;
 
 	public DatePropertyEditor() {
 		
