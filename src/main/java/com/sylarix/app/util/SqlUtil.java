@@ -165,7 +165,7 @@ public class SqlUtil {
             if ("sqlserver".equals(AppCache.dbType)) {
                 if (format == null || formatType_yyyy_mm_dd.equals(format)) {
                     format = "date";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "datetime";
                 }
                 // "now" becomes the current-date function and is not cast.
@@ -177,7 +177,7 @@ public class SqlUtil {
             } else if ("mysql".equals(AppCache.dbType)) {
                 if (format == null || formatType_yyyy_mm_dd.equals(format)) {
                     format = "%Y-%m-%d";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "%Y-%m-%d %H:%i:%s";
                 }
                 if ("now".equals(fArr[i])) {
@@ -188,7 +188,7 @@ public class SqlUtil {
             } else if ("oracle".equals(AppCache.dbType)) {
                 if (format == null) {
                     format = "yyyy-mm-dd";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "YYYY-MM-DD HH24:MI:SS";
                 }
                 if ("now".equals(fArr[i])) {
@@ -199,7 +199,7 @@ public class SqlUtil {
             } else if ("db2".equals(AppCache.dbType)) {
                 if (format == null) {
                     format = "yyyy-mm-dd";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "YYYY-MM-DD HH24:mi:SS";
                 }
                 if ("now".equals(fArr[i])) {
@@ -297,7 +297,7 @@ public class SqlUtil {
                     // These are SQL Server CONVERT style codes: 23 is yyyy-mm-dd and 120 is
                     // yyyy-mm-dd hh:mi:ss.
                     format = "23";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "120";
                 }
                 if ("now".equals(fArr[i])) {
@@ -310,7 +310,7 @@ public class SqlUtil {
             } else if ("mysql".equals(AppCache.dbType)) {
                 if (format == null || formatType_yyyy_mm_dd.equals(format)) {
                     format = "%Y-%m-%d";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "%Y-%m-%d %H:%i:%s";
                 }
                 if ("now".equals(fArr[i])) {
@@ -320,7 +320,7 @@ public class SqlUtil {
             } else if ("oracle".equals(AppCache.dbType)) {
                 if (format == null) {
                     format = "yyyy-mm-dd";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "YYYY-MM-DD HH24:MI:SS";
                 }
                 if ("now".equals(fArr[i])) {
@@ -330,7 +330,7 @@ public class SqlUtil {
             } else if ("db2".equals(AppCache.dbType)) {
                 if (format == null) {
                     format = "yyyy-mm-dd";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "YYYY-MM-DD HH24:mi:SS";
                 }
                 if ("now".equals(fArr[i])) {
