@@ -63,7 +63,7 @@ public class XmlDom4jUtil{
 	            Map<String,String> fdMap = ReflectUtil.getAllFieldAndDataMap(t);
 	            Iterator<Entry<String, String>> it = fdMap.entrySet().iterator();
 	            while (it.hasNext()) {
-	            	Entry<String, String> entry = (Entry<String, String>)it.next();
+	            	Entry<String, String> entry = it.next();
 	            	// Each field becomes a child element whose text is trimmed, with null written
 	            	// as empty text.
 	            	addElement(root,entry.getKey(),entry.getValue());
