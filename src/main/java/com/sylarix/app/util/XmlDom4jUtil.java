@@ -120,8 +120,7 @@ public class XmlDom4jUtil{
 	public static Document getDocument() throws Exception
 	{
 	
-		Document document = DocumentHelper.createDocument();
-		return document;
+		return DocumentHelper.createDocument();
 	}
 
 	/**
