@@ -132,7 +132,7 @@ public class XmlUtil {
 
 	            SAXReader reader = newSafeReader();
 	            StringReader in = new StringReader(str);
-	            Document doc = (Document)reader.read(in);
+	            Document doc = reader.read(in);
 	            // 格式化用户输出xml
 
 	            OutputFormat formater = OutputFormat.createPrettyPrint();
@@ -381,7 +381,7 @@ public class XmlUtil {
 		   Object o = null;
 		   if (file.exists()) {
 				XMLDecoder xd = new XMLDecoder(new BufferedInputStream(new FileInputStream(file)));
-				o = (Object)xd.readObject();
+				o = xd.readObject();
 				xd.close();
 			}
 		
@@ -602,7 +602,7 @@ public class XmlUtil {
 
                 for (int i = 0; i < arrStr.length; i++){
 
-                    strbuf.append("<" + arrStr[i].toString().trim() + ">" +
+                    strbuf.append("<" + arrStr[i].trim() + ">" +
                                   StringUtil.getUTF8Str((String) o[i]) + "</" + arrStr[i] + ">");
 
                 }
@@ -621,7 +621,7 @@ public class XmlUtil {
             List retList = new ArrayList();
             for (int i = 0; i < strArr.length; i++){
 
-                String temp = strArr[i].toString();
+                String temp = strArr[i];
 
                 String[] tempArr = temp.split(";");
                 int listLen = retList.size();
@@ -641,7 +641,7 @@ public class XmlUtil {
                            {
                              for(int t=0;t<listLen;t++){
                                String[] aa = new String[2];
-                               String[] s = (String[])map.get(String.valueOf(t));
+                               String[] s = map.get(String.valueOf(t));
                                aa[0] = s[0] + tempStr;
                                aa[1] = s[1] + " " + tempCode;
                                if(j==0){
