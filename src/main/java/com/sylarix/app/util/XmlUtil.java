@@ -309,8 +309,7 @@ public class XmlUtil {
 	   		XMLWriter writer = null;
 	   		OutputFormat format = OutputFormat.createPrettyPrint();
 			format.setEncoding(Encode);
-	        String filePath = XMLPathAndName;
-       		File file = new File(filePath);
+       		File file = new File(XMLPathAndName);
        		if(file.exists())
        			file.delete();
        		Document document = DocumentHelper.createDocument();
@@ -532,8 +531,7 @@ public class XmlUtil {
 	     * @return Element
 	     */
 	    public static org.dom4j.Element selectSingleNode(Document doc,String xmlPath){
-	       org.dom4j.Element el  = (org.dom4j.Element)doc.selectSingleNode(xmlPath);
-	       return el;
+	       return (org.dom4j.Element)doc.selectSingleNode(xmlPath);
 	    }
 	    /**
 	     * <xmlPath>${text}<xmlPath/> 获取${text} 
@@ -543,8 +541,7 @@ public class XmlUtil {
 	     */
 	    public static String getSelectSingleText(Document doc,String xmlPath){
 	    	org.dom4j.Element el = selectSingleNode(doc, xmlPath);
-	    	String text = el.getText();
-	    	return text;
+	    	return el.getText();
 	    }
 	    /**
 	     * xml节点 Dom 获取xmlPath元素的attributName属性值  
@@ -554,8 +551,7 @@ public class XmlUtil {
 	     */
 	    public static String getSelectSingleAttribute(Document doc,String xmlPath,String attributName){
 	    	org.dom4j.Element el = selectSingleNode(doc, xmlPath);
-	    	String descrition = el.attributeValue(attributName);
-	    	return descrition;
+	    	return el.attributeValue(attributName);
 	    }
 	    
 	    /**
@@ -565,8 +561,7 @@ public class XmlUtil {
 	     * @return List<Element>
 	     */
 	    public static List<org.dom4j.Element> selectNodes(Document doc,String xmlPath){
-	       List<org.dom4j.Element>  elList   = (List<org.dom4j.Element>)doc.selectNodes(xmlPath); 
-	       return elList;
+	       return (List<org.dom4j.Element>)doc.selectNodes(xmlPath); 
 	    }
 	    /**
 	     * 根据xpath在获取节点集合 返回节点集合的txt 
