@@ -297,19 +297,19 @@ public class XmlUtil {
 	 	 * @Title: simpleObj2Xml 
 	 	 * @Description: 将对象列表输出到Xml 
 	 	 * @param @param obj
-	 	 * @param @param entityPropertys
-	 	 * @param @param Encode
-	 	 * @param @param XMLPathAndName    
+	 	 * @param @param entityList
+	 	 * @param @param encode
+	 	 * @param @param xmlPathAndName    
 	 	 * @return void    
 	 	 * @throws
 	 	 */
-	   public static <T> void simpleObj2Xml(T obj,List<T> entityPropertys,String Encode,String XMLPathAndName){
-		   long lasting = System.currentTimeMillis();
+	   public static <T> void simpleObj2Xml(T obj,List<T> entityList,String encode,String xmlPathAndName){
+		   long start = System.currentTimeMillis();
 		   try{
 	   		XMLWriter writer = null;
 	   		OutputFormat format = OutputFormat.createPrettyPrint();
-			format.setEncoding(Encode);
-       		File file = new File(XMLPathAndName);
+			format.setEncoding(encode);
+       		File file = new File(xmlPathAndName);
        		if(file.exists())
        			file.delete();
        		Document document = DocumentHelper.createDocument();
@@ -317,7 +317,7 @@ public class XmlUtil {
        	    org.dom4j.Element root =  document.addElement(rootname+"s");
        	    //obj的Property object
        	     Field[] properties = obj.getClass().getDeclaredFields();//获得属性   
-       	   for(T t: entityPropertys){
+       	   for(T t: entityList){
         	   org.dom4j.Element  secondRoot = root.addElement(rootname);//以下的属性为obj   动态根据Obj的属性及值     而不定 固定
 			   for(int i =0;i<properties.length;i++){ // obj 的第一级属性
 				    System.out.println(properties[i].getName()); 
@@ -331,8 +331,8 @@ public class XmlUtil {
 			   writer = new XMLWriter(new FileOutputStream(file), format);
 	           writer.write(document);
 	           writer.close();
-	           long lasting2 = System.currentTimeMillis();
-	           System.out.println("写入XML文件结束,用时"+(lasting2 - lasting)+"ms");
+	           long end = System.currentTimeMillis();
+	           System.out.println("写入XML文件结束,用时"+(end - start)+"ms");
 	   		}
 	   		catch(Exception e){
 	   			System.out.println("XML文件写入失败"+e);
