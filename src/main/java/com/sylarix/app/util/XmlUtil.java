@@ -357,12 +357,12 @@ public class XmlUtil {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-		   BufferedOutputStream  oop =  new BufferedOutputStream(new FileOutputStream(file));
-		   XMLEncoder xe = new XMLEncoder(oop);
+		   BufferedOutputStream  bos =  new BufferedOutputStream(new FileOutputStream(file));
+		   XMLEncoder xe = new XMLEncoder(bos);
 		   xe.flush();
 		   xe.writeObject(o);
 		   xe.close();
-		   oop.close();
+		   bos.close();
 	   }
 	   /**
 	    * 
@@ -635,14 +635,14 @@ public class XmlUtil {
 
                            {
                              for(int t=0;t<listLen;t++){
-                               String[] aa = new String[2];
+                               String[] joined = new String[2];
                                String[] s = map.get(String.valueOf(t));
-                               aa[0] = s[0] + tempStr;
-                               aa[1] = s[1] + " " + tempCode;
+                               joined[0] = s[0] + tempStr;
+                               joined[1] = s[1] + " " + tempCode;
                                if(j==0){
-                                     retList.set(t,aa);
+                                     retList.set(t,joined);
                                    }else{
-                                     retList.add(aa);
+                                     retList.add(joined);
                                    }
                              }
                            }else{
