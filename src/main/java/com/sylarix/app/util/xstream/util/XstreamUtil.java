@@ -576,7 +576,7 @@ public class XstreamUtil {
 	 * @param fields 需声明为属性的字段名列表
 	 * @return XStream实例
 	 */
-	public static XStream xx(XStream xstream, Class bean, List<String> fields) {
+	public static XStream useAttributeFor(XStream xstream, Class bean, List<String> fields) {
 		for (String field: fields) {
 			xstream.useAttributeFor(bean, field);
 		}
