@@ -151,8 +151,7 @@ public class XstreamUtil {
 				xstream.allowTypes(new Class[] { entry.getValue() });
 			}
         }
-		T o = (T) xstream.fromXML(new File(pathAndFileName));
-		return o;
+		return (T) xstream.fromXML(new File(pathAndFileName));
 	}
 	
 	/**
@@ -166,8 +165,7 @@ public class XstreamUtil {
 			, Class clazz) {
         xstream.processAnnotations(clazz);
         xstream.allowTypes(new Class[] { clazz });
-		T o = (T) xstream.fromXML(new File(pathAndFileName));
-		return o;
+		return (T) xstream.fromXML(new File(pathAndFileName));
 	}
 	
 	/**
@@ -181,8 +179,7 @@ public class XstreamUtil {
 			, Class[] clazz) {
         xstream.processAnnotations(clazz);
         xstream.allowTypes(clazz);
-		T o = (T) xstream.fromXML(new File(pathAndFileName));
-		return o;
+		return (T) xstream.fromXML(new File(pathAndFileName));
 	}
 
 	/**
