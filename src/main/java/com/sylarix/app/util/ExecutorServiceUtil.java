@@ -47,7 +47,7 @@ public class ExecutorServiceUtil {
 		// Splits into poolSize chunks, the last taking the remainder: 45 items with pool 20 give
 		// length 2, so 19 chunks of 2 and a last one of 45 - 38 = 7.
 		if(dataList.size() > poolSize){
-			int p = 0;
+			int offset = 0;
 			int length = dataList.size() / poolSize;
 			
 			for(int i=0; i<poolSize; i++){
@@ -57,8 +57,8 @@ public class ExecutorServiceUtil {
 				
 				// subList views share dataList, so it must not be changed structurally until the
 				// tasks finish.
-				allList.add(dataList.subList(p, p+length));
-				p += length;
+				allList.add(dataList.subList(offset, offset+length));
+				offset += length;
 			}
 		}else{
 			allList.add(dataList);
@@ -69,8 +69,8 @@ public class ExecutorServiceUtil {
 		List<Callable<Map<String, Object>>> tasks = new ArrayList<Callable<Map<String, Object>>>();
 		Callable<Map<String, Object>> task = null;
 		
-		for(int ii = 0; ii < allList.size(); ii++){ //一个循环就是一个线程
-			final int iFinal = ii;
+		for(int i = 0; i < allList.size(); i++){ //一个循环就是一个线程
+			final int iFinal = i;
 			task = new Callable<Map<String, Object>>() {
 				@Override
 				public Map<String, Object> call() throws Exception {
