@@ -378,9 +378,9 @@ public class BarcodeUtil {
 			// 300 + 50 + 75 = 425. Height always adds 40.
 			int imageHeight = barCodeHeight + 40;
 
-			BufferedImage img2 = new BufferedImage(imageWidth, imageHeight,
+			BufferedImage img = new BufferedImage(imageWidth, imageHeight,
 					BufferedImage.TYPE_INT_RGB);
-			Graphics2D graphics2D = (Graphics2D) img2.getGraphics();
+			Graphics2D graphics2D = (Graphics2D) img.getGraphics();
 			graphics2D.fillRect(0, 0, imageWidth, imageHeight);
 
 			// 字体格式
@@ -417,7 +417,7 @@ public class BarcodeUtil {
 
 			// 使用字节数组的方法
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
-			ImageIO.write(img2, "jpg", bao);
+			ImageIO.write(img, "jpg", bao);
 			bytes = bao.toByteArray();
 			bao.flush();
 			bao.close();
@@ -447,9 +447,9 @@ public class BarcodeUtil {
 					+ barCodeWidth / 4;
 			int imageHeight = barCodeHeight + 40;
 
-			BufferedImage img2 = new BufferedImage(imageWidth, imageHeight,
+			BufferedImage img = new BufferedImage(imageWidth, imageHeight,
 					BufferedImage.TYPE_INT_RGB);
-			Graphics2D graphics2D = (Graphics2D) img2.getGraphics();
+			Graphics2D graphics2D = (Graphics2D) img.getGraphics();
 			graphics2D.fillRect(0, 0, imageWidth, imageHeight);
 
 			// 字体格式
@@ -482,7 +482,7 @@ public class BarcodeUtil {
 
 			// 使用字节数组的方法
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
-			ImageIO.write(img2, "jpg", bao);
+			ImageIO.write(img, "jpg", bao);
 			bytes = bao.toByteArray();
 			bao.flush();
 			bao.close();
@@ -505,7 +505,7 @@ public class BarcodeUtil {
 	 */
 	public static com.lowagie.text.Image getBarcode1D(int barCodeWidth,
 			int barCodeHeight, String msg) {
-		com.lowagie.text.Image itexImage = null;
+		com.lowagie.text.Image itextImage = null;
 		try {
 			// 图片长宽度
 			int imageWidth = barCodeWidth + barCodeWidth / 6 + barCodeWidth / 3;
@@ -556,12 +556,12 @@ public class BarcodeUtil {
 			bao.close();
 
 			// 将转换之后的图片
-			itexImage = com.lowagie.text.Image.getInstance(bytes);
+			itextImage = com.lowagie.text.Image.getInstance(bytes);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return itexImage;
+		return itextImage;
 	}
 
 	/***************************************************************************
