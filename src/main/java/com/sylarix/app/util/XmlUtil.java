@@ -135,10 +135,10 @@ public class XmlUtil {
 	            Document doc = reader.read(in);
 	            // 格式化用户输出xml
 
-	            OutputFormat formater = OutputFormat.createPrettyPrint();
+	            OutputFormat formatter = OutputFormat.createPrettyPrint();
 	            // 设置编码
-	            formater.setEncoding("utf-8");
-	            XMLWriter writer = new XMLWriter(out, formater);
+	            formatter.setEncoding("utf-8");
+	            XMLWriter writer = new XMLWriter(out, formatter);
 	            // 写入到缓存区
 	            writer.write(doc);
 	            writer.close();
