@@ -544,14 +544,14 @@ public class XmlUtil {
 	    	return el.getText();
 	    }
 	    /**
-	     * xml节点 Dom 获取xmlPath元素的attributName属性值  
+	     * xml节点 Dom 获取xmlPath元素的attributeName属性值  
 	     * @param doc
 	     * @param xmlPath
 	     * @return String
 	     */
-	    public static String getSelectSingleAttribute(Document doc,String xmlPath,String attributName){
+	    public static String getSelectSingleAttribute(Document doc,String xmlPath,String attributeName){
 	    	org.dom4j.Element el = selectSingleNode(doc, xmlPath);
-	    	return el.attributeValue(attributName);
+	    	return el.attributeValue(attributeName);
 	    }
 	    
 	    /**
