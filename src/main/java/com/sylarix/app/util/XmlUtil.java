@@ -225,8 +225,8 @@ public class XmlUtil {
 	                dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	                dbf.setExpandEntityReferences(false);
 	                db=dbf.newDocumentBuilder();
-	                org.w3c.dom.Document dt=db.parse(file);
-	                element=dt.getDocumentElement();
+	                org.w3c.dom.Document doc=db.parse(file);
+	                element=doc.getDocumentElement();
 	        } catch (SAXException e) {
 	            e.printStackTrace();
 	        } catch (IOException e) {
