@@ -292,9 +292,9 @@ public class XmlDom4jUtil{
 	public static Element addElement(Element e,String key,String value) throws Exception
 	{
 		value = value==null?"":value.trim();
-		Element tmpE=e.addElement(key);
-		tmpE.setText(value);
-		return tmpE;
+		Element child=e.addElement(key);
+		child.setText(value);
+		return child;
 	}
 	
 	
