@@ -440,7 +440,7 @@ public class BarcodeUtil {
 			int barCodeHeight, String msg) {
 		// 图片长宽度
 		com.lowagie.text.Image pdf417Image = null;
-		ByteArrayInputStream io = null;
+		ByteArrayInputStream inputStream = null;
 		byte[] bytes = null;
 		try {
 			int imageWidth = barCodeWidth + barCodeWidth / 6
@@ -487,14 +487,14 @@ public class BarcodeUtil {
 			bao.flush();
 			bao.close();
 			
-			io = new ByteArrayInputStream(bytes);
+			inputStream = new ByteArrayInputStream(bytes);
 			
 			// 将转换之后的图片
 			pdf417Image = com.lowagie.text.Image.getInstance(bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return io;
+		return inputStream;
 	}
 
 	/***************************************************************************
