@@ -762,13 +762,13 @@ public class BarcodeUtil {
 			if(b.getImagePathAndName() == null){
 				// With no path configured, the image goes to the temporary directory under a
 				// random UUID name ending in ".png".
-				String tp = System.getProperty("java.io.tmpdir")+"/"
+				String tempPath = System.getProperty("java.io.tmpdir")+"/"
 				+UUID.randomUUID().toString() + ".png";
 				System.out.println("请配置imagePathAndName!");
-				System.out.println("一维码图片已经生成到临时目录：" + tp);
+				System.out.println("一维码图片已经生成到临时目录：" + tempPath);
 				// Writing the chosen path back into b lets the caller find the generated file
 				// afterwards.
-				b.setImagePathAndName(tp);
+				b.setImagePathAndName(tempPath);
 			}
 			// 输入结果图片
 			FileUtil.outFileByByte(bytes,b.getImagePathAndName());
