@@ -102,11 +102,11 @@ public class XstreamUtil {
         Field[] fields = clazz.getDeclaredFields();
         for ( Field field : fields )
         {
-            XStreamCDATA d = field.getAnnotation( XStreamCDATA.class );
-            if ( d != null )
+            XStreamCDATA cdataAnnotation = field.getAnnotation( XStreamCDATA.class );
+            if ( cdataAnnotation != null )
             {
-                if (d.value()!=null && !"".equals( d.value() )) {
-					if ( fieldAlias.equals( d.value() ) )
+                if (cdataAnnotation.value()!=null && !"".equals( cdataAnnotation.value() )) {
+					if ( fieldAlias.equals( cdataAnnotation.value() ) )
 					{
                         return true;
                     }
