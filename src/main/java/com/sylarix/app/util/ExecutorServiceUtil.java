@@ -87,12 +87,12 @@ public class ExecutorServiceUtil {
 		}
 
 		try {
-			long s = System.currentTimeMillis();
+			long start = System.currentTimeMillis();
 			// Blocks until every task ends; an exception inside a task is thrown on to the caller.
 			for (Future<Map<String, Object>> f : exec.invokeAll(tasks)) {
 				f.get();
 			}
-			System.out.println("执行任务消耗了 ："+(System.currentTimeMillis()-s)+"毫秒");
+			System.out.println("执行任务消耗了 ："+(System.currentTimeMillis()-start)+"毫秒");
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		} catch (ExecutionException e) {
