@@ -87,24 +87,24 @@ public class SqlUtil {
         // itself.
         String[] fArr = fields.split(",");// 按逗号分割字段
         for (int i = 0; i < fArr.length; i++) {
-            String k = fArr[i];
-            String v = fArr[i];
+            String field = fArr[i];
+            String newKey = fArr[i];
             if (fArr[i].contains(".")) {
                 // The alias is the text after the last dot. On oracle with toChar, "a.b,c" becomes
                 // to_char(a.b) "b",to_char(c) "c".
-                v = v.substring(v.lastIndexOf(".") + 1, v.length());// 取最后一个“.”之后的部分
+                newKey = newKey.substring(newKey.lastIndexOf(".") + 1, newKey.length());// 取最后一个“.”之后的部分
             }
             if (toChar) { // 转换类型
                 if ("oracle".equals(AppCache.dbType)) {
-                    k = "to_char(" + k + ")";
+                    field = "to_char(" + field + ")";
                 } else {
-                    k = "VARCHAR(" + k + ")";
+                    field = "VARCHAR(" + field + ")";
                 }
             }
             if (newKeyFlag) {
-                result += k + " \"" + v + "\"";// 转换字符串格式并且赋值
+                result += field + " \"" + newKey + "\"";// 转换字符串格式并且赋值
             } else {
-                result += k;
+                result += field;
             }
             if (i < fArr.length - 1) {
                 result += ",";
