@@ -183,7 +183,7 @@ public class ChartUtil {
 				boolean flag = false;
 				Boolean selected = (Boolean) temp.get("selected");
 				if(selected != null){
-					flag = selected.booleanValue();
+					flag = selected;
 				}
 				d.setSliced(flag);
 				d.setSelected(flag);
