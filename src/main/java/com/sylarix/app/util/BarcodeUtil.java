@@ -378,9 +378,9 @@ public class BarcodeUtil {
 			// 300 + 50 + 75 = 425. Height always adds 40.
 			int imageHeight = barCodeHeight + 40;
 
-			BufferedImage img2 = new BufferedImage(imageWidth, imageHeight,
+			BufferedImage img = new BufferedImage(imageWidth, imageHeight,
 					BufferedImage.TYPE_INT_RGB);
-			Graphics2D graphics2D = (Graphics2D) img2.getGraphics();
+			Graphics2D graphics2D = (Graphics2D) img.getGraphics();
 			graphics2D.fillRect(0, 0, imageWidth, imageHeight);
 
 			// 字体格式
@@ -417,7 +417,7 @@ public class BarcodeUtil {
 
 			// 使用字节数组的方法
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
-			ImageIO.write(img2, "jpg", bao);
+			ImageIO.write(img, "jpg", bao);
 			bytes = bao.toByteArray();
 			bao.flush();
 			bao.close();
@@ -440,16 +440,16 @@ public class BarcodeUtil {
 			int barCodeHeight, String msg) {
 		// 图片长宽度
 		com.lowagie.text.Image pdf417Image = null;
-		ByteArrayInputStream io = null;
+		ByteArrayInputStream inputStream = null;
 		byte[] bytes = null;
 		try {
 			int imageWidth = barCodeWidth + barCodeWidth / 6
 					+ barCodeWidth / 4;
 			int imageHeight = barCodeHeight + 40;
 
-			BufferedImage img2 = new BufferedImage(imageWidth, imageHeight,
+			BufferedImage img = new BufferedImage(imageWidth, imageHeight,
 					BufferedImage.TYPE_INT_RGB);
-			Graphics2D graphics2D = (Graphics2D) img2.getGraphics();
+			Graphics2D graphics2D = (Graphics2D) img.getGraphics();
 			graphics2D.fillRect(0, 0, imageWidth, imageHeight);
 
 			// 字体格式
@@ -482,19 +482,19 @@ public class BarcodeUtil {
 
 			// 使用字节数组的方法
 			ByteArrayOutputStream bao = new ByteArrayOutputStream();
-			ImageIO.write(img2, "jpg", bao);
+			ImageIO.write(img, "jpg", bao);
 			bytes = bao.toByteArray();
 			bao.flush();
 			bao.close();
 			
-			io = new ByteArrayInputStream(bytes);
+			inputStream = new ByteArrayInputStream(bytes);
 			
 			// 将转换之后的图片
 			pdf417Image = com.lowagie.text.Image.getInstance(bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return io;
+		return inputStream;
 	}
 
 	/***************************************************************************
@@ -505,7 +505,7 @@ public class BarcodeUtil {
 	 */
 	public static com.lowagie.text.Image getBarcode1D(int barCodeWidth,
 			int barCodeHeight, String msg) {
-		com.lowagie.text.Image itexImage = null;
+		com.lowagie.text.Image itextImage = null;
 		try {
 			// 图片长宽度
 			int imageWidth = barCodeWidth + barCodeWidth / 6 + barCodeWidth / 3;
@@ -556,12 +556,12 @@ public class BarcodeUtil {
 			bao.close();
 
 			// 将转换之后的图片
-			itexImage = com.lowagie.text.Image.getInstance(bytes);
+			itextImage = com.lowagie.text.Image.getInstance(bytes);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return itexImage;
+		return itextImage;
 	}
 
 	/***************************************************************************
@@ -762,13 +762,13 @@ public class BarcodeUtil {
 			if(b.getImagePathAndName() == null){
 				// With no path configured, the image goes to the temporary directory under a
 				// random UUID name ending in ".png".
-				String tp = System.getProperty("java.io.tmpdir")+"/"
+				String tempPath = System.getProperty("java.io.tmpdir")+"/"
 				+UUID.randomUUID().toString() + ".png";
 				System.out.println("请配置imagePathAndName!");
-				System.out.println("一维码图片已经生成到临时目录：" + tp);
+				System.out.println("一维码图片已经生成到临时目录：" + tempPath);
 				// Writing the chosen path back into b lets the caller find the generated file
 				// afterwards.
-				b.setImagePathAndName(tp);
+				b.setImagePathAndName(tempPath);
 			}
 			// 输入结果图片
 			FileUtil.outFileByByte(bytes,b.getImagePathAndName());

@@ -162,7 +162,7 @@ public class ChartUtil {
 		s.setType("pie");
 		s.setName(tipPrefix);
 		
-		List<DataVo> dLsit = new ArrayList<DataVo>();
+		List<DataVo> dList = new ArrayList<DataVo>();
 		DataVo d = null;
 		for (int i = 0; i < dataList.size(); i++) {
 			d = new DataVo();
@@ -183,7 +183,7 @@ public class ChartUtil {
 				boolean flag = false;
 				Boolean selected = (Boolean) temp.get("selected");
 				if(selected != null){
-					flag = selected.booleanValue();
+					flag = selected;
 				}
 				d.setSliced(flag);
 				d.setSelected(flag);
@@ -192,10 +192,10 @@ public class ChartUtil {
 			}
 			
 			
-			dLsit.add(d);
+			dList.add(d);
 		}
 		
-		s.setDataDel(dLsit);
+		s.setDataDel(dList);
 		series.add(s);
 		
 		cad.setSeries(series);
@@ -243,9 +243,7 @@ public class ChartUtil {
 		params.put("categories", "指标1,指标2,指标3,指标4,指标5,指标6");
 		params.put("dataList", dataList);
 		
-		String cad = getConfigAndDataStr_Highcharts_Column(params);
-		
-		return cad;
+		return getConfigAndDataStr_Highcharts_Column(params);
 	}
 	
 	/**
@@ -301,9 +299,7 @@ public class ChartUtil {
 		params.put("tooltipValueSuffix", "°C");
 		
 		
-		String cad = getConfigAndDataStr_Highcharts_Line(params);
-		
-		return cad;
+		return getConfigAndDataStr_Highcharts_Line(params);
 	}
 	
 	/**
@@ -330,9 +326,7 @@ public class ChartUtil {
 		dataList.add(d2);
 		dataList.add(d3);
 		
-		String cad = getConfigAndDataStr_Highcharts_Pie(dataList, "测试", "使用率：");
-		
-		return cad;
+		return getConfigAndDataStr_Highcharts_Pie(dataList, "测试", "使用率：");
 	}
 	
 }

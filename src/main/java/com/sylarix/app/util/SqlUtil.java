@@ -87,24 +87,24 @@ public class SqlUtil {
         // itself.
         String[] fArr = fields.split(",");// 按逗号分割字段
         for (int i = 0; i < fArr.length; i++) {
-            String k = fArr[i];
-            String v = fArr[i];
+            String field = fArr[i];
+            String newKey = fArr[i];
             if (fArr[i].contains(".")) {
                 // The alias is the text after the last dot. On oracle with toChar, "a.b,c" becomes
                 // to_char(a.b) "b",to_char(c) "c".
-                v = v.substring(v.lastIndexOf(".") + 1, v.length());// 取最后一个“.”之后的部分
+                newKey = newKey.substring(newKey.lastIndexOf(".") + 1, newKey.length());// 取最后一个“.”之后的部分
             }
             if (toChar) { // 转换类型
                 if ("oracle".equals(AppCache.dbType)) {
-                    k = "to_char(" + k + ")";
+                    field = "to_char(" + field + ")";
                 } else {
-                    k = "VARCHAR(" + k + ")";
+                    field = "VARCHAR(" + field + ")";
                 }
             }
             if (newKeyFlag) {
-                result += k + " \"" + v + "\"";// 转换字符串格式并且赋值
+                result += field + " \"" + newKey + "\"";// 转换字符串格式并且赋值
             } else {
-                result += k;
+                result += field;
             }
             if (i < fArr.length - 1) {
                 result += ",";
@@ -165,7 +165,7 @@ public class SqlUtil {
             if ("sqlserver".equals(AppCache.dbType)) {
                 if (format == null || formatType_yyyy_mm_dd.equals(format)) {
                     format = "date";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "datetime";
                 }
                 // "now" becomes the current-date function and is not cast.
@@ -177,7 +177,7 @@ public class SqlUtil {
             } else if ("mysql".equals(AppCache.dbType)) {
                 if (format == null || formatType_yyyy_mm_dd.equals(format)) {
                     format = "%Y-%m-%d";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "%Y-%m-%d %H:%i:%s";
                 }
                 if ("now".equals(fArr[i])) {
@@ -188,7 +188,7 @@ public class SqlUtil {
             } else if ("oracle".equals(AppCache.dbType)) {
                 if (format == null) {
                     format = "yyyy-mm-dd";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "YYYY-MM-DD HH24:MI:SS";
                 }
                 if ("now".equals(fArr[i])) {
@@ -199,7 +199,7 @@ public class SqlUtil {
             } else if ("db2".equals(AppCache.dbType)) {
                 if (format == null) {
                     format = "yyyy-mm-dd";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "YYYY-MM-DD HH24:mi:SS";
                 }
                 if ("now".equals(fArr[i])) {
@@ -297,7 +297,7 @@ public class SqlUtil {
                     // These are SQL Server CONVERT style codes: 23 is yyyy-mm-dd and 120 is
                     // yyyy-mm-dd hh:mi:ss.
                     format = "23";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "120";
                 }
                 if ("now".equals(fArr[i])) {
@@ -310,7 +310,7 @@ public class SqlUtil {
             } else if ("mysql".equals(AppCache.dbType)) {
                 if (format == null || formatType_yyyy_mm_dd.equals(format)) {
                     format = "%Y-%m-%d";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "%Y-%m-%d %H:%i:%s";
                 }
                 if ("now".equals(fArr[i])) {
@@ -320,7 +320,7 @@ public class SqlUtil {
             } else if ("oracle".equals(AppCache.dbType)) {
                 if (format == null) {
                     format = "yyyy-mm-dd";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "YYYY-MM-DD HH24:MI:SS";
                 }
                 if ("now".equals(fArr[i])) {
@@ -330,7 +330,7 @@ public class SqlUtil {
             } else if ("db2".equals(AppCache.dbType)) {
                 if (format == null) {
                     format = "yyyy-mm-dd";
-                } else if ("yyyy-MM-dd HH:mm:ss".equals(format)) {
+                } else if (formatType_yyyy_mm_dd_hh_mm_ss.equals(format)) {
                     format = "YYYY-MM-DD HH24:mi:SS";
                 }
                 if ("now".equals(fArr[i])) {

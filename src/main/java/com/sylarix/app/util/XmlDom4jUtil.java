@@ -63,7 +63,7 @@ public class XmlDom4jUtil{
 	            Map<String,String> fdMap = ReflectUtil.getAllFieldAndDataMap(t);
 	            Iterator<Entry<String, String>> it = fdMap.entrySet().iterator();
 	            while (it.hasNext()) {
-	            	Entry<String, String> entry = (Entry<String, String>)it.next();
+	            	Entry<String, String> entry = it.next();
 	            	// Each field becomes a child element whose text is trimmed, with null written
 	            	// as empty text.
 	            	addElement(root,entry.getKey(),entry.getValue());
@@ -120,8 +120,7 @@ public class XmlDom4jUtil{
 	public static Document getDocument() throws Exception
 	{
 	
-		Document document = DocumentHelper.createDocument();
-		return document;
+		return DocumentHelper.createDocument();
 	}
 
 	/**
@@ -293,9 +292,9 @@ public class XmlDom4jUtil{
 	public static Element addElement(Element e,String key,String value) throws Exception
 	{
 		value = value==null?"":value.trim();
-		Element tmpE=e.addElement(key);
-		tmpE.setText(value);
-		return tmpE;
+		Element child=e.addElement(key);
+		child.setText(value);
+		return child;
 	}
 	
 	

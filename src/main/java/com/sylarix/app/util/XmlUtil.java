@@ -132,13 +132,13 @@ public class XmlUtil {
 
 	            SAXReader reader = newSafeReader();
 	            StringReader in = new StringReader(str);
-	            Document doc = (Document)reader.read(in);
+	            Document doc = reader.read(in);
 	            // 格式化用户输出xml
 
-	            OutputFormat formater = OutputFormat.createPrettyPrint();
+	            OutputFormat formatter = OutputFormat.createPrettyPrint();
 	            // 设置编码
-	            formater.setEncoding("utf-8");
-	            XMLWriter writer = new XMLWriter(out, formater);
+	            formatter.setEncoding("utf-8");
+	            XMLWriter writer = new XMLWriter(out, formatter);
 	            // 写入到缓存区
 	            writer.write(doc);
 	            writer.close();
@@ -225,8 +225,8 @@ public class XmlUtil {
 	                dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 	                dbf.setExpandEntityReferences(false);
 	                db=dbf.newDocumentBuilder();
-	                org.w3c.dom.Document dt=db.parse(file);
-	                element=dt.getDocumentElement();
+	                org.w3c.dom.Document doc=db.parse(file);
+	                element=doc.getDocumentElement();
 	        } catch (SAXException e) {
 	            e.printStackTrace();
 	        } catch (IOException e) {
@@ -297,20 +297,19 @@ public class XmlUtil {
 	 	 * @Title: simpleObj2Xml 
 	 	 * @Description: 将对象列表输出到Xml 
 	 	 * @param @param obj
-	 	 * @param @param entityPropertys
-	 	 * @param @param Encode
-	 	 * @param @param XMLPathAndName    
+	 	 * @param @param entityList
+	 	 * @param @param encode
+	 	 * @param @param xmlPathAndName    
 	 	 * @return void    
 	 	 * @throws
 	 	 */
-	   public static <T> void simpleObj2Xml(T obj,List<T> entityPropertys,String Encode,String XMLPathAndName){
-		   long lasting = System.currentTimeMillis();
+	   public static <T> void simpleObj2Xml(T obj,List<T> entityList,String encode,String xmlPathAndName){
+		   long start = System.currentTimeMillis();
 		   try{
 	   		XMLWriter writer = null;
 	   		OutputFormat format = OutputFormat.createPrettyPrint();
-			format.setEncoding(Encode);
-	        String filePath = XMLPathAndName;
-       		File file = new File(filePath);
+			format.setEncoding(encode);
+       		File file = new File(xmlPathAndName);
        		if(file.exists())
        			file.delete();
        		Document document = DocumentHelper.createDocument();
@@ -318,7 +317,7 @@ public class XmlUtil {
        	    org.dom4j.Element root =  document.addElement(rootname+"s");
        	    //obj的Property object
        	     Field[] properties = obj.getClass().getDeclaredFields();//获得属性   
-       	   for(T t: entityPropertys){
+       	   for(T t: entityList){
         	   org.dom4j.Element  secondRoot = root.addElement(rootname);//以下的属性为obj   动态根据Obj的属性及值     而不定 固定
 			   for(int i =0;i<properties.length;i++){ // obj 的第一级属性
 				    System.out.println(properties[i].getName()); 
@@ -332,8 +331,8 @@ public class XmlUtil {
 			   writer = new XMLWriter(new FileOutputStream(file), format);
 	           writer.write(document);
 	           writer.close();
-	           long lasting2 = System.currentTimeMillis();
-	           System.out.println("写入XML文件结束,用时"+(lasting2 - lasting)+"ms");
+	           long end = System.currentTimeMillis();
+	           System.out.println("写入XML文件结束,用时"+(end - start)+"ms");
 	   		}
 	   		catch(Exception e){
 	   			System.out.println("XML文件写入失败"+e);
@@ -358,12 +357,12 @@ public class XmlUtil {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-		   BufferedOutputStream  oop =  new BufferedOutputStream(new FileOutputStream(file));
-		   XMLEncoder xe = new XMLEncoder(oop);
+		   BufferedOutputStream  bos =  new BufferedOutputStream(new FileOutputStream(file));
+		   XMLEncoder xe = new XMLEncoder(bos);
 		   xe.flush();
 		   xe.writeObject(o);
 		   xe.close();
-		   oop.close();
+		   bos.close();
 	   }
 	   /**
 	    * 
@@ -381,7 +380,7 @@ public class XmlUtil {
 		   Object o = null;
 		   if (file.exists()) {
 				XMLDecoder xd = new XMLDecoder(new BufferedInputStream(new FileInputStream(file)));
-				o = (Object)xd.readObject();
+				o = xd.readObject();
 				xd.close();
 			}
 		
@@ -532,8 +531,7 @@ public class XmlUtil {
 	     * @return Element
 	     */
 	    public static org.dom4j.Element selectSingleNode(Document doc,String xmlPath){
-	       org.dom4j.Element el  = (org.dom4j.Element)doc.selectSingleNode(xmlPath);
-	       return el;
+	       return (org.dom4j.Element)doc.selectSingleNode(xmlPath);
 	    }
 	    /**
 	     * <xmlPath>${text}<xmlPath/> 获取${text} 
@@ -543,19 +541,17 @@ public class XmlUtil {
 	     */
 	    public static String getSelectSingleText(Document doc,String xmlPath){
 	    	org.dom4j.Element el = selectSingleNode(doc, xmlPath);
-	    	String text = el.getText();
-	    	return text;
+	    	return el.getText();
 	    }
 	    /**
-	     * xml节点 Dom 获取xmlPath元素的attributName属性值  
+	     * xml节点 Dom 获取xmlPath元素的attributeName属性值  
 	     * @param doc
 	     * @param xmlPath
 	     * @return String
 	     */
-	    public static String getSelectSingleAttribute(Document doc,String xmlPath,String attributName){
+	    public static String getSelectSingleAttribute(Document doc,String xmlPath,String attributeName){
 	    	org.dom4j.Element el = selectSingleNode(doc, xmlPath);
-	    	String descrition = el.attributeValue(attributName);
-	    	return descrition;
+	    	return el.attributeValue(attributeName);
 	    }
 	    
 	    /**
@@ -565,8 +561,7 @@ public class XmlUtil {
 	     * @return List<Element>
 	     */
 	    public static List<org.dom4j.Element> selectNodes(Document doc,String xmlPath){
-	       List<org.dom4j.Element>  elList   = (List<org.dom4j.Element>)doc.selectNodes(xmlPath); 
-	       return elList;
+	       return (List<org.dom4j.Element>)doc.selectNodes(xmlPath); 
 	    }
 	    /**
 	     * 根据xpath在获取节点集合 返回节点集合的txt 
@@ -602,7 +597,7 @@ public class XmlUtil {
 
                 for (int i = 0; i < arrStr.length; i++){
 
-                    strbuf.append("<" + arrStr[i].toString().trim() + ">" +
+                    strbuf.append("<" + arrStr[i].trim() + ">" +
                                   StringUtil.getUTF8Str((String) o[i]) + "</" + arrStr[i] + ">");
 
                 }
@@ -621,7 +616,7 @@ public class XmlUtil {
             List retList = new ArrayList();
             for (int i = 0; i < strArr.length; i++){
 
-                String temp = strArr[i].toString();
+                String temp = strArr[i];
 
                 String[] tempArr = temp.split(";");
                 int listLen = retList.size();
@@ -640,14 +635,14 @@ public class XmlUtil {
 
                            {
                              for(int t=0;t<listLen;t++){
-                               String[] aa = new String[2];
-                               String[] s = (String[])map.get(String.valueOf(t));
-                               aa[0] = s[0] + tempStr;
-                               aa[1] = s[1] + " " + tempCode;
+                               String[] joined = new String[2];
+                               String[] s = map.get(String.valueOf(t));
+                               joined[0] = s[0] + tempStr;
+                               joined[1] = s[1] + " " + tempCode;
                                if(j==0){
-                                     retList.set(t,aa);
+                                     retList.set(t,joined);
                                    }else{
-                                     retList.add(aa);
+                                     retList.add(joined);
                                    }
                              }
                            }else{

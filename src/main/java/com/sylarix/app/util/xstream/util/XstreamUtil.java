@@ -102,11 +102,11 @@ public class XstreamUtil {
         Field[] fields = clazz.getDeclaredFields();
         for ( Field field : fields )
         {
-            XStreamCDATA d = field.getAnnotation( XStreamCDATA.class );
-            if ( d != null )
+            XStreamCDATA cdataAnnotation = field.getAnnotation( XStreamCDATA.class );
+            if ( cdataAnnotation != null )
             {
-                if (d.value()!=null && !"".equals( d.value() )) {
-					if ( fieldAlias.equals( d.value() ) )
+                if (cdataAnnotation.value()!=null && !"".equals( cdataAnnotation.value() )) {
+					if ( fieldAlias.equals( cdataAnnotation.value() ) )
 					{
                         return true;
                     }
@@ -151,8 +151,7 @@ public class XstreamUtil {
 				xstream.allowTypes(new Class[] { entry.getValue() });
 			}
         }
-		T o = (T) xstream.fromXML(new File(pathAndFileName));
-		return o;
+		return (T) xstream.fromXML(new File(pathAndFileName));
 	}
 	
 	/**
@@ -166,8 +165,7 @@ public class XstreamUtil {
 			, Class clazz) {
         xstream.processAnnotations(clazz);
         xstream.allowTypes(new Class[] { clazz });
-		T o = (T) xstream.fromXML(new File(pathAndFileName));
-		return o;
+		return (T) xstream.fromXML(new File(pathAndFileName));
 	}
 	
 	/**
@@ -181,8 +179,7 @@ public class XstreamUtil {
 			, Class[] clazz) {
         xstream.processAnnotations(clazz);
         xstream.allowTypes(clazz);
-		T o = (T) xstream.fromXML(new File(pathAndFileName));
-		return o;
+		return (T) xstream.fromXML(new File(pathAndFileName));
 	}
 
 	/**
@@ -576,7 +573,7 @@ public class XstreamUtil {
 	 * @param fields 需声明为属性的字段名列表
 	 * @return XStream实例
 	 */
-	public static XStream xx(XStream xstream, Class bean, List<String> fields) {
+	public static XStream useAttributeFor(XStream xstream, Class bean, List<String> fields) {
 		for (String field: fields) {
 			xstream.useAttributeFor(bean, field);
 		}
