@@ -687,15 +687,15 @@ public class ExcelUtil {
 				int minute = Integer.parseInt(timeInfo[1]);
 				int second = Integer.parseInt(timeInfo[2]);
 
-				// 11, 12 and 13 are Calendar.HOUR_OF_DAY, MINUTE and SECOND. Milliseconds are not
-				// reset and keep whatever Calendar.getInstance() read from the clock.
-				calendar.set(11, hour);
-				calendar.set(12, minute);
-				calendar.set(13, second);
+				// Milliseconds are not reset and keep whatever Calendar.getInstance() read from
+				// the clock.
+				calendar.set(Calendar.HOUR_OF_DAY, hour);
+				calendar.set(Calendar.MINUTE, minute);
+				calendar.set(Calendar.SECOND, second);
 			} else {
-				calendar.set(11, 0);
-				calendar.set(12, 0);
-				calendar.set(13, 0);
+				calendar.set(Calendar.HOUR_OF_DAY, 0);
+				calendar.set(Calendar.MINUTE, 0);
+				calendar.set(Calendar.SECOND, 0);
 			}
 			return calendar;
 		} catch (Exception e) {
