@@ -589,10 +589,10 @@ public class ExcelUtil {
 
 		String[] col_row = getColRowPart(excelNum);
 		String colNum_e = col_row[0];
-		String rolNum_e = col_row[1];
+		String rowNum_e = col_row[1];
 
 		int colNum_j = parse26to10(colNum_e);
-		int rowNum_j = Integer.parseInt(rolNum_e) - 1;
+		int rowNum_j = Integer.parseInt(rowNum_e) - 1;
 
 		javaNum[0] = colNum_j;
 		javaNum[1] = rowNum_j;
