@@ -120,7 +120,7 @@ public class ExcelUtil {
 		for (int i = 0; i < headList.size(); i++) {
 			XSSFCell cell = row_colTitle.createCell(i);
 			cell.setCellType(1);
-			cell.setCellValue((String)headList.get(i));
+			cell.setCellValue(headList.get(i));
 			cell.setCellStyle(cellStyles.get("列标题"));
 		}
 		// Freezes the first five columns and every row through the column titles.
@@ -138,7 +138,7 @@ public class ExcelUtil {
 
 			dataRow_end = sheet.getLastRowNum();
 
-			Map dataMap = (Map)dataList.get(n);
+			Map dataMap = dataList.get(n);
 			for (int i = 0; i < fieldList.size(); i++) {
 				XSSFCell cell = row_value.createCell(i);
 
@@ -819,7 +819,7 @@ public class ExcelUtil {
 		for (int i = 0; i < headList.size(); i++) {
 			HSSFCell cell = row_colTitle.createCell(i);
 			cell.setCellType(1);
-			cell.setCellValue((String)headList.get(i));
+			cell.setCellValue(headList.get(i));
 			cell.setCellStyle(cellStyles.get("列标题"));
 		}
 		// Freezes the first column and every row through the column titles.
@@ -835,7 +835,7 @@ public class ExcelUtil {
 
 			dataRow_end = sheet.getLastRowNum();
 
-			Map dataMap = (Map)dataList.get(n);
+			Map dataMap = dataList.get(n);
 			for (int i = 0; i < fieldList.size(); i++) {
 				HSSFCell cell = row_value.createCell(i);
 
