@@ -526,14 +526,14 @@ public class ExcelUtil {
 			}
 
 			indexMap = new HashMap<String, String>();
-			String indexList = "";
+			String index = "";
 			for (String value : map.keySet()) {
 				try {
-					indexList = getCellindex(sht, value);
+					index = getCellindex(sht, value);
 				} catch (RuntimeException e) {
 					continue;
 				}
-				indexMap.put(value, indexList);
+				indexMap.put(value, index);
 			}
 		}
 		catch (Exception e) {
@@ -543,7 +543,7 @@ public class ExcelUtil {
 	//新建7以前用
 	public static String getCellindex(HSSFSheet sheet, String value)
 	{
-		String list = "";
+		String index = "";
 		HSSFCell cell = null;
 		HSSFRow rows = null;
 		HSSFCell cl = null;
@@ -555,7 +555,7 @@ public class ExcelUtil {
 					cl = rows.getCell((short)j);
 					if ((cl != null) && (String.valueOf(cl.getRichStringCellValue()).equals(value.trim()))) {
 						cell = cl;
-						list = new StringBuilder(String.valueOf(i)).append("#").append(j).toString();
+						index = new StringBuilder(String.valueOf(i)).append("#").append(j).toString();
 						break;
 					}
 				}
@@ -564,7 +564,7 @@ public class ExcelUtil {
 		if (cell == null) {
 			throw new RuntimeException("没有比配的单元格");
 		}
-		return list;
+		return index;
 	}
 	//java对象转excel对象
 	private static String toExcelNum(int[] javaNum)
