@@ -84,10 +84,10 @@ public class POIUtil {
         // Every row is printed to standard output before the list is returned.
         if (null != nowList && nowList.size() > 0) {
             for (int i = 0; i < nowList.size(); i++) {
-                List<Object> rowRayy = (List) nowList.get(i);
-                if (null != rowRayy && rowRayy.size() > 0) {
-                    for (int j = 0; j < rowRayy.size(); j++) {
-                        System.out.print(rowRayy.get(j) + " ");
+                List<Object> rowList = (List) nowList.get(i);
+                if (null != rowList && rowList.size() > 0) {
+                    for (int j = 0; j < rowList.size(); j++) {
+                        System.out.print(rowList.get(j) + " ");
                     }
                     System.out.println();
                 }

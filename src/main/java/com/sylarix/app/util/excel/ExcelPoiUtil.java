@@ -75,10 +75,10 @@ public class ExcelPoiUtil {
 		}
 		if(nowList!=null&&nowList.size()>0){
 			for (int i = 0; i < nowList.size(); i++) {
-				List<Object> rowRayy=(List<Object>)nowList.get(i);
-				if(rowRayy!=null&&rowRayy.size()>0){
-					for (int j = 0; j < rowRayy.size(); j++) {
-						System.out.print(rowRayy.get(j) + " ");
+				List<Object> rowList=(List<Object>)nowList.get(i);
+				if(rowList!=null&&rowList.size()>0){
+					for (int j = 0; j < rowList.size(); j++) {
+						System.out.print(rowList.get(j) + " ");
 					}
 				System.out.println();
 				}
@@ -135,10 +135,10 @@ public class ExcelPoiUtil {
 		}
 		if(nowList!=null&&nowList.size()>0){
 			for (int i = 0; i < nowList.size(); i++) {
-				List<Object> rowRayy=(List<Object>)nowList.get(i);
-				if(rowRayy!=null&&rowRayy.size()>0){
-					for (int j = 0; j < rowRayy.size(); j++) {
-						System.out.print(rowRayy.get(j) + " ");
+				List<Object> rowList=(List<Object>)nowList.get(i);
+				if(rowList!=null&&rowList.size()>0){
+					for (int j = 0; j < rowList.size(); j++) {
+						System.out.print(rowList.get(j) + " ");
 					}
 				System.out.println();
 				}
