@@ -744,12 +744,12 @@ public class POIUtil {
 
         // The height is estimated from the final text. In vertical mode that includes the inserted
         // "\r\n" characters, and each one adds at least 0.5 to the count.
-        float hieght = getExcelCellAutoHeight(tempValue, (float) 3.5);
+        float height = getExcelCellAutoHeight(tempValue, (float) 3.5);
         float oldHeight = childSheet.getRow(rowStart).getHeightInPoints();
         // The row height only ever grows. When several regions start on the same row, the tallest
         // estimate wins.
-        if (!(oldHeight > hieght)) {
-            childSheet.getRow(rowStart).setHeightInPoints(hieght);
+        if (!(oldHeight > height)) {
+            childSheet.getRow(rowStart).setHeightInPoints(height);
         }
     }
 
