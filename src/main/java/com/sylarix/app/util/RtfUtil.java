@@ -259,8 +259,7 @@ public class RtfUtil {
         String rc = "";
         if (replacecontent != null && !"".equals(replacecontent))
             rc = strToRtf(replacecontent);
-        String target = content.replace(temp, rc);
-        return target;
+        return content.replace(temp, rc);
     }
 
     /**
@@ -272,9 +271,7 @@ public class RtfUtil {
      */
     public static void delFile(String filePathAndName) {
         try {
-            String filePath = filePathAndName;
-            filePath = filePath.toString();
-            java.io.File myDelFile = new java.io.File(filePath);
+            java.io.File myDelFile = new java.io.File(filePathAndName);
             // The boolean result of delete is not checked, so a missing file passes silently.
             myDelFile.delete();
 

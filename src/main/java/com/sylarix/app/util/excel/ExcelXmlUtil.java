@@ -57,8 +57,7 @@ public class ExcelXmlUtil {
 		}catch (UnsupportedEncodingException e){
 			e.printStackTrace();
 		}
-		String output = templateContent;
-		writer.println(output);
+		writer.println(templateContent);
 		writer.flush();
 		os.close();
 		if (!makeFile.exists()){
