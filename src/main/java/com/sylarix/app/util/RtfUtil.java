@@ -144,9 +144,9 @@ public class RtfUtil {
     public static String getSavePath(String path) {
         // Creates any missing parent directories and returns the argument unchanged. The result of
         // mkdirs is not checked.
-        File fDirecotry = new File(path);
-        if (!fDirecotry.exists()) {
-            fDirecotry.mkdirs();
+        File directory = new File(path);
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
         return path;
     }
@@ -349,15 +349,15 @@ public class RtfUtil {
             HttpServletResponse resp) {
         try {
             // 使用apache的文件工具类读取模板文件
-            String templete = FileUtils.readFileToString(new File(
+            String template = FileUtils.readFileToString(new File(
                     templatePathAndName));
             // 替换内容
             for (Map.Entry<String, String> entry : variableMap.entrySet()) {
-                templete = templete.replace(entry.getKey(), entry.getValue());
+                template = template.replace(entry.getKey(), entry.getValue());
             }
             // 保存为doc文件
             File newfile = new File(wordPathAndName);
-            FileUtils.writeStringToFile(newfile, templete);
+            FileUtils.writeStringToFile(newfile, template);
             // 输出到响应，下载文件到客户端
             if (resp != null) {
                 // The file is written to disk first and then read back by path for the response.
