@@ -187,9 +187,9 @@ public class WordPoiUtil {
 			}
 		}
 	}
-	private Object getAttribute(Node node, String string) {
+	private Object getAttribute(Node node, String name) {
 		if (node.getAttributes() != null) {
-			Node item = node.getAttributes().getNamedItem(string);
+			Node item = node.getAttributes().getNamedItem(name);
 			return item.getNodeValue();
 		}
 		return null;
