@@ -214,8 +214,8 @@ public class WordToOtherUtil {
                 	Dispatch.Method,  
                 	new Object[] {  
                 	source, // FileName  
-                	new Variant(false), // ReadOnly  
-                	new Variant(true) }, // isVisible  
+                	new Variant(false), // ConfirmConversions  
+                	new Variant(true) }, // ReadOnly  
                 	new int[1]).toDispatch();  
                 	Dispatch.invoke(doc, "SaveAs", Dispatch.Method,
                 	new Object[] {
