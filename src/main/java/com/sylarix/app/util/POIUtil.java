@@ -332,7 +332,7 @@ public class POIUtil {
      * index 3 lands at row 6, column 3.
      */
     public static void poiSetList(List<Object> list, XSSFWorkbook wbs,
-            int startX, int startY, String leftAndRigth, String topAndBttom) {
+            int startX, int startY, String leftAndRight, String topAndBottom) {
         if (null != list && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 Object[] nowArray = (Object[]) list.get(i);
@@ -343,7 +343,7 @@ public class POIUtil {
                             text = String.valueOf(nowArray[j]);
                         }
                         setInListCell(wbs, 0, startX + i, startX + i, startY
-                                + j, startY + j, leftAndRigth, topAndBttom,
+                                + j, startY + j, leftAndRight, topAndBottom,
                                 true, text);
                     }
                 }
@@ -469,7 +469,7 @@ public class POIUtil {
      * the centered default.
      */
     public static void poiSetListToygcg(List<Object> list, XSSFWorkbook wbs,
-            int startX, int startY, String leftAndRigth, String topAndBttom) {
+            int startX, int startY, String leftAndRight, String topAndBottom) {
         if (null != list && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 Object[] nowArray = (Object[]) list.get(i);
@@ -481,11 +481,11 @@ public class POIUtil {
                         }
                         if (j == 0) {
                             setInListCell(wbs, 0, startX + i, startX + i, startY
-                                    + j, startY + j, "左", topAndBttom, true,
+                                    + j, startY + j, "左", topAndBottom, true,
                                     text);
                         } else {
                             setInListCell(wbs, 0, startX + i, startX + i, startY
-                                    + j, startY + j, "中", topAndBttom, true,
+                                    + j, startY + j, "中", topAndBottom, true,
                                     text);
                         }
                     }
@@ -499,7 +499,7 @@ public class POIUtil {
      * whole range is then merged into one region.
      */
     public static void setInListCell(XSSFWorkbook wbs, int sheet, int rowStart,
-            int rowEnd, int colStart, int colEnd, String leftAndrigth,
+            int rowEnd, int colStart, int colEnd, String leftAndRight,
             String topAndBottom, boolean isBorder, String value) {
         XSSFSheet childSheet = wbs.getSheetAt(sheet);
         for (int i = rowStart; i <= rowEnd; i++) {
@@ -522,9 +522,9 @@ public class POIUtil {
                 // top-left cell's style in place. A shared style would pass that data format to
                 // every cell using it. Every call adds one style per cell to the workbook.
                 CellStyle cellStyle = wbs.createCellStyle();
-                if (null != leftAndrigth && "左".equals(leftAndrigth)) {
+                if (null != leftAndRight && "左".equals(leftAndRight)) {
                     cellStyle.setAlignment(CellStyle.ALIGN_LEFT);
-                } else if (null != leftAndrigth && "右".equals(leftAndrigth)) {
+                } else if (null != leftAndRight && "右".equals(leftAndRight)) {
                     cellStyle.setAlignment(CellStyle.ALIGN_RIGHT);
                 } else {
                     cellStyle.setAlignment(CellStyle.ALIGN_CENTER);
@@ -589,7 +589,7 @@ public class POIUtil {
         XSSFSheet childSheet = wbs.getSheetAt(sheet);
         /**
          * rowStart 开始行 rowEnd 结束行 colStart 开始列 colEnd结束列
-         * leftAndrigth="左"（左）,leftAndrigth="右"（右）,其他（中：默认） topAndBottom="上"（上）,topAndBottom="下"（下）,其他（中：默认）
+         * leftAndRight="左"（左）,leftAndRight="右"（右）,其他（中：默认） topAndBottom="上"（上）,topAndBottom="下"（下）,其他（中：默认）
          * isBoder = true or false fontSize 字体大小 color 字体颜色
          */
         int rowStart = poiModel.getRowStart();
@@ -597,7 +597,7 @@ public class POIUtil {
         int colStart = poiModel.getColStart();
         int colEnd = poiModel.getColEnd();
 
-        String leftAndrigth = poiModel.getLeftAndrigth();
+        String leftAndRight = poiModel.getLeftAndRight();
         String topAndBottom = poiModel.getTopAndBottom();
         boolean isBorder = poiModel.getBorder();
 
@@ -657,9 +657,9 @@ public class POIUtil {
         childSheet.addMergedRegion(address);
         XSSFCreationHelper createHelper = wbs.getCreationHelper();
         CellStyle cellStyle = wbs.createCellStyle();
-        if (null != leftAndrigth && "左".equals(leftAndrigth)) {
+        if (null != leftAndRight && "左".equals(leftAndRight)) {
             cellStyle.setAlignment(CellStyle.ALIGN_LEFT);
-        } else if (null != leftAndrigth && "右".equals(leftAndrigth)) {
+        } else if (null != leftAndRight && "右".equals(leftAndRight)) {
             cellStyle.setAlignment(CellStyle.ALIGN_RIGHT);
         } else {
             cellStyle.setAlignment(CellStyle.ALIGN_CENTER);
@@ -758,7 +758,7 @@ public class POIUtil {
      * checkNumber.
      */
     public static void setCellStyle(XSSFWorkbook wbs, int sheet, int rowStart,
-            int rowEnd, int colStart, int colEnd, String leftAndrigth,
+            int rowEnd, int colStart, int colEnd, String leftAndRight,
             String topAndBottom, boolean isBorder, String value) {
         XSSFSheet childSheet = wbs.getSheetAt(sheet);
         for (int i = rowStart; i <= rowEnd; i++) {
@@ -778,9 +778,9 @@ public class POIUtil {
                 }
 
                 CellStyle cellStyle = wbs.createCellStyle();
-                if (null != leftAndrigth && "左".equals(leftAndrigth)) {
+                if (null != leftAndRight && "左".equals(leftAndRight)) {
                     cellStyle.setAlignment(CellStyle.ALIGN_LEFT);
-                } else if (null != leftAndrigth && "右".equals(leftAndrigth)) {
+                } else if (null != leftAndRight && "右".equals(leftAndRight)) {
                     cellStyle.setAlignment(CellStyle.ALIGN_RIGHT);
                 } else {
                     cellStyle.setAlignment(CellStyle.ALIGN_CENTER);
@@ -835,7 +835,7 @@ public class POIUtil {
         XSSFSheet childSheet = wbs.getSheetAt(sheet);
         /**
          * rowStart 开始行 rowEnd 结束行 colStart 开始列 colEnd结束列
-         * leftAndrigth="左"（左）,leftAndrigth="右"（右）,其他（中：默认） topAndBottom="上"（上）,topAndBottom="下"（下）,其他（中：默认）
+         * leftAndRight="左"（左）,leftAndRight="右"（右）,其他（中：默认） topAndBottom="上"（上）,topAndBottom="下"（下）,其他（中：默认）
          * isBoder = true or false fontSize 字体大小 color 字体颜色
          */
         int rowStart = poiModel.getRowStart();
@@ -843,7 +843,7 @@ public class POIUtil {
         int colStart = poiModel.getColStart();
         int colEnd = poiModel.getColEnd();
 
-        String leftAndrigth = poiModel.getLeftAndrigth();
+        String leftAndRight = poiModel.getLeftAndRight();
         String topAndBottom = poiModel.getTopAndBottom();
         boolean isBorder = poiModel.getBorder();
 
@@ -878,9 +878,9 @@ public class POIUtil {
         XSSFCell cell = childSheet.getRow(rowStart).getCell(colStart);
 
         CellStyle cellStyle = wbs.createCellStyle();
-        if (null != leftAndrigth && "左".equals(leftAndrigth)) {
+        if (null != leftAndRight && "左".equals(leftAndRight)) {
             cellStyle.setAlignment(CellStyle.ALIGN_LEFT);
-        } else if (null != leftAndrigth && "右".equals(leftAndrigth)) {
+        } else if (null != leftAndRight && "右".equals(leftAndRight)) {
             cellStyle.setAlignment(CellStyle.ALIGN_RIGHT);
         } else {
             cellStyle.setAlignment(CellStyle.ALIGN_CENTER);
@@ -944,7 +944,7 @@ public class POIUtil {
         XSSFSheet childSheet = wbs.getSheetAt(sheet);
         /**
          * rowStart 开始行 rowEnd 结束行 colStart 开始列 colEnd结束列
-         * leftAndrigth="左"（左）,leftAndrigth="右"（右）,其他（中：默认） topAndBottom="上"（上）,topAndBottom="下"（下）,其他（中：默认）
+         * leftAndRight="左"（左）,leftAndRight="右"（右）,其他（中：默认） topAndBottom="上"（上）,topAndBottom="下"（下）,其他（中：默认）
          * isBorder = true or false fontSize 字体大小 color 字体颜色
          */
         int rowStart = poiModel.getRowStart();
@@ -952,7 +952,7 @@ public class POIUtil {
         int colStart = poiModel.getColStart();
         int colEnd = poiModel.getColEnd();
 
-        String leftAndrigth = poiModel.getLeftAndrigth();
+        String leftAndRight = poiModel.getLeftAndRight();
         String topAndBottom = poiModel.getTopAndBottom();
         boolean isBorder = poiModel.getBorder();
 
@@ -966,7 +966,7 @@ public class POIUtil {
 
         // 单次设置的边框
         boolean borderLeft = poiModel.isBorderLeft();
-        boolean borderRigth = poiModel.isBorderRigth();
+        boolean borderRight = poiModel.isBorderRight();
         boolean borderTop = poiModel.isBorderTop();
         boolean borderBottom = poiModel.isBorderBottom();
         float height = poiModel.getHeight();
@@ -979,7 +979,7 @@ public class POIUtil {
         boolean bumenBorder = false;
 
         // Setting any one side flag switches to outline mode, and isBorder is then ignored.
-        if (borderLeft || borderRigth || borderTop || borderBottom) {
+        if (borderLeft || borderRight || borderTop || borderBottom) {
             bumenBorder = true;
         }
 
@@ -1008,7 +1008,7 @@ public class POIUtil {
                     if (borderLeft && j == colStart) {
                         cellStyle.setBorderLeft(CellStyle.BORDER_THIN);
                     }
-                    if (borderRigth && j == colEnd) {
+                    if (borderRight && j == colEnd) {
                         cellStyle.setBorderRight(CellStyle.BORDER_THIN);
                     }
                     if (borderTop && i == rowStart) {
@@ -1044,9 +1044,9 @@ public class POIUtil {
         childSheet.addMergedRegion(address);
         XSSFCreationHelper createHelper = wbs.getCreationHelper();
         CellStyle cellStyle = wbs.createCellStyle();
-        if (null != leftAndrigth && "左".equals(leftAndrigth)) {
+        if (null != leftAndRight && "左".equals(leftAndRight)) {
             cellStyle.setAlignment(CellStyle.ALIGN_LEFT);
-        } else if (null != leftAndrigth && "右".equals(leftAndrigth)) {
+        } else if (null != leftAndRight && "右".equals(leftAndRight)) {
             cellStyle.setAlignment(CellStyle.ALIGN_RIGHT);
         } else {
             cellStyle.setAlignment(CellStyle.ALIGN_CENTER);
@@ -1069,7 +1069,7 @@ public class POIUtil {
                 cellStyle.setBorderTop(CellStyle.BORDER_THIN);
             }
 
-            if (borderRigth) {
+            if (borderRight) {
                 cellStyle.setBorderRight(CellStyle.BORDER_THIN);
             }
 
@@ -1284,7 +1284,7 @@ public class POIUtil {
         private int rowEnd;
         private int colStart;
         private int colEnd;
-        private String leftAndrigth;
+        private String leftAndRight;
         private String topAndBottom;
         private boolean isBorder;
         private short fillBackgroundColor;
@@ -1296,7 +1296,7 @@ public class POIUtil {
 
         private boolean isVerticalText;
         private boolean borderLeft;
-        private boolean borderRigth;
+        private boolean borderRight;
         private boolean borderTop;
         private boolean borderBottom;
         private XSSFFont font;
@@ -1335,12 +1335,12 @@ public class POIUtil {
             this.colEnd = colEnd;
         }
 
-        public String getLeftAndrigth() {
-            return leftAndrigth;
+        public String getLeftAndRight() {
+            return leftAndRight;
         }
 
-        public void setLeftAndrigth(String leftAndrigth) {
-            this.leftAndrigth = leftAndrigth;
+        public void setLeftAndRight(String leftAndRight) {
+            this.leftAndRight = leftAndRight;
         }
 
         public String getTopAndBottom() {
@@ -1419,12 +1419,12 @@ public class POIUtil {
             this.borderLeft = borderLeft;
         }
 
-        public boolean isBorderRigth() {
-            return borderRigth;
+        public boolean isBorderRight() {
+            return borderRight;
         }
 
-        public void setBorderRigth(boolean borderRigth) {
-            this.borderRigth = borderRigth;
+        public void setBorderRight(boolean borderRight) {
+            this.borderRight = borderRight;
         }
 
         public boolean isBorderTop() {
