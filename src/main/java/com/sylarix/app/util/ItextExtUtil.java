@@ -88,7 +88,7 @@ public class ItextExtUtil extends ItextUtil {
 			r.put("msg", "数据列名不能为空");
 			return r;
 		}
-		List<String> tableHeadTitleLsit = Arrays.asList(tableHeadTitleStr.split(","));
+		List<String> tableHeadTitleList = Arrays.asList(tableHeadTitleStr.split(","));
 		String[] fieldStrArr = fieldStr.split(",");
 		List<Object[]> contextList = new ArrayList<Object[]>();
 		// Only the first element decides the row format, so every element must be a Map or every
@@ -98,7 +98,7 @@ public class ItextExtUtil extends ItextUtil {
 				// Each row has one slot per header, filled by field position, so fAll must not
 				// list more names than tAll. With 3 headers and 2 fields, the last slot stays
 				// null.
-				Object[] t = new Object[tableHeadTitleLsit.size()];
+				Object[] t = new Object[tableHeadTitleList.size()];
 				Map<String, Object> temp = (Map<String, Object>) dataList.get(i);
 				for(int j=0;j<fieldStrArr.length;j++){
 					Object f = temp.get(fieldStrArr[j]);
@@ -115,7 +115,7 @@ public class ItextExtUtil extends ItextUtil {
 		}else {//已经手工拼好的List<Object[]
 			contextList = dataList;
 		}
-		String filePathAndname = ItextExtUtil.makeWord(tableTitle, tableHeadTitleLsit, contextList, showIndexAnalyArr, widthArr, alignRightArr, outName);
+		String filePathAndname = ItextExtUtil.makeWord(tableTitle, tableHeadTitleList, contextList, showIndexAnalyArr, widthArr, alignRightArr, outName);
 		r.put("success", filePathAndname != null);
 		r.put("filePathAndname", filePathAndname);
 		return r;
@@ -155,7 +155,7 @@ public class ItextExtUtil extends ItextUtil {
 				}
 			}
 			
-			addTable(w.getTableHeadTitleLsit(), w.getContextList());
+			addTable(w.getTableHeadTitleList(), w.getContextList());
 			// A null isOutput counts as true. When it is false, no file is written and null is
 			// returned.
 			if(w.getIsOutput() == null || w.getIsOutput() == true) {
@@ -195,7 +195,7 @@ public class ItextExtUtil extends ItextUtil {
 		/**
 		 * 标题列表
 		 */
-		private List<String> tableHeadTitleLsit;
+		private List<String> tableHeadTitleList;
 		/**
 		 * 内容列表
 		 */
@@ -263,8 +263,8 @@ public class ItextExtUtil extends ItextUtil {
 		public void setSubTableTitle(String subTableTitle) {this.subTableTitle = subTableTitle;}
 		public Cell getTitleCell() {return titleCell;}
 		public void setTitleCell(Cell titleCell) {this.titleCell = titleCell;}
-		public List<String> getTableHeadTitleLsit() {return tableHeadTitleLsit;}
-		public void setTableHeadTitleLsit(List<String> tableHeadTitleLsit) {this.tableHeadTitleLsit = tableHeadTitleLsit;}
+		public List<String> getTableHeadTitleList() {return tableHeadTitleList;}
+		public void setTableHeadTitleList(List<String> tableHeadTitleList) {this.tableHeadTitleList = tableHeadTitleList;}
 		public List getContextList() {return contextList;}
 		public void setContextList(List contextList) {this.contextList = contextList;}
 		public Integer[] getShowIndexAnalyArr() {return showIndexAnalyArr;}
@@ -298,7 +298,7 @@ public class ItextExtUtil extends ItextUtil {
 	/**
 	 * 简单的Word表格化
 	 * @param tableTitle
-	 * @param tableHeadTitleLsit
+	 * @param tableHeadTitleList
 	 * @param contextList
 	 * @param showIndexAnalyArr
 	 * @param widthArr
@@ -307,7 +307,7 @@ public class ItextExtUtil extends ItextUtil {
 	 * @return
 	 */
 	public static synchronized String makeSimpleWord(String tableTitle,
-			List<String> tableHeadTitleLsit, List contextList,
+			List<String> tableHeadTitleList, List contextList,
 			Integer[] showIndexAnalyArr, Integer[] widthArr,
 			Integer[] alignRightArr, String outName) {
 		try {
@@ -317,30 +317,30 @@ public class ItextExtUtil extends ItextUtil {
 			if(alignRightArr != null) { align_right = alignRightArr;}
 			// Turned off before addTable so the simple table gets no title row.
 			isTableTitle = false;
-			addTable(tableHeadTitleLsit, contextList);
+			addTable(tableHeadTitleList, contextList);
 			return fileOut(outName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;
 	}
-	public static String makeWord(List<String> tableHeadTitleLsit,
+	public static String makeWord(List<String> tableHeadTitleList,
 			List<Object[]> contextList, Integer[] showIndexAnalyArr,
 			Integer[] widthArr, Integer[] alignRightArr, String outName) {
-		return makeWord(null, tableHeadTitleLsit, contextList, showIndexAnalyArr, 
+		return makeWord(null, tableHeadTitleList, contextList, showIndexAnalyArr, 
 				widthArr, null, alignRightArr, outName);
 	}
 	
 	public static String makeWord(String tableTitle,
-			List<String> tableHeadTitleLsit, List<Object[]> contextList,
+			List<String> tableHeadTitleList, List<Object[]> contextList,
 			Integer[] showIndexAnalyArr, Integer[] widthArr,
 			Integer[] alignRightArr, String outName) {
-		return makeWord(tableTitle, tableHeadTitleLsit, contextList, showIndexAnalyArr, 
+		return makeWord(tableTitle, tableHeadTitleList, contextList, showIndexAnalyArr, 
 				widthArr, null, alignRightArr, outName);
 	}
 	
 	public static synchronized String makeWord(String tableTitle,
-			List<String> tableHeadTitleLsit, List<Object[]> contextList,
+			List<String> tableHeadTitleList, List<Object[]> contextList,
 			Integer[] showIndexAnalyArr, Integer[] widthArr,
 			Integer[] alignCenterArr, Integer[] alignRightArr, String outName) {
 		try {
@@ -356,7 +356,7 @@ public class ItextExtUtil extends ItextUtil {
 				}
 				// One width per header. If wAll is absent or its count differs from the header
 				// count, these stay null and width keeps its earlier value.
-				Integer[] wArr = new Integer[tableHeadTitleLsit.size()];
+				Integer[] wArr = new Integer[tableHeadTitleList.size()];
 				
 				//列宽数组
 				if(req!= null){
@@ -380,17 +380,17 @@ public class ItextExtUtil extends ItextUtil {
 						String[] hAllArr = hAll.split(",");
 						if(hAllArr.length == wArr.length){
 							List<Integer> wArrTemp = new ArrayList<Integer>();
-							List<String> tableHeadTitleLsitTemp = new ArrayList<String>();
+							List<String> tableHeadTitleListTemp = new ArrayList<String>();
 							for (int i = 0; i < hAllArr.length; i++) {
 								if(!"true".equals(hAllArr[i])) {
 									// Widths come from wArr, so they are null here unless wAll was
 									// also applied.
 									wArrTemp.add(wArr[i]);
-									tableHeadTitleLsitTemp.add(tableHeadTitleLsit.get(i));
+									tableHeadTitleListTemp.add(tableHeadTitleList.get(i));
 								}
 							}
 							width = wArrTemp.toArray(new Integer[wArrTemp.size()]);
-							tableHeadTitleLsit = tableHeadTitleLsitTemp;
+							tableHeadTitleList = tableHeadTitleListTemp;
 							//数据列表去掉隐藏列
 							List<Object[]> contextListTemp = new ArrayList<Object[]>();
 							for (int j = 0; j < contextList.size(); j++) {
@@ -416,7 +416,7 @@ public class ItextExtUtil extends ItextUtil {
 			// The header colour is reset to grey on every call, whatever an earlier ItextWord call
 			// set.
 			headColor = new Color(192, 192, 192);
-			addTable(tableHeadTitleLsit, contextList);
+			addTable(tableHeadTitleList, contextList);
 			return fileOut(outName);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -359,7 +359,7 @@ public class ItextPdfUtil {
 		private List<Element> tailList;
 
 		/** 表头标题 */
-		private List<String> tableHeadTitleLsit;
+		private List<String> tableHeadTitleList;
 
 		/** 主内容列表 */
 		private List contextList;
@@ -575,12 +575,12 @@ public class ItextPdfUtil {
 			this.tailList = tailList;
 		}
 
-		public List<String> getTableHeadTitleLsit() {
-			return tableHeadTitleLsit;
+		public List<String> getTableHeadTitleList() {
+			return tableHeadTitleList;
 		}
 
-		public void setTableHeadTitleLsit(List<String> tableHeadTitleLsit) {
-			this.tableHeadTitleLsit = tableHeadTitleLsit;
+		public void setTableHeadTitleList(List<String> tableHeadTitleList) {
+			this.tableHeadTitleList = tableHeadTitleList;
 		}
 
 		public List getContextList() {

@@ -231,7 +231,7 @@ public class RtfReportTest {
 		ItextExtUtil.ItextWord w = new ItextExtUtil.ItextWord();
 		w.setTableTitle("合并表");
 		w.setSubTableTitle("单位：元");
-		w.setTableHeadTitleLsit(HEADS);
+		w.setTableHeadTitleList(HEADS);
 		w.setContextList(rows());
 		w.setIsAutoColSpan(true);
 		w.setOutName(tmp.getRoot() + "/merged.rtf");
