@@ -976,11 +976,11 @@ public class POIUtil {
         }
 
         // 判断是否是单个格子之外的边框
-        boolean bumenBorder = false;
+        boolean partialBorder = false;
 
         // Setting any one side flag switches to outline mode, and isBorder is then ignored.
         if (borderLeft || borderRight || borderTop || borderBottom) {
-            bumenBorder = true;
+            partialBorder = true;
         }
 
         for (int i = rowStart; i <= rowEnd; i++) {
@@ -1001,7 +1001,7 @@ public class POIUtil {
 
                 CellStyle cellStyle = wbs.createCellStyle();
 
-                if (bumenBorder) {// 判断是否是仅仅设置了部分边框。 如果是单边不为空，说明是设置了部分边框。 如果为空，则说明是对每个格子都设置了边框
+                if (partialBorder) {// 判断是否是仅仅设置了部分边框。 如果是单边不为空，说明是设置了部分边框。 如果为空，则说明是对每个格子都设置了边框
                     // Example: rows 2..4 and columns 1..3 with borderLeft and borderBottom set.
                     // Column 1 cells get a left edge, row 4 cells get a bottom edge, and the cell
                     // at row 4, column 1 gets both.
@@ -1061,7 +1061,7 @@ public class POIUtil {
         }
         // The top-left cell's final style gets every flagged side, whatever its position in the
         // region.
-        if (bumenBorder) {
+        if (partialBorder) {
             if (borderLeft) {
                 cellStyle.setBorderLeft(CellStyle.BORDER_THIN);
             }
