@@ -590,7 +590,7 @@ public class POIUtil {
         /**
          * rowStart 开始行 rowEnd 结束行 colStart 开始列 colEnd结束列
          * leftAndRight="左"（左）,leftAndRight="右"（右）,其他（中：默认） topAndBottom="上"（上）,topAndBottom="下"（下）,其他（中：默认）
-         * isBoder = true or false fontSize 字体大小 color 字体颜色
+         * isBorder = true or false fontSize 字体大小 color 字体颜色
          */
         int rowStart = poiModel.getRowStart();
         int rowEnd = poiModel.getRowEnd();
@@ -836,7 +836,7 @@ public class POIUtil {
         /**
          * rowStart 开始行 rowEnd 结束行 colStart 开始列 colEnd结束列
          * leftAndRight="左"（左）,leftAndRight="右"（右）,其他（中：默认） topAndBottom="上"（上）,topAndBottom="下"（下）,其他（中：默认）
-         * isBoder = true or false fontSize 字体大小 color 字体颜色
+         * isBorder = true or false fontSize 字体大小 color 字体颜色
          */
         int rowStart = poiModel.getRowStart();
         int rowEnd = poiModel.getRowEnd();
