@@ -109,7 +109,7 @@ public class ExcelUtil {
 		// merge spans one column per heading.
 		sheet.addMergedRegion(new CellRangeAddress(sheet.getLastRowNum(), 
 				sheet.getLastRowNum(), 0, headList.size() - 1));
-		cell_mainTitle.setCellType(1);
+		cell_mainTitle.setCellType(XSSFCell.CELL_TYPE_STRING);
 		cell_mainTitle.setCellValue(mainTitle);
 
 		cell_mainTitle.setCellStyle(cellStyles.get("主标题"));
@@ -119,7 +119,7 @@ public class ExcelUtil {
 		XSSFRow row_colTitle = createRow(sheet);
 		for (int i = 0; i < headList.size(); i++) {
 			XSSFCell cell = row_colTitle.createCell(i);
-			cell.setCellType(1);
+			cell.setCellType(XSSFCell.CELL_TYPE_STRING);
 			cell.setCellValue(headList.get(i));
 			cell.setCellStyle(cellStyles.get("列标题"));
 		}
@@ -226,11 +226,10 @@ public class ExcelUtil {
 		XSSFCellStyle cellStyle_data_default = workbook.createCellStyle();
 		cellStyle_data_default.setFont((XSSFFont)fonts.get("数据"));
 		
-		// 1 is the thin border style.
-		cellStyle_data_default.setBorderBottom((short)1);
-		cellStyle_data_default.setBorderLeft((short)1);
-		cellStyle_data_default.setBorderRight((short)1);
-		cellStyle_data_default.setBorderTop((short)1);
+		cellStyle_data_default.setBorderBottom(XSSFCellStyle.BORDER_THIN);
+		cellStyle_data_default.setBorderLeft(XSSFCellStyle.BORDER_THIN);
+		cellStyle_data_default.setBorderRight(XSSFCellStyle.BORDER_THIN);
+		cellStyle_data_default.setBorderTop(XSSFCellStyle.BORDER_THIN);
 
 		XSSFCellStyle cellStyle_data_dot2 = workbook.createCellStyle();
 		cellStyle_data_dot2.cloneStyleFrom(cellStyle_data_default);
@@ -249,14 +248,13 @@ public class ExcelUtil {
 
 		XSSFCellStyle cellStyle_mainTitle = workbook.createCellStyle();
 		cellStyle_mainTitle.setFont((XSSFFont)fonts.get("主标题"));
-		// 2 is centre alignment.
-		cellStyle_mainTitle.setAlignment((short)2);
+		cellStyle_mainTitle.setAlignment(XSSFCellStyle.ALIGN_CENTER);
 		cellStyle_mainTitle.setWrapText(true);
 
 		XSSFCellStyle cellStyle_colTitle = workbook.createCellStyle();
 		cellStyle_colTitle.cloneStyleFrom(cellStyle_data_default);
 		cellStyle_colTitle.setFont((XSSFFont)fonts.get("列标题"));
-		cellStyle_colTitle.setAlignment((short)2);
+		cellStyle_colTitle.setAlignment(XSSFCellStyle.ALIGN_CENTER);
 
 		cellStyles.put("数据_默认", cellStyle_data_default);
 		cellStyles.put("数据_两位小数", cellStyle_data_dot2);
@@ -272,14 +270,13 @@ public class ExcelUtil {
 		XSSFFont font_mainTitle = workbook.createFont();
 		font_mainTitle.setFontName("宋体");
 		font_mainTitle.setFontHeightInPoints((short)12);
-		// 700 is the bold weight.
-		font_mainTitle.setBoldweight((short)700);
+		font_mainTitle.setBoldweight(XSSFFont.BOLDWEIGHT_BOLD);
 		
 
 		XSSFFont font_colTitle = workbook.createFont();
 		font_colTitle.setFontName("宋体");
 		font_colTitle.setFontHeightInPoints((short)9);
-		font_colTitle.setBoldweight((short)700);
+		font_colTitle.setBoldweight(XSSFFont.BOLDWEIGHT_BOLD);
 
 		XSSFFont font_data = workbook.createFont();
 		font_data.setFontName("Tahoma");
@@ -297,34 +294,33 @@ public class ExcelUtil {
 
 		if ((value instanceof BigDecimal)) {
 			cell.setCellValue(((BigDecimal)value).doubleValue());
-			// Cell type codes used here: 0 numeric, 1 string, 2 formula, 4 boolean.
-			cell.setCellType(0);
+			cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof Double)) {
 			cell.setCellValue(((Double)value).doubleValue());
-			cell.setCellType(0);
+			cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof Integer || value instanceof Long)) {
 			cell.setCellValue(((Number)value).doubleValue());
-			cell.setCellType(0);
+			cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof String)) {
 			if (isFORMULA) {
 				cell.setCellFormula((String)value);
-				cell.setCellType(2);
+				cell.setCellType(XSSFCell.CELL_TYPE_FORMULA);
 				cell.setCellStyle(cellStyles.get("数据_两位小数"));
 			} else {
 				// A digits-only code such as "00123" also passes, so it is stored as a number.
 				boolean isNumeric = isNumeric((String)value);
 				if (isNumeric) {
 					cell.setCellValue(StringUtil.convertToDouble(value));
-					cell.setCellType(0);
+					cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
 					cell.setCellStyle(cellStyles.get("数据_两位小数"));
 				} else {
 					Calendar calendar = stringToCalendar((String)value);
 					if (calendar != null) {
 						cell.setCellValue(calendar);
-						cell.setCellType(0);
+						cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
 						if (((String)value).contains(" ")) {
 							cell.setCellStyle(cellStyles.get("数据_长日期"));
 						} else {
@@ -341,19 +337,19 @@ public class ExcelUtil {
 						}
 					} else {
 						cell.setCellValue((String)value);
-						cell.setCellType(1);
+						cell.setCellType(XSSFCell.CELL_TYPE_STRING);
 					}
 				}
 			}
 		} else if ((value instanceof Boolean)) {
 			cell.setCellValue(((Boolean)value).booleanValue());
-			cell.setCellType(4);
+			cell.setCellType(XSSFCell.CELL_TYPE_BOOLEAN);
 		} else if ((value instanceof java.util.Date)) {
 			cell.setCellValue((java.util.Date)value);
 			cell.setCellStyle(cellStyles.get("数据_长日期"));
 		} else {
 			cell.setCellValue((String)value);
-			cell.setCellType(1);
+			cell.setCellType(XSSFCell.CELL_TYPE_STRING);
 		}
 	}
 	//判断数字
@@ -435,7 +431,7 @@ public class ExcelUtil {
 			String cellvalue = null;
 			if (cell != null) {
 				switch (cell.getCellType()) {
-				case 0:
+				case HSSFCell.CELL_TYPE_NUMERIC:
 					if (HSSFDateUtil.isCellDateFormatted(cell)) {
 						cell.getDateCellValue();
 
@@ -445,7 +441,7 @@ public class ExcelUtil {
 						cellvalue = num.toPlainString();
 					}
 					break;
-				case 1:
+				case HSSFCell.CELL_TYPE_STRING:
 					cellvalue = cell.getStringCellValue().replaceAll("'", "''");
 					break;
 				default:
@@ -472,7 +468,7 @@ public class ExcelUtil {
 			String cellvalue = null;
 			if (cell != null) {
 				switch (cell.getCellType()) {
-				case 0:
+				case XSSFCell.CELL_TYPE_NUMERIC:
 					if (HSSFDateUtil.isCellDateFormatted(cell)) {
 						cell.getDateCellValue();
 
@@ -482,7 +478,7 @@ public class ExcelUtil {
 						cellvalue = num.toPlainString();
 					}
 					break;
-				case 1:
+				case XSSFCell.CELL_TYPE_STRING:
 					cellvalue = cell.getStringCellValue().replaceAll("'", "''");
 					break;
 				default:
@@ -709,27 +705,27 @@ public class ExcelUtil {
 
 		if ((value instanceof BigDecimal)) {
 			cell.setCellValue(((BigDecimal)value).doubleValue());
-			cell.setCellType(0);
+			cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof Double)) {
 			cell.setCellValue(((Double)value).doubleValue());
-			cell.setCellType(0);
+			cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof Long)) {
 			cell.setCellValue(((Long)value).longValue());
-			cell.setCellType(0);
+			cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 		} else if ((value instanceof Integer)) {
 			cell.setCellValue(((Integer)value).doubleValue());
-			cell.setCellType(0);
+			cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 		} else if ((value instanceof String)) {
 			if (isFORMULA) {
 				cell.setCellFormula((String)value);
-				cell.setCellType(2);
+				cell.setCellType(HSSFCell.CELL_TYPE_FORMULA);
 			} else {
 				Calendar calendar = stringToCalendar((String)value);
 				if (calendar != null) {
 					cell.setCellValue(calendar);
-					cell.setCellType(0);
+					cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 					if (((String)value).contains(" ")) {
 						cell.setCellStyle(cellStyles.get("数据_长日期"));
 					} else {
@@ -743,20 +739,20 @@ public class ExcelUtil {
 					}
 				} else {
 					cell.setCellValue((String)value);
-					cell.setCellType(1);
+					cell.setCellType(HSSFCell.CELL_TYPE_STRING);
 				}
 
 			}
 
 		} else if ((value instanceof Boolean)) {
 			cell.setCellValue(((Boolean)value).booleanValue());
-			cell.setCellType(4);
+			cell.setCellType(HSSFCell.CELL_TYPE_BOOLEAN);
 		} else if ((value instanceof java.util.Date)) {
 			cell.setCellValue((java.util.Date)value);
 			cell.setCellStyle(cellStyles.get("数据_长日期"));
 		} else {
 			cell.setCellValue((String)value);
-			cell.setCellType(1);
+			cell.setCellType(HSSFCell.CELL_TYPE_STRING);
 		}
 	}
 	//新建7以前用
@@ -808,7 +804,7 @@ public class ExcelUtil {
 		HSSFCell cell_mainTitle = row_mainTitle.createCell(0);
 		sheet.addMergedRegion(new CellRangeAddress(sheet.getLastRowNum(), sheet.getLastRowNum(), 0,
 				headList.size() - 1));
-		cell_mainTitle.setCellType(1);
+		cell_mainTitle.setCellType(HSSFCell.CELL_TYPE_STRING);
 		cell_mainTitle.setCellValue(mainTitle);
 
 		cell_mainTitle.setCellStyle(cellStyles.get("主标题"));
@@ -818,7 +814,7 @@ public class ExcelUtil {
 		HSSFRow row_colTitle = createRow(sheet);
 		for (int i = 0; i < headList.size(); i++) {
 			HSSFCell cell = row_colTitle.createCell(i);
-			cell.setCellType(1);
+			cell.setCellType(HSSFCell.CELL_TYPE_STRING);
 			cell.setCellValue(headList.get(i));
 			cell.setCellStyle(cellStyles.get("列标题"));
 		}
@@ -903,10 +899,10 @@ public class ExcelUtil {
 		HSSFCellStyle cellStyle_data_default = workbook.createCellStyle();
 		cellStyle_data_default.setFont((HSSFFont)fonts.get("数据"));
 		
-		cellStyle_data_default.setBorderBottom((short)1);
-		cellStyle_data_default.setBorderLeft((short)1);
-		cellStyle_data_default.setBorderRight((short)1);
-		cellStyle_data_default.setBorderTop((short)1);
+		cellStyle_data_default.setBorderBottom(HSSFCellStyle.BORDER_THIN);
+		cellStyle_data_default.setBorderLeft(HSSFCellStyle.BORDER_THIN);
+		cellStyle_data_default.setBorderRight(HSSFCellStyle.BORDER_THIN);
+		cellStyle_data_default.setBorderTop(HSSFCellStyle.BORDER_THIN);
 
 		HSSFCellStyle cellStyle_data_dot2 = workbook.createCellStyle();
 		cellStyle_data_dot2.cloneStyleFrom(cellStyle_data_default);
@@ -925,13 +921,13 @@ public class ExcelUtil {
 
 		HSSFCellStyle cellStyle_mainTitle = workbook.createCellStyle();
 		cellStyle_mainTitle.setFont((HSSFFont)fonts.get("主标题"));
-		cellStyle_mainTitle.setAlignment((short)2);
+		cellStyle_mainTitle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 		cellStyle_mainTitle.setWrapText(true);
 
 		HSSFCellStyle cellStyle_colTitle = workbook.createCellStyle();
 		cellStyle_colTitle.cloneStyleFrom(cellStyle_data_default);
 		cellStyle_colTitle.setFont((HSSFFont)fonts.get("列标题"));
-		cellStyle_colTitle.setAlignment((short)2);
+		cellStyle_colTitle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 
 		cellStyles.put("数据_默认", cellStyle_data_default);
 		cellStyles.put("数据_两位小数", cellStyle_data_dot2);
@@ -948,12 +944,12 @@ public class ExcelUtil {
 		HSSFFont font_mainTitle = workbook.createFont();
 		font_mainTitle.setFontName("宋体");
 		font_mainTitle.setFontHeightInPoints((short)12);
-		font_mainTitle.setBoldweight((short)700);
+		font_mainTitle.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 
 		HSSFFont font_colTitle = workbook.createFont();
 		font_colTitle.setFontName("宋体");
 		font_colTitle.setFontHeightInPoints((short)9);
-		font_colTitle.setBoldweight((short)700);
+		font_colTitle.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 
 		HSSFFont font_data = workbook.createFont();
 		font_data.setFontName("Tahoma");
