@@ -162,8 +162,7 @@ public class ExcelUtil {
 
 						String sum_beg = toExcelNum(new int[] { i, dataRow_beg });
 						String sum_end = toExcelNum(new int[] { i, dataRow_end });
-						String formula = new StringBuilder("SUM(").append(sum_beg).append(":").append(sum_end)
-								.append(")").toString();
+						String formula = "SUM(" + sum_beg + ":" + sum_end + ")";
 						fillCellValue(workbook, sumCell, formula, true, cellStyles);
 					}
 					else if (i == 0) {
@@ -551,7 +550,7 @@ public class ExcelUtil {
 					cl = rows.getCell((short)j);
 					if ((cl != null) && (String.valueOf(cl.getRichStringCellValue()).equals(value.trim()))) {
 						cell = cl;
-						index = new StringBuilder(String.valueOf(i)).append("#").append(j).toString();
+						index = i + "#" + j;
 						break;
 					}
 				}
@@ -574,8 +573,8 @@ public class ExcelUtil {
 
 		String colNum_e = parse10to26(colNum_j);
 		String rowNum_e = String.valueOf(rowNum_j + 1);
-		excelNum = new StringBuilder(String.valueOf(excelNum)).append(colNum_e).toString();
-		excelNum = new StringBuilder(String.valueOf(excelNum)).append(rowNum_e).toString();
+		excelNum = excelNum + colNum_e;
+		excelNum = excelNum + rowNum_e;
 		return excelNum;
 	}
 	//excel对象转java对象
@@ -607,10 +606,10 @@ public class ExcelUtil {
 
 		for (char ch : str.toCharArray()) {
 			if (Character.isDigit(ch)) {
-				row = new StringBuilder(String.valueOf(row)).append(ch).toString();
+				row = row + ch;
 			}
 			else if (Character.isUpperCase(ch)) {
-				col = new StringBuilder(String.valueOf(col)).append(ch).toString();
+				col = col + ch;
 			}
 
 		}
@@ -631,10 +630,9 @@ public class ExcelUtil {
 		int intRound = i / 26;
 		int intMod = i % 26;
 		if (intRound != 0) {
-			strResult = new StringBuilder(String.valueOf(strResult)).append(parse10to26(intRound - 1)).toString();
+			strResult = strResult + parse10to26(intRound - 1);
 		}
-		strResult = new StringBuilder(String.valueOf(strResult)).append(String.valueOf((char)(intMod + 65)))
-				.toString();
+		strResult = strResult + (char)(intMod + 65);
 		return strResult;
 	}
 
@@ -852,8 +850,7 @@ public class ExcelUtil {
 
 						String sum_beg = toExcelNum(new int[] { i, dataRow_beg });
 						String sum_end = toExcelNum(new int[] { i, dataRow_end });
-						String formula = new StringBuilder("SUM(").append(sum_beg).append(":").append(sum_end)
-								.append(")").toString();
+						String formula = "SUM(" + sum_beg + ":" + sum_end + ")";
 						fillCellValue(workbook, sumCell, formula, true, cellStyles);
 					}
 					else if (i == 0) {
