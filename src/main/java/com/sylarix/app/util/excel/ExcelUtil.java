@@ -157,7 +157,7 @@ public class ExcelUtil {
 				List sumColsList = Arrays.asList(sumCols);
 				XSSFRow sumRow = createRow(sheet);
 				for (int i = 0; i < headList.size(); i++) {
-					if (sumColsList.contains(Integer.valueOf(i + 1))) {
+					if (sumColsList.contains(i + 1)) {
 						XSSFCell sumCell = sumRow.createCell(i);
 
 						String sum_beg = toExcelNum(new int[] { i, dataRow_beg });
@@ -296,7 +296,7 @@ public class ExcelUtil {
 			cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof Double)) {
-			cell.setCellValue(((Double)value).doubleValue());
+			cell.setCellValue((Double)value);
 			cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof Integer || value instanceof Long)) {
@@ -341,7 +341,7 @@ public class ExcelUtil {
 				}
 			}
 		} else if ((value instanceof Boolean)) {
-			cell.setCellValue(((Boolean)value).booleanValue());
+			cell.setCellValue((Boolean)value);
 			cell.setCellType(XSSFCell.CELL_TYPE_BOOLEAN);
 		} else if ((value instanceof java.util.Date)) {
 			cell.setCellValue((java.util.Date)value);
@@ -706,11 +706,11 @@ public class ExcelUtil {
 			cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof Double)) {
-			cell.setCellValue(((Double)value).doubleValue());
+			cell.setCellValue((Double)value);
 			cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof Long)) {
-			cell.setCellValue(((Long)value).longValue());
+			cell.setCellValue((Long)value);
 			cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 		} else if ((value instanceof Integer)) {
 			cell.setCellValue(((Integer)value).doubleValue());
@@ -743,7 +743,7 @@ public class ExcelUtil {
 			}
 
 		} else if ((value instanceof Boolean)) {
-			cell.setCellValue(((Boolean)value).booleanValue());
+			cell.setCellValue((Boolean)value);
 			cell.setCellType(HSSFCell.CELL_TYPE_BOOLEAN);
 		} else if ((value instanceof java.util.Date)) {
 			cell.setCellValue((java.util.Date)value);
@@ -766,14 +766,14 @@ public class ExcelUtil {
 		String filePathAndname = null;
 		Map r = new HashMap();
 		if ((dataList == null) || (dataList.size() == 0)) {
-			r.put("success", Boolean.valueOf(false));
+			r.put("success", false);
 			r.put("msg", "数据为空！");
 			return r;
 		}
 		filePathAndname = createExcelToFile(excel_name, mainTitle, headList, fieldList, dataList, sumCols,
 				otherParams);
 
-		r.put("success", Boolean.valueOf(true));
+		r.put("success", true);
 		r.put("filePathAndname", filePathAndname);
 		return r;
 	}
@@ -845,7 +845,7 @@ public class ExcelUtil {
 				List sumColsList = Arrays.asList(sumCols);
 				HSSFRow sumRow = createRow(sheet);
 				for (int i = 0; i < headList.size(); i++) {
-					if (sumColsList.contains(Integer.valueOf(i + 1))) {
+					if (sumColsList.contains(i + 1)) {
 						HSSFCell sumCell = sumRow.createCell(i);
 
 						String sum_beg = toExcelNum(new int[] { i, dataRow_beg });
