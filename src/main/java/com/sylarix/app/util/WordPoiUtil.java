@@ -88,8 +88,7 @@ public class WordPoiUtil {
 					new StringBuilder(), new StringBuilder(),
 					new StringBuilder(), commentRefs);
 		} catch (Exception e) {
-			throw new Exception(new StringBuilder("Word文件格式错误").append("-").append(
-					e.getMessage()).toString(), e);
+			throw new Exception("Word文件格式错误-" + e.getMessage(), e);
 		}
 	}
 	public HWPFDocument getDoc() {
@@ -158,9 +157,8 @@ public class WordPoiUtil {
 	private void fillCommentRef(Node node, StringBuilder id,
 			StringBuilder value, StringBuilder convertOK, Map map) throws Exception {
 		if (node == null || map == null) {
-			throw new IllegalArgumentException(new StringBuilder(getClass().getName()).append("fillCommentRef(").append(
-					node).append(",").append(id).append(",").append(value)
-					.append(",").append(convertOK).append(",").append(map).append(")").toString());
+			throw new IllegalArgumentException(getClass().getName() + "fillCommentRef(" + node + "," + id + ","
+					+ value + "," + convertOK + "," + map + ")");
 		}
 		if ("w:t".equals(node.getNodeName()) && id.length() > 0) {
 			value.append(node.getFirstChild().getNodeValue());
