@@ -109,7 +109,7 @@ public class ExcelUtil {
 		// merge spans one column per heading.
 		sheet.addMergedRegion(new CellRangeAddress(sheet.getLastRowNum(), 
 				sheet.getLastRowNum(), 0, headList.size() - 1));
-		cell_mainTitle.setCellType(1);
+		cell_mainTitle.setCellType(XSSFCell.CELL_TYPE_STRING);
 		cell_mainTitle.setCellValue(mainTitle);
 
 		cell_mainTitle.setCellStyle(cellStyles.get("主标题"));
@@ -119,8 +119,8 @@ public class ExcelUtil {
 		XSSFRow row_colTitle = createRow(sheet);
 		for (int i = 0; i < headList.size(); i++) {
 			XSSFCell cell = row_colTitle.createCell(i);
-			cell.setCellType(1);
-			cell.setCellValue((String)headList.get(i));
+			cell.setCellType(XSSFCell.CELL_TYPE_STRING);
+			cell.setCellValue(headList.get(i));
 			cell.setCellStyle(cellStyles.get("列标题"));
 		}
 		// Freezes the first five columns and every row through the column titles.
@@ -138,7 +138,7 @@ public class ExcelUtil {
 
 			dataRow_end = sheet.getLastRowNum();
 
-			Map dataMap = (Map)dataList.get(n);
+			Map dataMap = dataList.get(n);
 			for (int i = 0; i < fieldList.size(); i++) {
 				XSSFCell cell = row_value.createCell(i);
 
@@ -157,13 +157,12 @@ public class ExcelUtil {
 				List sumColsList = Arrays.asList(sumCols);
 				XSSFRow sumRow = createRow(sheet);
 				for (int i = 0; i < headList.size(); i++) {
-					if (sumColsList.contains(Integer.valueOf(i + 1))) {
+					if (sumColsList.contains(i + 1)) {
 						XSSFCell sumCell = sumRow.createCell(i);
 
 						String sum_beg = toExcelNum(new int[] { i, dataRow_beg });
 						String sum_end = toExcelNum(new int[] { i, dataRow_end });
-						String formula = new StringBuilder("SUM(").append(sum_beg).append(":").append(sum_end)
-								.append(")").toString();
+						String formula = "SUM(" + sum_beg + ":" + sum_end + ")";
 						fillCellValue(workbook, sumCell, formula, true, cellStyles);
 					}
 					else if (i == 0) {
@@ -226,11 +225,10 @@ public class ExcelUtil {
 		XSSFCellStyle cellStyle_data_default = workbook.createCellStyle();
 		cellStyle_data_default.setFont((XSSFFont)fonts.get("数据"));
 		
-		// 1 is the thin border style.
-		cellStyle_data_default.setBorderBottom((short)1);
-		cellStyle_data_default.setBorderLeft((short)1);
-		cellStyle_data_default.setBorderRight((short)1);
-		cellStyle_data_default.setBorderTop((short)1);
+		cellStyle_data_default.setBorderBottom(XSSFCellStyle.BORDER_THIN);
+		cellStyle_data_default.setBorderLeft(XSSFCellStyle.BORDER_THIN);
+		cellStyle_data_default.setBorderRight(XSSFCellStyle.BORDER_THIN);
+		cellStyle_data_default.setBorderTop(XSSFCellStyle.BORDER_THIN);
 
 		XSSFCellStyle cellStyle_data_dot2 = workbook.createCellStyle();
 		cellStyle_data_dot2.cloneStyleFrom(cellStyle_data_default);
@@ -249,14 +247,13 @@ public class ExcelUtil {
 
 		XSSFCellStyle cellStyle_mainTitle = workbook.createCellStyle();
 		cellStyle_mainTitle.setFont((XSSFFont)fonts.get("主标题"));
-		// 2 is centre alignment.
-		cellStyle_mainTitle.setAlignment((short)2);
+		cellStyle_mainTitle.setAlignment(XSSFCellStyle.ALIGN_CENTER);
 		cellStyle_mainTitle.setWrapText(true);
 
 		XSSFCellStyle cellStyle_colTitle = workbook.createCellStyle();
 		cellStyle_colTitle.cloneStyleFrom(cellStyle_data_default);
 		cellStyle_colTitle.setFont((XSSFFont)fonts.get("列标题"));
-		cellStyle_colTitle.setAlignment((short)2);
+		cellStyle_colTitle.setAlignment(XSSFCellStyle.ALIGN_CENTER);
 
 		cellStyles.put("数据_默认", cellStyle_data_default);
 		cellStyles.put("数据_两位小数", cellStyle_data_dot2);
@@ -272,14 +269,13 @@ public class ExcelUtil {
 		XSSFFont font_mainTitle = workbook.createFont();
 		font_mainTitle.setFontName("宋体");
 		font_mainTitle.setFontHeightInPoints((short)12);
-		// 700 is the bold weight.
-		font_mainTitle.setBoldweight((short)700);
+		font_mainTitle.setBoldweight(XSSFFont.BOLDWEIGHT_BOLD);
 		
 
 		XSSFFont font_colTitle = workbook.createFont();
 		font_colTitle.setFontName("宋体");
 		font_colTitle.setFontHeightInPoints((short)9);
-		font_colTitle.setBoldweight((short)700);
+		font_colTitle.setBoldweight(XSSFFont.BOLDWEIGHT_BOLD);
 
 		XSSFFont font_data = workbook.createFont();
 		font_data.setFontName("Tahoma");
@@ -297,34 +293,33 @@ public class ExcelUtil {
 
 		if ((value instanceof BigDecimal)) {
 			cell.setCellValue(((BigDecimal)value).doubleValue());
-			// Cell type codes used here: 0 numeric, 1 string, 2 formula, 4 boolean.
-			cell.setCellType(0);
+			cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof Double)) {
-			cell.setCellValue(((Double)value).doubleValue());
-			cell.setCellType(0);
+			cell.setCellValue((Double)value);
+			cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof Integer || value instanceof Long)) {
 			cell.setCellValue(((Number)value).doubleValue());
-			cell.setCellType(0);
+			cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof String)) {
 			if (isFORMULA) {
 				cell.setCellFormula((String)value);
-				cell.setCellType(2);
+				cell.setCellType(XSSFCell.CELL_TYPE_FORMULA);
 				cell.setCellStyle(cellStyles.get("数据_两位小数"));
 			} else {
 				// A digits-only code such as "00123" also passes, so it is stored as a number.
 				boolean isNumeric = isNumeric((String)value);
 				if (isNumeric) {
 					cell.setCellValue(StringUtil.convertToDouble(value));
-					cell.setCellType(0);
+					cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
 					cell.setCellStyle(cellStyles.get("数据_两位小数"));
 				} else {
 					Calendar calendar = stringToCalendar((String)value);
 					if (calendar != null) {
 						cell.setCellValue(calendar);
-						cell.setCellType(0);
+						cell.setCellType(XSSFCell.CELL_TYPE_NUMERIC);
 						if (((String)value).contains(" ")) {
 							cell.setCellStyle(cellStyles.get("数据_长日期"));
 						} else {
@@ -341,19 +336,19 @@ public class ExcelUtil {
 						}
 					} else {
 						cell.setCellValue((String)value);
-						cell.setCellType(1);
+						cell.setCellType(XSSFCell.CELL_TYPE_STRING);
 					}
 				}
 			}
 		} else if ((value instanceof Boolean)) {
-			cell.setCellValue(((Boolean)value).booleanValue());
-			cell.setCellType(4);
+			cell.setCellValue((Boolean)value);
+			cell.setCellType(XSSFCell.CELL_TYPE_BOOLEAN);
 		} else if ((value instanceof java.util.Date)) {
 			cell.setCellValue((java.util.Date)value);
 			cell.setCellStyle(cellStyles.get("数据_长日期"));
 		} else {
 			cell.setCellValue((String)value);
-			cell.setCellType(1);
+			cell.setCellType(XSSFCell.CELL_TYPE_STRING);
 		}
 	}
 	//判断数字
@@ -435,7 +430,7 @@ public class ExcelUtil {
 			String cellvalue = null;
 			if (cell != null) {
 				switch (cell.getCellType()) {
-				case 0:
+				case HSSFCell.CELL_TYPE_NUMERIC:
 					if (HSSFDateUtil.isCellDateFormatted(cell)) {
 						cell.getDateCellValue();
 
@@ -445,7 +440,7 @@ public class ExcelUtil {
 						cellvalue = num.toPlainString();
 					}
 					break;
-				case 1:
+				case HSSFCell.CELL_TYPE_STRING:
 					cellvalue = cell.getStringCellValue().replaceAll("'", "''");
 					break;
 				default:
@@ -472,7 +467,7 @@ public class ExcelUtil {
 			String cellvalue = null;
 			if (cell != null) {
 				switch (cell.getCellType()) {
-				case 0:
+				case XSSFCell.CELL_TYPE_NUMERIC:
 					if (HSSFDateUtil.isCellDateFormatted(cell)) {
 						cell.getDateCellValue();
 
@@ -482,7 +477,7 @@ public class ExcelUtil {
 						cellvalue = num.toPlainString();
 					}
 					break;
-				case 1:
+				case XSSFCell.CELL_TYPE_STRING:
 					cellvalue = cell.getStringCellValue().replaceAll("'", "''");
 					break;
 				default:
@@ -526,14 +521,14 @@ public class ExcelUtil {
 			}
 
 			indexMap = new HashMap<String, String>();
-			String indexList = "";
+			String index = "";
 			for (String value : map.keySet()) {
 				try {
-					indexList = getCellindex(sht, value);
+					index = getCellindex(sht, value);
 				} catch (RuntimeException e) {
 					continue;
 				}
-				indexMap.put(value, indexList);
+				indexMap.put(value, index);
 			}
 		}
 		catch (Exception e) {
@@ -543,7 +538,7 @@ public class ExcelUtil {
 	//新建7以前用
 	public static String getCellindex(HSSFSheet sheet, String value)
 	{
-		String list = "";
+		String index = "";
 		HSSFCell cell = null;
 		HSSFRow rows = null;
 		HSSFCell cl = null;
@@ -555,7 +550,7 @@ public class ExcelUtil {
 					cl = rows.getCell((short)j);
 					if ((cl != null) && (String.valueOf(cl.getRichStringCellValue()).equals(value.trim()))) {
 						cell = cl;
-						list = new StringBuilder(String.valueOf(i)).append("#").append(j).toString();
+						index = i + "#" + j;
 						break;
 					}
 				}
@@ -564,7 +559,7 @@ public class ExcelUtil {
 		if (cell == null) {
 			throw new RuntimeException("没有比配的单元格");
 		}
-		return list;
+		return index;
 	}
 	//java对象转excel对象
 	private static String toExcelNum(int[] javaNum)
@@ -578,8 +573,8 @@ public class ExcelUtil {
 
 		String colNum_e = parse10to26(colNum_j);
 		String rowNum_e = String.valueOf(rowNum_j + 1);
-		excelNum = new StringBuilder(String.valueOf(excelNum)).append(colNum_e).toString();
-		excelNum = new StringBuilder(String.valueOf(excelNum)).append(rowNum_e).toString();
+		excelNum = excelNum + colNum_e;
+		excelNum = excelNum + rowNum_e;
 		return excelNum;
 	}
 	//excel对象转java对象
@@ -589,10 +584,10 @@ public class ExcelUtil {
 
 		String[] col_row = getColRowPart(excelNum);
 		String colNum_e = col_row[0];
-		String rolNum_e = col_row[1];
+		String rowNum_e = col_row[1];
 
 		int colNum_j = parse26to10(colNum_e);
-		int rowNum_j = Integer.parseInt(rolNum_e) - 1;
+		int rowNum_j = Integer.parseInt(rowNum_e) - 1;
 
 		javaNum[0] = colNum_j;
 		javaNum[1] = rowNum_j;
@@ -611,10 +606,10 @@ public class ExcelUtil {
 
 		for (char ch : str.toCharArray()) {
 			if (Character.isDigit(ch)) {
-				row = new StringBuilder(String.valueOf(row)).append(ch).toString();
+				row = row + ch;
 			}
 			else if (Character.isUpperCase(ch)) {
-				col = new StringBuilder(String.valueOf(col)).append(ch).toString();
+				col = col + ch;
 			}
 
 		}
@@ -635,10 +630,9 @@ public class ExcelUtil {
 		int intRound = i / 26;
 		int intMod = i % 26;
 		if (intRound != 0) {
-			strResult = new StringBuilder(String.valueOf(strResult)).append(parse10to26(intRound - 1)).toString();
+			strResult = strResult + parse10to26(intRound - 1);
 		}
-		strResult = new StringBuilder(String.valueOf(strResult)).append(String.valueOf((char)(intMod + 65)))
-				.toString();
+		strResult = strResult + (char)(intMod + 65);
 		return strResult;
 	}
 
@@ -687,15 +681,15 @@ public class ExcelUtil {
 				int minute = Integer.parseInt(timeInfo[1]);
 				int second = Integer.parseInt(timeInfo[2]);
 
-				// 11, 12 and 13 are Calendar.HOUR_OF_DAY, MINUTE and SECOND. Milliseconds are not
-				// reset and keep whatever Calendar.getInstance() read from the clock.
-				calendar.set(11, hour);
-				calendar.set(12, minute);
-				calendar.set(13, second);
+				// Milliseconds are not reset and keep whatever Calendar.getInstance() read from
+				// the clock.
+				calendar.set(Calendar.HOUR_OF_DAY, hour);
+				calendar.set(Calendar.MINUTE, minute);
+				calendar.set(Calendar.SECOND, second);
 			} else {
-				calendar.set(11, 0);
-				calendar.set(12, 0);
-				calendar.set(13, 0);
+				calendar.set(Calendar.HOUR_OF_DAY, 0);
+				calendar.set(Calendar.MINUTE, 0);
+				calendar.set(Calendar.SECOND, 0);
 			}
 			return calendar;
 		} catch (Exception e) {
@@ -709,27 +703,27 @@ public class ExcelUtil {
 
 		if ((value instanceof BigDecimal)) {
 			cell.setCellValue(((BigDecimal)value).doubleValue());
-			cell.setCellType(0);
+			cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof Double)) {
-			cell.setCellValue(((Double)value).doubleValue());
-			cell.setCellType(0);
+			cell.setCellValue((Double)value);
+			cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 			cell.setCellStyle(cellStyles.get("数据_两位小数"));
 		} else if ((value instanceof Long)) {
-			cell.setCellValue(((Long)value).longValue());
-			cell.setCellType(0);
+			cell.setCellValue((Long)value);
+			cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 		} else if ((value instanceof Integer)) {
 			cell.setCellValue(((Integer)value).doubleValue());
-			cell.setCellType(0);
+			cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 		} else if ((value instanceof String)) {
 			if (isFORMULA) {
 				cell.setCellFormula((String)value);
-				cell.setCellType(2);
+				cell.setCellType(HSSFCell.CELL_TYPE_FORMULA);
 			} else {
 				Calendar calendar = stringToCalendar((String)value);
 				if (calendar != null) {
 					cell.setCellValue(calendar);
-					cell.setCellType(0);
+					cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
 					if (((String)value).contains(" ")) {
 						cell.setCellStyle(cellStyles.get("数据_长日期"));
 					} else {
@@ -743,20 +737,20 @@ public class ExcelUtil {
 					}
 				} else {
 					cell.setCellValue((String)value);
-					cell.setCellType(1);
+					cell.setCellType(HSSFCell.CELL_TYPE_STRING);
 				}
 
 			}
 
 		} else if ((value instanceof Boolean)) {
-			cell.setCellValue(((Boolean)value).booleanValue());
-			cell.setCellType(4);
+			cell.setCellValue((Boolean)value);
+			cell.setCellType(HSSFCell.CELL_TYPE_BOOLEAN);
 		} else if ((value instanceof java.util.Date)) {
 			cell.setCellValue((java.util.Date)value);
 			cell.setCellStyle(cellStyles.get("数据_长日期"));
 		} else {
 			cell.setCellValue((String)value);
-			cell.setCellType(1);
+			cell.setCellType(HSSFCell.CELL_TYPE_STRING);
 		}
 	}
 	//新建7以前用
@@ -772,14 +766,14 @@ public class ExcelUtil {
 		String filePathAndname = null;
 		Map r = new HashMap();
 		if ((dataList == null) || (dataList.size() == 0)) {
-			r.put("success", Boolean.valueOf(false));
+			r.put("success", false);
 			r.put("msg", "数据为空！");
 			return r;
 		}
 		filePathAndname = createExcelToFile(excel_name, mainTitle, headList, fieldList, dataList, sumCols,
 				otherParams);
 
-		r.put("success", Boolean.valueOf(true));
+		r.put("success", true);
 		r.put("filePathAndname", filePathAndname);
 		return r;
 	}
@@ -808,7 +802,7 @@ public class ExcelUtil {
 		HSSFCell cell_mainTitle = row_mainTitle.createCell(0);
 		sheet.addMergedRegion(new CellRangeAddress(sheet.getLastRowNum(), sheet.getLastRowNum(), 0,
 				headList.size() - 1));
-		cell_mainTitle.setCellType(1);
+		cell_mainTitle.setCellType(HSSFCell.CELL_TYPE_STRING);
 		cell_mainTitle.setCellValue(mainTitle);
 
 		cell_mainTitle.setCellStyle(cellStyles.get("主标题"));
@@ -818,8 +812,8 @@ public class ExcelUtil {
 		HSSFRow row_colTitle = createRow(sheet);
 		for (int i = 0; i < headList.size(); i++) {
 			HSSFCell cell = row_colTitle.createCell(i);
-			cell.setCellType(1);
-			cell.setCellValue((String)headList.get(i));
+			cell.setCellType(HSSFCell.CELL_TYPE_STRING);
+			cell.setCellValue(headList.get(i));
 			cell.setCellStyle(cellStyles.get("列标题"));
 		}
 		// Freezes the first column and every row through the column titles.
@@ -835,7 +829,7 @@ public class ExcelUtil {
 
 			dataRow_end = sheet.getLastRowNum();
 
-			Map dataMap = (Map)dataList.get(n);
+			Map dataMap = dataList.get(n);
 			for (int i = 0; i < fieldList.size(); i++) {
 				HSSFCell cell = row_value.createCell(i);
 
@@ -851,13 +845,12 @@ public class ExcelUtil {
 				List sumColsList = Arrays.asList(sumCols);
 				HSSFRow sumRow = createRow(sheet);
 				for (int i = 0; i < headList.size(); i++) {
-					if (sumColsList.contains(Integer.valueOf(i + 1))) {
+					if (sumColsList.contains(i + 1)) {
 						HSSFCell sumCell = sumRow.createCell(i);
 
 						String sum_beg = toExcelNum(new int[] { i, dataRow_beg });
 						String sum_end = toExcelNum(new int[] { i, dataRow_end });
-						String formula = new StringBuilder("SUM(").append(sum_beg).append(":").append(sum_end)
-								.append(")").toString();
+						String formula = "SUM(" + sum_beg + ":" + sum_end + ")";
 						fillCellValue(workbook, sumCell, formula, true, cellStyles);
 					}
 					else if (i == 0) {
@@ -903,10 +896,10 @@ public class ExcelUtil {
 		HSSFCellStyle cellStyle_data_default = workbook.createCellStyle();
 		cellStyle_data_default.setFont((HSSFFont)fonts.get("数据"));
 		
-		cellStyle_data_default.setBorderBottom((short)1);
-		cellStyle_data_default.setBorderLeft((short)1);
-		cellStyle_data_default.setBorderRight((short)1);
-		cellStyle_data_default.setBorderTop((short)1);
+		cellStyle_data_default.setBorderBottom(HSSFCellStyle.BORDER_THIN);
+		cellStyle_data_default.setBorderLeft(HSSFCellStyle.BORDER_THIN);
+		cellStyle_data_default.setBorderRight(HSSFCellStyle.BORDER_THIN);
+		cellStyle_data_default.setBorderTop(HSSFCellStyle.BORDER_THIN);
 
 		HSSFCellStyle cellStyle_data_dot2 = workbook.createCellStyle();
 		cellStyle_data_dot2.cloneStyleFrom(cellStyle_data_default);
@@ -925,13 +918,13 @@ public class ExcelUtil {
 
 		HSSFCellStyle cellStyle_mainTitle = workbook.createCellStyle();
 		cellStyle_mainTitle.setFont((HSSFFont)fonts.get("主标题"));
-		cellStyle_mainTitle.setAlignment((short)2);
+		cellStyle_mainTitle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 		cellStyle_mainTitle.setWrapText(true);
 
 		HSSFCellStyle cellStyle_colTitle = workbook.createCellStyle();
 		cellStyle_colTitle.cloneStyleFrom(cellStyle_data_default);
 		cellStyle_colTitle.setFont((HSSFFont)fonts.get("列标题"));
-		cellStyle_colTitle.setAlignment((short)2);
+		cellStyle_colTitle.setAlignment(HSSFCellStyle.ALIGN_CENTER);
 
 		cellStyles.put("数据_默认", cellStyle_data_default);
 		cellStyles.put("数据_两位小数", cellStyle_data_dot2);
@@ -948,12 +941,12 @@ public class ExcelUtil {
 		HSSFFont font_mainTitle = workbook.createFont();
 		font_mainTitle.setFontName("宋体");
 		font_mainTitle.setFontHeightInPoints((short)12);
-		font_mainTitle.setBoldweight((short)700);
+		font_mainTitle.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 
 		HSSFFont font_colTitle = workbook.createFont();
 		font_colTitle.setFontName("宋体");
 		font_colTitle.setFontHeightInPoints((short)9);
-		font_colTitle.setBoldweight((short)700);
+		font_colTitle.setBoldweight(HSSFFont.BOLDWEIGHT_BOLD);
 
 		HSSFFont font_data = workbook.createFont();
 		font_data.setFontName("Tahoma");
