@@ -137,7 +137,7 @@ public class MessageManager {
 	@Deprecated
     public void init_old(final String userId) {
 		Container container = ServerContextFactory.get().getContainer();
-		ScriptSessionManager manager = (ScriptSessionManager)container.getBean(ScriptSessionManager.class);
+		ScriptSessionManager manager = container.getBean(ScriptSessionManager.class);
 		ScriptSessionListener listener = new ScriptSessionListener() {
 			public void sessionCreated(ScriptSessionEvent ev) {
 				// userId与session进行绑定，方便推送

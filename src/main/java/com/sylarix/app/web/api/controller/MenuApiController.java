@@ -65,7 +65,7 @@ public class MenuApiController extends BaseApiController {
 	public String getMenu(HttpServletRequest request, HttpServletResponse response) {
 		// A missing or empty isSimple means false. Any value other than "true" (in any letter
 		// case) is also false.
-		boolean isSimple = Boolean.valueOf((String) StringUtils.defaultIfEmpty(request.getParameter("isSimple"), "false"));
+		boolean isSimple = Boolean.valueOf(StringUtils.defaultIfEmpty(request.getParameter("isSimple"), "false"));
 		StringBuilder s = new StringBuilder();
 		s.append("[");
 		List<TSFunction> fList = menuApiService.getAll(null, null, isSimple);
@@ -197,7 +197,7 @@ public class MenuApiController extends BaseApiController {
 	public List<TSFunction> getBy(HttpServletRequest req) {
 		String parentfunctionid = req.getParameter("pid");
 		String id = req.getParameter("id");
-		boolean isSimple = Boolean.parseBoolean((String) StringUtils.defaultIfEmpty(req.getParameter("isSimple"), "false"));
+		boolean isSimple = Boolean.parseBoolean(StringUtils.defaultIfEmpty(req.getParameter("isSimple"), "false"));
 
 		List<TSFunction> fList = null;
 

@@ -45,7 +45,7 @@ public class MenuApiServiceImpl extends AppCommonServiceImpl implements MenuApiS
 				
 				//查询每个角色对应菜单的序号
 				String hql = "from EpSysRoleFunctionEntity where 1=1 and roleid='"+ru.getTSRole().getId()+"' and functionid='"+f.getId()+"' ";
-				EpSysRoleFunctionEntity erf = (EpSysRoleFunctionEntity) appCommonDao.fetch(hql);
+				EpSysRoleFunctionEntity erf = appCommonDao.fetch(hql);
 				if(erf != null){
 					f.setFunctionOrder(erf.getFunctionorder());
 					if(f.getTSIcon() != null){
@@ -98,7 +98,7 @@ public class MenuApiServiceImpl extends AppCommonServiceImpl implements MenuApiS
 				
 				//查询每个角色对应菜单的序号
 				String hql = "from EpSysRoleFunctionEntity where 1=1 and roleid='"+ru.getTSRole().getId()+"' and functionid='"+f.getId()+"' ";
-				EpSysRoleFunctionEntity erf = (EpSysRoleFunctionEntity) appCommonDao.fetch(hql);
+				EpSysRoleFunctionEntity erf = appCommonDao.fetch(hql);
 				if(erf != null){
 					f.setFunctionOrder(erf.getFunctionorder());
 					if(f.getTSIcon() != null){

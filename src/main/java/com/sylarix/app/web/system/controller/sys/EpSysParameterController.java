@@ -399,7 +399,7 @@ public class EpSysParameterController extends AppBaseController {
 	public ModelAndView goUpdate(EpSysParameterEntity lSParameter,
 			HttpServletRequest req) {
 		if (StringUtil.isNotEmpty(lSParameter.getParamKey())) {
-			lSParameter = (EpSysParameterEntity) appCommonService.getEntity(
+			lSParameter = appCommonService.getEntity(
 					EpSysParameterEntity.class, lSParameter.getParamKey());
 			req.setAttribute("lSParameterPage", lSParameter);
 			req.setAttribute("rootKey", req.getParameter("rootKey"));

@@ -93,7 +93,7 @@ public class EpSysRoleController extends AppBaseController {
 					for (int i = 0; i < list.size(); i++) {
 						TSFunction f = list.get(i);
 						EpSysRoleFunctionEntity rf =
-								(EpSysRoleFunctionEntity) appCommonService.fetch(hql + "and functionid='"
+								appCommonService.fetch(hql + "and functionid='"
 											+ f.getId() + "' ");
 						if(rf!=null){
 							f.setFunctionOrder(rf.getFunctionorder());
@@ -167,7 +167,7 @@ public class EpSysRoleController extends AppBaseController {
 		TSRole r = appCommonService.get(TSRole.class, roleId);
 		TSFunction f = appCommonService.get(TSFunction.class, functionId);
 		
-		EpSysRoleFunctionEntity rf = (EpSysRoleFunctionEntity) appCommonService.fetch("from EpSysRoleFunctionEntity where "
+		EpSysRoleFunctionEntity rf = appCommonService.fetch("from EpSysRoleFunctionEntity where "
 							+ "roleid=? and functionid=? ", roleId, functionId);
 		if(rf==null){
 			rf = new EpSysRoleFunctionEntity();
