@@ -92,7 +92,7 @@ public class EpSysShortcutController extends AppBaseController{
 			args.add(status);
 		}
 		
-		List<EpSysShortcutEntity> rows = (List) appCommonService.getJdbcTemplate().queryForList(sql, args.toArray());
+		List<Map<String, Object>> rows = appCommonService.getJdbcTemplate().queryForList(sql, args.toArray());
 		dg.put("total", rows.size());
 		dg.put("rows", rows);
 		return dg;
