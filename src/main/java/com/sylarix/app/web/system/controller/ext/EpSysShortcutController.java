@@ -146,7 +146,7 @@ public class EpSysShortcutController extends AppBaseController{
 
 	@RequestMapping(params = "datagrid")
 	public void datagrid(EpSysShortcutEntity epSysShortcut,HttpServletRequest request, HttpServletResponse response, DataGrid dataGrid) {
-		org.jeecgframework.core.common.hibernate.qbc.CriteriaQuery cq = new CriteriaQuery(EpSysShortcutEntity.class, dataGrid);
+		CriteriaQuery cq = new CriteriaQuery(EpSysShortcutEntity.class, dataGrid);
 
 		// 查询条件组装器
 		HqlGenerateUtil.installHql(cq, epSysShortcut, request.getParameterMap());

@@ -19,6 +19,7 @@ import org.jeecgframework.core.common.hibernate.qbc.CriteriaQuery;
 import org.jeecgframework.core.common.model.json.AjaxJson;
 import org.jeecgframework.core.common.model.json.DataGrid;
 import org.jeecgframework.core.constant.Globals;
+import org.jeecgframework.core.extend.hqlsearch.HqlGenerateUtil;
 import org.jeecgframework.core.util.MyBeanUtils;
 import org.jeecgframework.core.util.StringUtil;
 import org.jeecgframework.tag.core.easyui.TagUtil;
@@ -50,7 +51,7 @@ public class EpSysSeqController extends AppBaseController{
 	@RequestMapping(params = "cacheDatagrid")
 	public void cacheDatagrid(EpSysSeqHistoryEntity epSysSeqHistory,HttpServletRequest request, HttpServletResponse response,DataGrid dataGrid) {
 		CriteriaQuery cq = new CriteriaQuery(EpSysSeqHistoryEntity.class, dataGrid);
-		org.jeecgframework.core.extend.hqlsearch.HqlGenerateUtil.installHql(cq, epSysSeqHistory, request.getParameterMap());
+		HqlGenerateUtil.installHql(cq, epSysSeqHistory, request.getParameterMap());
 		cq.add();
 		this.epSysSeqService.getDataGridReturn(cq, true);
 		TagUtil.datagrid(response, dataGrid);
@@ -200,7 +201,7 @@ public class EpSysSeqController extends AppBaseController{
 	@RequestMapping(params = "datagrid")
 	public void datagrid(EpSysSeqEntity epSysSeq,HttpServletRequest request, HttpServletResponse response,DataGrid dataGrid) {
 		CriteriaQuery cq = new CriteriaQuery(EpSysSeqEntity.class, dataGrid);
-		org.jeecgframework.core.extend.hqlsearch.HqlGenerateUtil.installHql(cq, epSysSeq, request.getParameterMap());
+		HqlGenerateUtil.installHql(cq, epSysSeq, request.getParameterMap());
 		cq.add();
 		this.epSysSeqService.getDataGridReturn(cq, true);
 		TagUtil.datagrid(response, dataGrid);
