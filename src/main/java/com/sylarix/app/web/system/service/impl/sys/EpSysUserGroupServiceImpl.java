@@ -44,14 +44,14 @@ public class EpSysUserGroupServiceImpl extends AppCommonServiceImpl implements E
                 if(roleId == null){
                     roleId = (String)r.get("ROLEID");
                 }
-                String delectSql = "delete from t_s_role_user where roleid=? and userid=";
-                delectSql += "(select userid from ep_sys_usergroup_user where id=?) ";
+                String deleteGrantSql = "delete from t_s_role_user where roleid=? and userid=";
+                deleteGrantSql += "(select userid from ep_sys_usergroup_user where id=?) ";
                 // A grant that another group of the user still gives stays. One the user held before
                 // joining goes too: saveSelectUser added no row for it, so nothing tells them apart.
-                delectSql += "and not exists (select 1 from ep_sys_usergroup_user gu, ep_sys_usergroup_role gr"
+                deleteGrantSql += "and not exists (select 1 from ep_sys_usergroup_user gu, ep_sys_usergroup_role gr"
                         + " where gr.usergroupid=gu.usergroupid and gu.userid=t_s_role_user.userid"
                         + " and gr.roleid=t_s_role_user.roleid and gu.id<>?) ";
-                jdbcTemplate.update(delectSql, roleId, id, id);
+                jdbcTemplate.update(deleteGrantSql, roleId, id, id);
                 log.info("删除用户组用户，删除用户角色["+roleId+"]成功");
             }
         }
@@ -120,13 +120,13 @@ public class EpSysUserGroupServiceImpl extends AppCommonServiceImpl implements E
                 if(userId == null){
                     userId = (String)u.get("USERID");
                 }
-                String delectSql = "delete from t_s_role_user where userid=? and roleid=";
-                delectSql += "(select roleid from ep_sys_usergroup_role where id=?) ";
+                String deleteGrantSql = "delete from t_s_role_user where userid=? and roleid=";
+                deleteGrantSql += "(select roleid from ep_sys_usergroup_role where id=?) ";
                 // A grant that another group of the user still gives stays.
-                delectSql += "and not exists (select 1 from ep_sys_usergroup_user gu, ep_sys_usergroup_role gr"
+                deleteGrantSql += "and not exists (select 1 from ep_sys_usergroup_user gu, ep_sys_usergroup_role gr"
                         + " where gr.usergroupid=gu.usergroupid and gu.userid=t_s_role_user.userid"
                         + " and gr.roleid=t_s_role_user.roleid and gr.id<>?) ";
-                jdbcTemplate.update(delectSql, userId, id, id);
+                jdbcTemplate.update(deleteGrantSql, userId, id, id);
                 log.info("删除用户组角色，删除用户["+userId+"]角色成功");
             }
         }
