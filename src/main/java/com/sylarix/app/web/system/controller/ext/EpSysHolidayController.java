@@ -34,10 +34,10 @@ public class EpSysHolidayController extends AppBaseController{
 	@RequestMapping(params = "datagrid")
 	@ResponseBody
 	public DataGrid dataGrid(){
-		String year_p = request.getParameter("year");
-		String month_P = request.getParameter("month");
-		Integer year = Integer.valueOf(year_p==null||year_p.length()<1?new StringBuilder().append(DateUtil.getYear(new Date())).toString():year_p);
-		Integer month = Integer.valueOf(month_P);
+		String yearParam = request.getParameter("year");
+		String monthParam = request.getParameter("month");
+		Integer year = Integer.valueOf(yearParam==null||yearParam.length()<1?new StringBuilder().append(DateUtil.getYear(new Date())).toString():yearParam);
+		Integer month = Integer.valueOf(monthParam);
 		
 		DataGrid dataGrid = new DataGrid();
 		List list = new ArrayList();
