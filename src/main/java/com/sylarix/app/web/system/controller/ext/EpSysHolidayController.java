@@ -36,7 +36,7 @@ public class EpSysHolidayController extends AppBaseController{
 	public DataGrid dataGrid(){
 		String yearParam = request.getParameter("year");
 		String monthParam = request.getParameter("month");
-		Integer year = Integer.valueOf(yearParam==null||yearParam.length()<1?new StringBuilder().append(DateUtil.getYear(new Date())).toString():yearParam);
+		Integer year = Integer.valueOf(yearParam==null||yearParam.length()<1?String.valueOf(DateUtil.getYear(new Date())):yearParam);
 		Integer month = Integer.valueOf(monthParam);
 		
 		DataGrid dataGrid = new DataGrid();
