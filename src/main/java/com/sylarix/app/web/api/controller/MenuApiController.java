@@ -18,7 +18,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
-import org.jeecgframework.core.common.model.json.AjaxJson;
 import org.jeecgframework.web.system.pojo.base.TSFunction;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Scope;
@@ -41,7 +40,6 @@ public class MenuApiController extends BaseApiController {
 	 */
 	@RequestMapping(params = "genMenu", name = "生成菜单文件")
 	public void genMenu(HttpServletRequest request, HttpServletResponse response) {
-		AjaxJson j = new AjaxJson();
 		String key = ApiConstants.API_MENU_KEY_GEN_MENU_STR + Boolean.parseBoolean(request.getParameter("isSimple"));
 		String menuStr = (String) request.getSession().getAttribute(key);
 

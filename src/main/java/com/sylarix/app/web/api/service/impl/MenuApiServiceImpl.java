@@ -32,7 +32,6 @@ public class MenuApiServiceImpl extends AppCommonServiceImpl implements MenuApiS
     @SuppressWarnings("unchecked")
     public List<TSFunction> getAll(String parentfunctionid, String id, boolean isSimple) {
         List<TSFunction> fList = new ArrayList<TSFunction>();
-        String roleIds = "";
 		List<TSRoleUser> ruList = appCommonDao.findByProperty(TSRoleUser.class, "TSUser.id", ResourceUtil.getLoginUser().getId());
 		for(int i=0;i<ruList.size();i++){
 			TSRoleUser ru = ruList.get(i);
