@@ -68,11 +68,11 @@ public class MenuUtil {
 		for (int i = 0; i < fList.size(); i++) {
 			TSFunction f = fList.get(i);
 			TSFunction pf = f.getTSFunction();
-			String pid2 = "";
+			String parentId = "";
 			if(pf!=null){
-				pid2 = pf.getId();
+				parentId = pf.getId();
 			}
-			if (pid2.equals(pid)) {
+			if (parentId.equals(pid)) {
 				f.setTSFunctions(buildTSFunctionList(fList, f.getId()));
 
 				tList.add(f);
