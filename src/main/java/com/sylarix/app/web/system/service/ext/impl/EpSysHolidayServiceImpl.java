@@ -6,6 +6,7 @@ import com.sylarix.app.web.system.entity.ext.EpSysHolidayEntity;
 import com.sylarix.app.web.system.service.ext.EpSysHolidayServiceI;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class EpSysHolidayServiceImpl extends AppCommonServiceImpl implements EpS
 		/**设置调休日期*/
 		he.setdAjust(updateDate);
 		/**判断是否周六周日*/
-		if(week==1||week==7){
+		if(week==Calendar.SUNDAY||week==Calendar.SATURDAY){
 			/**判断当日是否上班*/
 			if(isWork){
 				/**设置数据为上班日*/
