@@ -28,10 +28,8 @@ public class EpSysWssController extends AppBaseController {
 	@RequestMapping(params = "datagrid")
 	@ResponseBody
 	public DataGrid datagrid() {
-		DataGrid dg = null;
 		String sql = "select * from ep_sys_wss order by updateTime desc ";
-		dg = this.appCommonService.getDataGrid(sql);
-		return dg;
+		return this.appCommonService.getDataGrid(sql);
 	}
 	
 	/**
