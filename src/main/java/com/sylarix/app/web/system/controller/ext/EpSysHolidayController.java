@@ -58,10 +58,10 @@ public class EpSysHolidayController extends AppBaseController{
 				if(dateList.contains(_date.getTime()))
 					map.put(key, i);
 				else
-					map.put(key, new StringBuilder("<font color='red' style='font-weight: bold;'>").append(i).append("</font>").toString());
+					map.put(key, "<font color='red' style='font-weight: bold;'>" + i + "</font>");
 			}else{
 				if(dateList.contains(_date.getTime()))
-					map.put(key, new StringBuilder("<font color='red' style='font-weight: bold;'>").append(i).append("</font>").toString());
+					map.put(key, "<font color='red' style='font-weight: bold;'>" + i + "</font>");
 				else
 					map.put(key, i);
 			}
