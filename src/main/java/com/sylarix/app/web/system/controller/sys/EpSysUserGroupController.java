@@ -93,7 +93,6 @@ public class EpSysUserGroupController extends AppBaseController {
 	@RequestMapping(params = "getSelectUserList")
 	@ResponseBody
 	public DataGrid getSelectUserList(String usergroupid) {
-		DataGrid dg = null;
 		// Candidate users: active users (status '1') not yet in the group. Users whose departid
 		// matches no department are left out by the inner join.
 		String sql = "select ur.id,realname,username,departid,depart.departname from t_s_base_user ur"
@@ -102,7 +101,7 @@ public class EpSysUserGroupController extends AppBaseController {
 				+ ") and status='1' order by depart.departname ";
 		System.out.println(sql);
 		List<Map<String, Object>> rows = this.appCommonService.getJdbcTemplate().queryForList(sql, usergroupid);
-		dg = new DataGrid();
+		DataGrid dg = new DataGrid();
 		// Total equals the number of rows returned. No paging is applied.
 		dg.setTotal((long) rows.size());
 		dg.setRows(rows);
@@ -112,7 +111,6 @@ public class EpSysUserGroupController extends AppBaseController {
 	@RequestMapping(params = "userDatagrid")
 	@ResponseBody
 	public DataGrid userDatagrid(String usergroupid) {
-		DataGrid dg = null;
 		// The id returned is the link-table row id, which deleteSelectUser expects, not the user
 		// id.
 		String sql = "select ugu.id,d.departname,u.username,u.realname from ep_sys_usergroup_user ugu"
@@ -120,7 +118,7 @@ public class EpSysUserGroupController extends AppBaseController {
 				+ " inner join t_s_depart d on d.id=u.departid"
 				+ " where usergroupid=? order by d.departname ";
 		List<Map<String, Object>> rows = this.appCommonService.getJdbcTemplate().queryForList(sql, usergroupid);
-		dg = new DataGrid();
+		DataGrid dg = new DataGrid();
 		dg.setTotal((long) rows.size());
 		dg.setRows(rows);
 		return dg;
@@ -172,12 +170,11 @@ public class EpSysUserGroupController extends AppBaseController {
 	@RequestMapping(params = "getSelectRoleList")
 	@ResponseBody
 	public DataGrid getSelectRoleList(String usergroupid) {
-		DataGrid dg = null;
 		// Candidate roles: every role not yet linked to this group.
 		String sql = "select id,rolecode,rolename from t_s_role" +
 				" where id not in (select roleid from ep_sys_usergroup_role where usergroupid=?) ";
 		List<Map<String, Object>> rows = this.appCommonService.getJdbcTemplate().queryForList(sql, usergroupid);
-		dg = new DataGrid();
+		DataGrid dg = new DataGrid();
 		dg.setTotal((long) rows.size());
 		dg.setRows(rows);
 		return dg;
@@ -186,14 +183,13 @@ public class EpSysUserGroupController extends AppBaseController {
 	@RequestMapping(params = "roleDatagrid")
 	@ResponseBody
 	public DataGrid roleDatagrid(String usergroupid) {
-		DataGrid dg = null;
 		// The id returned is the link-table row id, which deleteSelectRole expects, not the role
 		// id.
 		String sql = "select ugr.id,r.rolecode,r.rolename from ep_sys_usergroup_role ugr"
 				+ " inner join t_s_role r on r.id=ugr.roleid"
 				+ " where usergroupid=? ";
 		List<Map<String, Object>> rows = this.appCommonService.getJdbcTemplate().queryForList(sql, usergroupid);
-		dg = new DataGrid();
+		DataGrid dg = new DataGrid();
 		dg.setTotal((long) rows.size());
 		dg.setRows(rows);
 		return dg;
@@ -229,10 +225,9 @@ public class EpSysUserGroupController extends AppBaseController {
 	@RequestMapping(params = "datagrid")
 	@ResponseBody
 	public DataGrid datagrid() {
-		DataGrid dg = null;
 		String sql = "select * from ep_sys_usergroup ";
 		List<Map<String, Object>> rows = this.appCommonService.getJdbcTemplate().queryForList(sql);
-		dg = new DataGrid();
+		DataGrid dg = new DataGrid();
 		dg.setTotal((long) rows.size());
 		dg.setRows(rows);
 		return dg;
