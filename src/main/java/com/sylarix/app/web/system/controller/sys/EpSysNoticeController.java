@@ -100,9 +100,7 @@ public class EpSysNoticeController extends AppBaseController {
 		
 		sql += "order by sortnum asc ";
 		
-		DataGrid dg = appCommonService.getDataGrid(sql);
-		
-		return dg;
+		return appCommonService.getDataGrid(sql);
 	}
 	
 	/**
