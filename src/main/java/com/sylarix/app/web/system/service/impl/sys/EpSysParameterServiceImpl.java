@@ -28,7 +28,6 @@ public class EpSysParameterServiceImpl extends AppCommonServiceImpl implements E
         sql += "(select paramKey from ep_sys_parameter where (valide is null or valide=1) and keys_=?)";
         sql += " order by sort ";
         // A missing or invalid parent gives an empty list.
-        List<Map<String,Object>> pList = jdbcTemplate.queryForList(sql, key);
-        return pList;
+        return jdbcTemplate.queryForList(sql, key);
     }
 }
