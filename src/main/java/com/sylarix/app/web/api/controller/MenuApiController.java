@@ -18,7 +18,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
-import org.jeecgframework.core.common.model.json.AjaxJson;
 import org.jeecgframework.web.system.pojo.base.TSFunction;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Scope;
@@ -41,7 +40,6 @@ public class MenuApiController extends BaseApiController {
 	 */
 	@RequestMapping(params = "genMenu", name = "生成菜单文件")
 	public void genMenu(HttpServletRequest request, HttpServletResponse response) {
-		AjaxJson j = new AjaxJson();
 		String key = ApiConstants.API_MENU_KEY_GEN_MENU_STR + Boolean.parseBoolean(request.getParameter("isSimple"));
 		String menuStr = (String) request.getSession().getAttribute(key);
 
@@ -65,7 +63,7 @@ public class MenuApiController extends BaseApiController {
 	public String getMenu(HttpServletRequest request, HttpServletResponse response) {
 		// A missing or empty isSimple means false. Any value other than "true" (in any letter
 		// case) is also false.
-		boolean isSimple = Boolean.valueOf((String) StringUtils.defaultIfEmpty(request.getParameter("isSimple"), "false"));
+		boolean isSimple = Boolean.valueOf(StringUtils.defaultIfEmpty(request.getParameter("isSimple"), "false"));
 		StringBuilder s = new StringBuilder();
 		s.append("[");
 		List<TSFunction> fList = menuApiService.getAll(null, null, isSimple);
@@ -197,7 +195,7 @@ public class MenuApiController extends BaseApiController {
 	public List<TSFunction> getBy(HttpServletRequest req) {
 		String parentfunctionid = req.getParameter("pid");
 		String id = req.getParameter("id");
-		boolean isSimple = Boolean.parseBoolean((String) StringUtils.defaultIfEmpty(req.getParameter("isSimple"), "false"));
+		boolean isSimple = Boolean.parseBoolean(StringUtils.defaultIfEmpty(req.getParameter("isSimple"), "false"));
 
 		List<TSFunction> fList = null;
 

@@ -32,7 +32,6 @@ public class MenuApiServiceImpl extends AppCommonServiceImpl implements MenuApiS
     @SuppressWarnings("unchecked")
     public List<TSFunction> getAll(String parentfunctionid, String id, boolean isSimple) {
         List<TSFunction> fList = new ArrayList<TSFunction>();
-        String roleIds = "";
 		List<TSRoleUser> ruList = appCommonDao.findByProperty(TSRoleUser.class, "TSUser.id", ResourceUtil.getLoginUser().getId());
 		for(int i=0;i<ruList.size();i++){
 			TSRoleUser ru = ruList.get(i);
@@ -45,7 +44,7 @@ public class MenuApiServiceImpl extends AppCommonServiceImpl implements MenuApiS
 				
 				//查询每个角色对应菜单的序号
 				String hql = "from EpSysRoleFunctionEntity where 1=1 and roleid='"+ru.getTSRole().getId()+"' and functionid='"+f.getId()+"' ";
-				EpSysRoleFunctionEntity erf = (EpSysRoleFunctionEntity) appCommonDao.fetch(hql);
+				EpSysRoleFunctionEntity erf = appCommonDao.fetch(hql);
 				if(erf != null){
 					f.setFunctionOrder(erf.getFunctionorder());
 					if(f.getTSIcon() != null){
@@ -98,7 +97,7 @@ public class MenuApiServiceImpl extends AppCommonServiceImpl implements MenuApiS
 				
 				//查询每个角色对应菜单的序号
 				String hql = "from EpSysRoleFunctionEntity where 1=1 and roleid='"+ru.getTSRole().getId()+"' and functionid='"+f.getId()+"' ";
-				EpSysRoleFunctionEntity erf = (EpSysRoleFunctionEntity) appCommonDao.fetch(hql);
+				EpSysRoleFunctionEntity erf = appCommonDao.fetch(hql);
 				if(erf != null){
 					f.setFunctionOrder(erf.getFunctionorder());
 					if(f.getTSIcon() != null){

@@ -92,7 +92,7 @@ public class EpSysShortcutController extends AppBaseController{
 			args.add(status);
 		}
 		
-		List<EpSysShortcutEntity> rows = (List) appCommonService.getJdbcTemplate().queryForList(sql, args.toArray());
+		List<Map<String, Object>> rows = appCommonService.getJdbcTemplate().queryForList(sql, args.toArray());
 		dg.put("total", rows.size());
 		dg.put("rows", rows);
 		return dg;
@@ -146,7 +146,7 @@ public class EpSysShortcutController extends AppBaseController{
 
 	@RequestMapping(params = "datagrid")
 	public void datagrid(EpSysShortcutEntity epSysShortcut,HttpServletRequest request, HttpServletResponse response, DataGrid dataGrid) {
-		org.jeecgframework.core.common.hibernate.qbc.CriteriaQuery cq = new CriteriaQuery(EpSysShortcutEntity.class, dataGrid);
+		CriteriaQuery cq = new CriteriaQuery(EpSysShortcutEntity.class, dataGrid);
 
 		// 查询条件组装器
 		HqlGenerateUtil.installHql(cq, epSysShortcut, request.getParameterMap());
