@@ -12,6 +12,6 @@ public class TimedConstants {
 	public static final String JOB_PREFIX_NAME = "jobname_timed_";// 定时器用户任务名称开头
 	public static final int TIMED_TYPE_REPEATING = 0;   		//0:根据新增时间规则有效
 	public static final int TIMED_TYPE_ONCE = 1;		//1:非周期性有效
-	public static final int TIMED_TYPE_Other = 2;			//2:其他
+	public static final int TIMED_TYPE_OTHER = 2;			//2:其他
 	
 }
