@@ -37,7 +37,7 @@ public interface AppCommonDao  extends ICommonDao {
 
 	public int executeHql2(String queryString);
 
-	public int executeHql(String sql, Map<String, Object> param);
+	public int executeHql(String hql, Map<String, Object> param);
 	//----------------END HQL 方法------------------------------------------------------------------
 
 	//----------------SQL 方法----------------------------------------------------------------------
@@ -61,11 +61,11 @@ public interface AppCommonDao  extends ICommonDao {
 	public int executeSql(String sql);
 
 	/**
-	 * @param hql
+	 * @param sql
 	 * @param param
 	 * @return int 返回影响的行数
 	 */
-	public int executeSql2(String hql, Map<String, Object> param);
+	public int executeSql2(String sql, Map<String, Object> param);
 
 	public Object countBySql(String sql);
 
@@ -78,9 +78,9 @@ public interface AppCommonDao  extends ICommonDao {
 
 	public Long countBySqlAndReturnLong(String sql, Map<String, Object> params);
 
-	public Long count(String sql, Map<String, Object> params);
+	public Long count(String hql, Map<String, Object> params);
 
-	public Long count(String sql);
+	public Long count(String hql);
 
 	// ----------------END SQL 方法------------------------------------------------------------------
 
@@ -113,13 +113,13 @@ public interface AppCommonDao  extends ICommonDao {
 	public String getSeqContent(String seqName);
 
 	/**
-	 * The seqName and loginUserUnitCode values are passed through as given.
+	 * The nameEn and loginUserUnitCode values are passed through as given.
 	 */
-	public String nextSeq(String seqName, String loginUserUnitCode);
+	public String nextSeq(String nameEn, String loginUserUnitCode);
 
-	public String nextSeq(String seqName, String loginUserUnitCode, boolean seqCache);
+	public String nextSeq(String nameEn, String loginUserUnitCode, boolean seqCache);
 
-	public String nextSeq(String seqName);
+	public String nextSeq(String nameEn);
 
 	/**
 	 * @param hql
@@ -176,11 +176,11 @@ public interface AppCommonDao  extends ICommonDao {
 
 	/**
 	 * @param classz
-	 * @param countHql
+	 * @param sql
 	 * @param params
 	 * @return
 	 */
-	public DataGrid getDataGrid(Class classz, String countHql, Map<String, Object> params);
+	public DataGrid getDataGrid(Class classz, String sql, Map<String, Object> params);
 
 	public <T> List<T> getListBySql(String sql);
 

@@ -94,8 +94,8 @@ public interface AppCommonService extends CommonService{
 	/**
 	 * 获取序列号
 	 * */
-	public String nextSeq(String seqName);
-	public String nextSeq(String seqName,boolean seqCache);
+	public String nextSeq(String nameEn);
+	public String nextSeq(String nameEn,boolean seqCache);
 	
 	//测试
 	public void test();
@@ -135,12 +135,12 @@ public interface AppCommonService extends CommonService{
 	 *            查询语句
 	 * @param page
 	 *            第几页
-	 * @param rows
+	 * @param limit
 	 *            每页显示的结果数
 	 * @return List
 	 */
 	public <T> List<T> getPaginationListByHql(String hql, int page,
-											  int rows);
+											  int limit);
 	/**
 	 * 分页查询
 	 * 
@@ -150,12 +150,12 @@ public interface AppCommonService extends CommonService{
 	 *            查询参数
 	 * @param page
 	 *            第几页
-	 * @param rows
+	 * @param limit
 	 *            每页显示的结果数
 	 * @return List
 	 */
 	public <T> List<T> getPaginationListByHql(String hql,
-											  Map<String, Object> params, int page, int rows);
+											  Map<String, Object> params, int page, int limit);
 	
 	public MmGrid getMmGridByHql(String hql, MmGrid mg);
 	public MmGrid getMmGridByHql(String hql, Map<String, Object> params, MmGrid mg);
@@ -174,19 +174,19 @@ public interface AppCommonService extends CommonService{
 	 * Params is a plain array rather than varargs, so callers must build the array themselves; the
 	 * overload below takes no parameters at all.
 	 */
-	public List<Map<String, Object>> queryPage(String sql, Object[] params,int firstResult, int maxResults);
+	public List<Map<String, Object>> queryPage(String sql, Object[] params,int start, int limit);
 	
-	public List<Map<String, Object>> queryPage(String sql,int firstResult, int maxResults);
+	public List<Map<String, Object>> queryPage(String sql,int start, int limit);
 	
 	/**
 	 * The RowMapper fixes the element type, making this the typed counterpart of the Map-row
 	 * overloads above.
 	 */
-	public <T> List<T> queryPage(String sql, int firstResult, int maxResults, RowMapper<T> rowMapper);
+	public <T> List<T> queryPage(String sql, int start, int limit, RowMapper<T> rowMapper);
 	
-	public <T> DataTable getDataTableByHql(String sql);
-	public DataTable getDataTableByHql(String sql,Map<String,Object> params);
-	public DataTable getDataTableByHql(String sql,Map<String,Object> params,DataTable dt);
+	public <T> DataTable getDataTableByHql(String hql);
+	public DataTable getDataTableByHql(String hql,Map<String,Object> params);
+	public DataTable getDataTableByHql(String hql,Map<String,Object> params,DataTable dt);
 
 	public DataTable getDataTableBySql(String sql,Map<String,Object> params);
 

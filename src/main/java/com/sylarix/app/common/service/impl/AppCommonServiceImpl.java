@@ -343,21 +343,21 @@ public class AppCommonServiceImpl extends CommonServiceImpl implements AppCommon
 	 * hql查询自定义分页对象
 	 * @param queryHql	查询Hql
 	 * @param page		第几页
-	 * @param rows		每页条数
+	 * @param limit		每页条数
 	 * @return
 	 */
 	@Override
-	public <T> List<T> getPaginationListByHql(String queryHql, int page, int rows) {
-		return getPaginationListByHql(queryHql, null, page, rows);
+	public <T> List<T> getPaginationListByHql(String queryHql, int page, int limit) {
+		return getPaginationListByHql(queryHql, null, page, limit);
 	}
 	
 	@Override
-	public <T> List<T> getPaginationListByHql(String queryHql, Map<String, Object> params, int page, int rows) {
+	public <T> List<T> getPaginationListByHql(String queryHql, Map<String, Object> params, int page, int limit) {
 		
-		int pageSize = rows;
-		// The start row is zero-based. Example: page 3 with rows 20 gives startRow 40. Page 0
+		int pageSize = limit;
+		// The start row is zero-based. Example: page 3 with limit 20 gives startRow 40. Page 0
 		// gives a negative start.
-		int startRow = (page - 1) * rows;
+		int startRow = (page - 1) * limit;
 		List<T> tempList = appCommonDao.getByHql(queryHql, params, pageSize, startRow);
 	
 		return tempList;
