@@ -573,7 +573,7 @@ public class XstreamUtil {
 	 * @param fields 需声明为属性的字段名列表
 	 * @return XStream实例
 	 */
-	public static XStream useAttributeFor(XStream xstream, Class bean, List<String> fields) {
+	public static XStream useAttributesFor(XStream xstream, Class bean, List<String> fields) {
 		for (String field: fields) {
 			xstream.useAttributeFor(bean, field);
 		}
