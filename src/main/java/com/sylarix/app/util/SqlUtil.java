@@ -23,8 +23,8 @@ public class SqlUtil {
      * @param strList
      * @return
      */
-    public static String getSqlInFormartStr(List<String> strList) {
-        return StringUtil.getSqlInFormartStr(strList);
+    public static String getSqlInFormatStr(List<String> strList) {
+        return StringUtil.getSqlInFormatStr(strList);
     }
 
     /**

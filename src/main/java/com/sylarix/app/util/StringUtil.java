@@ -109,17 +109,17 @@ public class StringUtil {
 	/**
 	 * 逗号分隔的字符串转为 sql in 格式：a,b 转为 'a','b'（空项忽略，单引号转义）
 	 */
-	public static String getSqlInFormartStr(String str) {
+	public static String getSqlInFormatStr(String str) {
 		if (str == null) {
 			return "";
 		}
-		return getSqlInFormartStr(Arrays.asList(str.split(",")));
+		return getSqlInFormatStr(Arrays.asList(str.split(",")));
 	}
 
 	/**
 	 * 列表转为 sql in 格式：'a','b'（空项忽略，单引号转义）
 	 */
-	public static String getSqlInFormartStr(List<String> strList) {
+	public static String getSqlInFormatStr(List<String> strList) {
 		StringBuilder sb = new StringBuilder();
 		if (strList == null) {
 			return "";

@@ -46,7 +46,7 @@ public class SqlUtilTest extends BaseTestCase {
 		assertEquals("2024-01-02", more.get("a"));
 		assertEquals("2024-01-02", more.get("b"));
 		assertEquals(1, jdbcTemplate.queryForObject("select count(*) from (select 'a' v union select 'b' union select 'c') t where v in ("
-				+ SqlUtil.getSqlInFormartStr(Arrays.asList("a", "", "o'k")) + ")", Integer.class).intValue());
+				+ SqlUtil.getSqlInFormatStr(Arrays.asList("a", "", "o'k")) + ")", Integer.class).intValue());
 		assertEquals("now() now", SqlUtil.convertToDate());
 		assertEquals("date_format(now(),'%Y-%m-%d') ", SqlUtil.convertDate());
 	}

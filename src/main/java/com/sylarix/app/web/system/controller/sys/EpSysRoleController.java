@@ -83,7 +83,7 @@ public class EpSysRoleController extends AppBaseController {
 					roleIds +=",";
 				}
 			}
-			roleIds = StringUtil.getSqlInFormartStr(roleIds);
+			roleIds = StringUtil.getSqlInFormatStr(roleIds);
 			String hql = "from EpSysRoleFunctionEntity where 1=1 ";				
 				if (StringUtils.isNotEmpty(roleIds)) {
 					hql +="and roleid in(" + roleIds +") ";
